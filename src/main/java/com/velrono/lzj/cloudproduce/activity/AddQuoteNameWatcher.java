@@ -1,0 +1,40 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+
+/**
+ * Copies the name field into its row in detailItems.
+ */
+class AddQuoteNameWatcher implements TextWatcher
+{
+
+	public AddQuoteNameWatcher(AddQuoteActivity.QuoteItemAdapter quoteitemadapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder Holder)
+	{
+		row = quoteitemadapter;
+		holder = Holder;
+	}
+
+	public void afterTextChanged(Editable s)
+	{
+		Log.d("s", s.toString());
+		// Empty text is skipped, so the old name stays in the model. The tag gives the row index.
+		if (s != null && !"".equals(s.toString()))
+		{
+			int p = ((Integer)holder.nameEdit.getTag()).intValue();
+			row.activity.detailItems.get(p).setName(s.toString());
+		}
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+	}
+
+	final AddQuoteActivity.QuoteItemAdapter row;
+	private AddQuoteActivity.QuoteItemAdapter.ViewHolder holder;
+}

@@ -1,0 +1,57 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+
+/**
+ * Keeps a row's price, subtotal and the quote total in step with the price field.
+ */
+class AddQuotePriceWatcher implements TextWatcher
+{
+
+	public AddQuotePriceWatcher(AddQuoteActivity.QuoteItemAdapter quoteitemadapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder Holder)
+	{
+		row = quoteitemadapter;
+		holder = Holder;
+	}
+
+	public void afterTextChanged(Editable s)
+	{
+		Log.d("s", s.toString());
+		// Empty text is skipped, so clearing the field leaves the previous price in the model.
+		if (s != null && !"".equals(s.toString()))
+		{
+			// The field's tag holds the row index into detailItems.
+			int p = ((Integer)holder.priceEdit.getTag()).intValue();
+			row.activity.detailItems.get(p).setPrice(s.toString());
+			// Empty or "0" on either side gives a subtotal of "0". Text such as "." makes
+			// parseDouble throw.
+			if (!s.toString().equals("") && !s.toString().equals("0") && 
+					!row.holder.quantityEdit.getText().toString().equals("") && !row.holder.quantityEdit.getText().toString().equals("0"))
+			{
+				// For example, price "2.5" and quantity "4" give "10.0".
+				holder.subtotalView.setText((new StringBuilder()).append(Double.parseDouble(s.toString()) * Double.parseDouble(row.holder.quantityEdit.getText().toString())).toString());
+			} else
+			{
+				holder.subtotalView.setText("0");
+			}
+			row.activity.detailItems.get(p).setSubtotal(holder.subtotalView.getText().toString());
+			Log.d("p", (new StringBuilder()).append(p).toString());
+			row.activity.updateTotalPrice(row.activity.detailItems);
+			// Once a loaded price exists, editing a row clears priceView.
+			if(row.activity.priceLoaded) row.activity.priceView.setText("");
+		}
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+	}
+
+	final AddQuoteActivity.QuoteItemAdapter row;
+	private AddQuoteActivity.QuoteItemAdapter.ViewHolder holder;
+}

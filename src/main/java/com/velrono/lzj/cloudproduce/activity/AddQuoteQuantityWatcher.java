@@ -1,0 +1,55 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+
+/**
+ * Keeps a row's quantity, subtotal and the quote total in step with the quantity field.
+ */
+class AddQuoteQuantityWatcher implements TextWatcher
+{
+
+	public AddQuoteQuantityWatcher(AddQuoteActivity.QuoteItemAdapter quoteitemadapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder Holder)
+	{
+		row = quoteitemadapter;
+		holder = Holder;
+	}
+
+	public void afterTextChanged(Editable s)
+	{
+		Log.d("s", s.toString());
+		// Empty text is skipped, so clearing the field leaves the previous quantity in the model.
+		if (s != null && !"".equals(s.toString()))
+		{
+			int p = ((Integer)holder.quantityEdit.getTag()).intValue();
+			row.activity.detailItems.get(p).setQuantity(s.toString());
+			// A zero or empty price or quantity gives "0". For example, "3" × "1.5" gives "4.5".
+			if (!row.holder.priceEdit.getText().toString().equals("") && !row.holder.priceEdit.getText().toString().equals("0") &&
+					!s.toString().equals("") && !s.toString().equals("0"))
+			{
+				row.holder.subtotalView.setText((new StringBuilder()).append(Double.parseDouble(row.holder.priceEdit.getText().toString()) * Double.parseDouble(s.toString())).toString());
+			} else
+			{
+				row.holder.subtotalView.setText("0");
+			}
+			
+			row.activity.detailItems.get(p).setSubtotal(row.holder.subtotalView.getText().toString());
+			
+			row.activity.updateTotalPrice(row.activity.detailItems);
+			// Once a loaded price exists, editing a row clears priceView.
+			if(row.activity.priceLoaded) row.activity.priceView.setText("");
+		}
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+	}
+
+	final AddQuoteActivity.QuoteItemAdapter row;
+	private AddQuoteActivity.QuoteItemAdapter.ViewHolder holder;
+}

@@ -1,0 +1,41 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+
+/**
+ * Copies the remark field into its row in detailItems.
+ */
+class AddQuoteRemarkWatcher implements TextWatcher
+{
+
+	public AddQuoteRemarkWatcher(AddQuoteActivity.QuoteItemAdapter quoteitemadapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder Holder)
+	{
+		row = quoteitemadapter;
+		holder = Holder;
+	}
+
+	public void afterTextChanged(Editable s)
+	{
+		Log.d("s", s.toString());
+		// Empty text is skipped, so clearing a remark leaves the old remark in the model. The tag
+		// gives the row index.
+		if (s != null && !"".equals(s.toString()))
+		{
+			int p = ((Integer)holder.remarkEdit.getTag()).intValue();
+			row.activity.detailItems.get(p).setRemark(s.toString());
+		}
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+	}
+
+	final AddQuoteActivity.QuoteItemAdapter row;
+	private AddQuoteActivity.QuoteItemAdapter.ViewHolder holder;
+}

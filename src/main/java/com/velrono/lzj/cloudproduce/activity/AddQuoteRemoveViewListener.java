@@ -1,0 +1,24 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.view.View;
+
+/**
+ * Removes the view given at construction from attachGroup, not the view that was clicked.
+ */
+class AddQuoteRemoveViewListener implements android.view.View.OnClickListener
+{
+
+	AddQuoteRemoveViewListener(AddQuoteActivity activity, View view)
+	{
+		this.activity = activity;
+		this.view = view;
+	}
+
+	public void onClick(View v)
+	{
+		activity.attachGroup.removeView(view);
+	}
+
+	final AddQuoteActivity activity;
+	final View view;
+}

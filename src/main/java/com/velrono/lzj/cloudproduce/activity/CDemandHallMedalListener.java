@@ -1,0 +1,24 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the medal explanation screen from a hall row.
+ */
+class CDemandHallMedalListener implements android.view.View.OnClickListener
+{
+
+	CDemandHallMedalListener(CDemandHallActivity.HallAdapter halladapter)
+	{
+		holder = halladapter;
+	}
+
+	public void onClick(View v)
+	{
+		Intent intent = new Intent(holder.activity, MedalExplainActivity.class);
+		holder.activity.startActivity(intent);
+	}
+
+	final CDemandHallActivity.HallAdapter holder;
+}

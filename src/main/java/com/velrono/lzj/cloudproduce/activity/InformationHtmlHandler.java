@@ -1,0 +1,29 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.velrono.lzj.cloudproduce.util.DateUtils;
+
+class InformationHtmlHandler extends Handler {
+    final InformationDetailActivity activity;
+
+    InformationHtmlHandler(InformationDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        if (message.what == 1) {
+            this.activity.contentView.getSettings().setBlockNetworkImage(false);
+            this.activity.contentView.getSettings().setJavaScriptEnabled(true);
+
+            String htmls = DateUtils.formatHtml(message.obj.toString());
+
+            Log.d("html", htmls);
+            this.activity.contentView.loadDataWithBaseURL(null, "<head><style>* {font-size:13px;line-height:20px;}img{max-width:100%; height:auto;}</style></head>" + htmls, "text/html", "utf-8", null);
+        }
+    }
+}

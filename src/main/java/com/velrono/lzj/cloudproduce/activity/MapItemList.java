@@ -1,0 +1,16 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import com.velrono.lzj.cloudproduce.entity.ProviderInfo;
+
+import java.util.ArrayList;
+
+/**
+ * A ProviderInfo list that keeps a reference to the map activity; it adds no behaviour of its own.
+ */
+class MapItemList extends ArrayList<ProviderInfo> {
+    final MapActivity activity;
+
+    MapItemList(MapActivity activity) {
+        this.activity = activity;
+    }
+}

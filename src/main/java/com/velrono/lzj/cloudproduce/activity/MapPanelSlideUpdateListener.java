@@ -1,0 +1,22 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.animation.ValueAnimator;
+
+class MapPanelSlideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final MapActivity activity;
+
+    MapPanelSlideUpdateListener(MapActivity activity) {
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+
+        // The animator must produce int values, because a float animator would make this cast
+        // throw ClassCastException.
+        int valueY = (int) animation.getAnimatedValue();
+        activity.panelLayout.setY((float) valueY);
+
+    }
+};

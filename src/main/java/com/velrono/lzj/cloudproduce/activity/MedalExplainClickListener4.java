@@ -1,0 +1,24 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the medal explanation screen from a service list row.
+ */
+class MedalExplainClickListener4 implements android.view.View.OnClickListener
+{
+
+	MedalExplainClickListener4(ServiceHallActivity.ServiceListAdapter servicelistadapter)
+	{
+		holder = servicelistadapter;
+	}
+
+	public void onClick(View v)
+	{
+		Intent intent = new Intent(holder.activity,MedalExplainActivity.class);
+		holder.activity.startActivity(intent);
+	}
+
+	final ServiceHallActivity.ServiceListAdapter holder;
+}

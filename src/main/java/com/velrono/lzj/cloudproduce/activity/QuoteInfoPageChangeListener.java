@@ -1,0 +1,58 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.View;
+
+class QuoteInfoPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final QuoteInfoActivity activity;
+
+    QuoteInfoPageChangeListener(QuoteInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    /**
+     * With more than one quote, the left arrow hides on the first page and the right arrow on the
+     * last. E.g. with 3 quotes, page 0 shows only right and page 2 only left. A single quote hides
+     * both.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        Log.d("position", position + "");
+        if (activity.quoteIds.size() > 1) {
+            if (position >= 1) {
+                activity.leftArrow.setVisibility(View.VISIBLE);
+                if (position + 1 == activity.quoteIds.size()) {
+                    activity.rightArrow.setVisibility(View.GONE);
+                } else {
+                    activity.rightArrow.setVisibility(View.VISIBLE);
+                }
+            }
+            if (position == 0) {
+                activity.leftArrow.setVisibility(View.GONE);
+                activity.rightArrow.setVisibility(View.VISIBLE);
+            }
+        } else {
+            activity.leftArrow.setVisibility(View.GONE);
+            activity.rightArrow.setVisibility(View.GONE);
+        }
+        // currentPage is updated first, then details and the quote sheet for the selected quote id
+        // load through loadHandler.
+        activity.currentPage = position;
+        activity.new LoadDetailsTask(activity.loadHandler)
+                .execute(activity.quoteIds.get(position));
+        activity.new LoadQuoteSheetTask(activity.loadHandler)
+                .execute(activity.quoteIds.get(position));
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

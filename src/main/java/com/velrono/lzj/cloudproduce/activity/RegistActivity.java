@@ -1,0 +1,407 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannedString;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velrono.lzj.cloudproduce.R;
+import com.velrono.lzj.cloudproduce.util.ActivityCollector;
+import com.velrono.lzj.cloudproduce.util.AppContext;
+import com.velrono.lzj.cloudproduce.util.DateUtils;
+import com.velrono.lzj.cloudproduce.util.WebServiceClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegistActivity extends BaseActivity implements View.OnClickListener {
+
+    public EditText nicknameInput;
+    public EditText mailboxInput;
+    public EditText phoneInput;
+    public EditText codeInput;
+    public EditText passwordInput;
+    public EditText confirmPasswordInput;
+    public ImageView nicknameTip;
+    public ImageView mailboxTip;
+    public ImageView phoneTip;
+    public ImageView passwordToggle;
+    public ImageView confirmPasswordTip;
+    public ImageView backButton;
+    public Button getCodeButton;
+    public Button registButton;
+    public TextView loginLink;
+    public TextView agreementLink;
+    public CheckBox agreementCheckBox;
+    public String verificationCode = "";
+
+    public String lastResponse = "";
+
+    public boolean passwordVisible = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_regist);
+        ActivityCollector.getInstance().addActivity(this);
+        initViews();
+    }
+
+    public void initViews() {
+        nicknameInput = (EditText) findViewById(R.id.nickname);
+        mailboxInput = (EditText) findViewById(R.id.mailbox);
+        phoneInput = (EditText) findViewById(R.id.telphone);
+        codeInput = (EditText) findViewById(R.id.code);
+        passwordInput = (EditText) findViewById(R.id.password);
+        confirmPasswordInput = (EditText) findViewById(R.id.yespassword);
+        nicknameTip = (ImageView) findViewById(R.id.tips1);
+        mailboxTip = (ImageView) findViewById(R.id.tips2);
+        phoneTip = (ImageView) findViewById(R.id.tips3);
+        passwordToggle = (ImageView) findViewById(R.id.tips4);
+        confirmPasswordTip = (ImageView) findViewById(R.id.tips5);
+        backButton = (ImageView) findViewById(R.id.back);
+
+        getCodeButton = (Button) findViewById(R.id.hqyzm);
+        registButton = (Button) findViewById(R.id.regist);
+        agreementCheckBox = (CheckBox) findViewById(R.id.login_checkbox);
+        loginLink = (TextView) findViewById(R.id.login);
+        agreementLink = (TextView) findViewById(R.id.textView5);
+
+        // 为EditText设置样式并添加提示信息
+        SpannableString ss = new SpannableString("不能有数字英文和汉字以外的字符"); // 设置提示信息
+        AbsoluteSizeSpan s = new AbsoluteSizeSpan(13, true); // 设置字体的大小为13sp
+        ss.setSpan(s, 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 用s设置提示信息的高
+        SpannedString ss1 = new SpannedString(ss);  //创建SpannedString对象
+        nicknameInput.setHint(ss1);
+
+        SpannableString ss2 = new SpannableString("请输入您的电子邮箱"); // 设置提示信息
+        AbsoluteSizeSpan s2 = new AbsoluteSizeSpan(13, true); // 设置字体的大小为13sp
+        ss2.setSpan(s2, 0, ss2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 用s设置提示信息的高
+        SpannedString ss3 = new SpannedString(ss2);  //创建SpannedString对象
+        mailboxInput.setHint(ss3);
+
+        SpannableString ss4 = new SpannableString("请输入您的手机号"); // 设置提示信息
+        AbsoluteSizeSpan s4 = new AbsoluteSizeSpan(13, true); // 设置字体的大小为13sp
+        ss4.setSpan(s4, 0, ss4.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 用s设置提示信息的高
+        SpannedString ss5 = new SpannedString(ss4);  //创建SpannedString对象
+        phoneInput.setHint(ss5);
+
+        SpannableString ss6 = new SpannableString("长度必须在5-12位之间"); // 设置提示信息
+        AbsoluteSizeSpan s6 = new AbsoluteSizeSpan(13, true); // 设置字体的大小为13sp
+        ss6.setSpan(s6, 0, ss6.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 用s设置提示信息的高
+        SpannedString ss7 = new SpannedString(ss6);  //创建SpannedString对象
+        passwordInput.setHint(ss7);
+
+        getCodeButton.setOnClickListener(this);
+        registButton.setOnClickListener(this);
+        loginLink.setOnClickListener(this);
+        nicknameTip.setOnClickListener(this);
+        mailboxTip.setOnClickListener(this);
+        phoneTip.setOnClickListener(this);
+        passwordToggle.setOnClickListener(this);
+        confirmPasswordTip.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        agreementLink.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.hqyzm:
+                getCodeButton.setText("获取中");
+                new GetCodeTask(this).execute("");
+                break;
+            case R.id.regist:
+                if (verificationCode.equals("")) {
+                    showToast("请先获取验证码");
+                } else {
+                    if (!codeInput.getText().toString().equals(verificationCode))
+                        showToast("验证码错误");
+                    else {
+                        if (nicknameInput.getText().toString().equals("")
+                                || mailboxInput.getText().toString().equals("")
+                                || phoneInput.getText().toString().equals("")
+                                || passwordInput.getText().toString().equals("")
+                                || confirmPasswordInput.getText().toString().equals("")) {
+                            if (nicknameInput.getText().toString().equals("")) {
+                                nicknameInput.setTextColor(getResources().getColor(R.color.red));
+                                nicknameInput.setText("昵称不能为空");
+                                nicknameTip.setVisibility(View.VISIBLE);
+                            }
+                            if (mailboxInput.getText().toString().equals("")) {
+                                mailboxInput.setTextColor(getResources().getColor(R.color.red));
+                                mailboxInput.setText("邮箱不能为空");
+                                mailboxTip.setVisibility(View.VISIBLE);
+                            }
+                            if (phoneInput.getText().toString().equals("")) {
+                                phoneInput.setTextColor(getResources().getColor(R.color.red));
+                                phoneInput.setText("手机号码不能为空");
+                                phoneTip.setVisibility(View.VISIBLE);
+                            }
+                            if (passwordInput.getText().toString().equals("")
+                                    || confirmPasswordInput.getText().toString().equals("")) {
+                                showToast("密码不能为空");
+                                confirmPasswordTip.setVisibility(View.VISIBLE);
+                            }
+                        } else {
+                            if (nicknameInput.getText().toString().length() < 4) {
+                                showToast("昵称长度不能少于4位！");
+                            } else {
+                                if (DateUtils.isValidNickname(nicknameInput.getText().toString()))
+                                {
+                                    if (passwordInput.getText().toString().length() >= 5 && confirmPasswordInput.getText().toString().length() >= 5) {
+                                        if (agreementCheckBox.isChecked())
+                                            new RegistActivity.RegisterTask(RegistActivity.this).execute(nicknameInput.getText().toString(),
+                                                    mailboxInput.getText().toString(),
+                                                    phoneInput.getText().toString(),
+                                                    passwordInput.getText().toString(),
+                                                    confirmPasswordInput.getText().toString()
+                                            );
+                                        else
+                                            showToast("请接受《Umade平台网络服务协议》");
+                                    } else {
+                                        showToast("密码长度要大于5");
+                                    }
+                                } else {
+                                    showToast("不能有英文汉字和数字以外的字符");
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            case R.id.login:
+                startActivity(new Intent(RegistActivity.this, LoginActivity.class));
+                finish();
+                break;
+            case R.id.tips1:
+                nicknameTip.setVisibility(View.GONE);
+                nicknameInput.setText("");
+                nicknameInput.setTextColor(getResources().getColor(R.color.hinttext));
+                break;
+            case R.id.tips2:
+                mailboxTip.setVisibility(View.GONE);
+                mailboxInput.setText("");
+                mailboxInput.setTextColor(getResources().getColor(R.color.hinttext));
+                break;
+            case R.id.tips3:
+                phoneTip.setVisibility(View.GONE);
+                phoneInput.setText("");
+                phoneInput.setTextColor(getResources().getColor(R.color.hinttext));
+                break;
+            case R.id.tips4:
+                if (passwordVisible) {
+                    passwordVisible = false;
+                    passwordToggle.setImageDrawable(getResources().getDrawable(R.mipmap.biyan));
+                    passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                } else {
+                    passwordVisible = true;
+                    passwordToggle.setImageDrawable(getResources().getDrawable(R.mipmap.zhengyan));
+                    passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                }
+                break;
+            case R.id.tips5:
+                confirmPasswordTip.setVisibility(View.GONE);
+                confirmPasswordInput.setText("");
+                confirmPasswordInput.setTextColor(getResources().getColor(R.color.hinttext));
+                break;
+            case R.id.back:
+                finish();
+                break;
+            case R.id.textView5:
+                startActivity(new Intent(RegistActivity.this, AgreementActivity.class));
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_regist, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here. The action bar will
+        // automatically handle clicks on the Home/Up button, so long
+        // as you specify a parent activity in AndroidManifest.xml.
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    class GetCodeTask extends AsyncTask {
+
+        Context context;
+
+        public GetCodeTask(Context c) {
+            context = c;
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            String[] values = new String[params.length];
+            for (int i = 0; i < params.length; i++) {
+                values[i] = (String) params[i];
+            }
+            return this.requestCode(values);
+        }
+
+        protected String requestCode(String... params) {
+            String html = null;
+            try {
+                html = this.postCodeRequest();
+            } catch (Exception e) {
+            }
+            return html;
+        }
+
+        protected void onPostExecute(Object obj) {
+            this.handleCodeResult((String) obj);
+        }
+
+        @SuppressLint("SimpleDateFormat")
+        protected void handleCodeResult(String str) {
+            try {
+                getCodeButton.setText("获取验证码");
+                JSONObject jsonObject = new JSONObject(str);
+                if (jsonObject.getString("Result").equals("Yes")) {
+                    verificationCode = jsonObject.getString("VCode");
+                    showToast("验证码已发送至您手机号中");
+                } else {
+                    verificationCode = "";
+                    showToast(jsonObject.getString("Message"));
+                }
+            } catch (Exception error) {
+                System.out.println(error.getMessage());
+                showToast("网络不稳定,请稍后再试");
+            }
+        }
+
+        protected String postCodeRequest() {
+            JSONObject param = new JSONObject();
+            String result = "";
+            try {
+                param.put("mobile", phoneInput.getText().toString());
+                param.put("type", "1");
+                param.put("userId", "0");
+
+                result = WebServiceClient.callWebService(
+                        "AccountService.asmx",
+                        "GetMobileCode", param.toString());
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            return result;
+        }
+    }
+
+    class RegisterTask extends AsyncTask {
+
+        Context context;
+
+        public RegisterTask(Context c) {
+            context = c;
+
+            showProgress(c);
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            String[] values = new String[params.length];
+            for (int i = 0; i < params.length; i++) {
+                values[i] = (String) params[i];
+            }
+            return this.register(values);
+        }
+
+        protected String register(String... params) {
+            String html = null;
+            try {
+                html = this.postRegist(params[0], params[1], params[2], params[3], params[4]);
+            } catch (Exception e) {
+            }
+            return html;
+        }
+
+        protected void onPostExecute(Object obj) {
+            this.handleRegistResult((String) obj);
+        }
+
+        @SuppressLint("SimpleDateFormat")
+        protected void handleRegistResult(String str) {
+            lastResponse = str;
+            try {
+                JSONObject jsonObject = new JSONObject(str);
+                AppContext.saveString("userid", jsonObject.getString("UserID"));
+                AppContext.saveString("username", jsonObject.getString("UserName"));
+                AppContext.saveString("password", passwordInput.getText().toString());
+                AppContext.saveString("email", jsonObject.getString("Email"));
+                AppContext.saveString("mobile", jsonObject.getString("Mobile"));
+                AppContext.saveString("userlogo", jsonObject.getString("UserLogo"));
+
+                Intent i = new Intent(RegistActivity.this, RegistYesActivity.class);
+                startActivity(i);
+                finish();
+            } catch (Exception error) {
+                try {
+                    JSONObject jsonObject = new JSONObject(lastResponse);
+                    showToast(jsonObject.getString("Message"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                System.out.println(error.getMessage());
+            } finally {
+                dismissProgress(context);
+            }
+        }
+
+        protected String postRegist(String userName, String email, String mobile, String pwd, String sPwd) {
+            JSONObject param = new JSONObject();
+            String result = "";
+            try {
+                param.put("userName", userName);
+                param.put("email", email);
+                param.put("mobile", mobile);
+                param.put("pwd", pwd);
+                param.put("sPwd", sPwd);
+
+                result = WebServiceClient.callWebService(
+                        "AccountService.asmx",
+                        "RegistUserInfo", param.toString());
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return result;
+        }
+    }
+
+}

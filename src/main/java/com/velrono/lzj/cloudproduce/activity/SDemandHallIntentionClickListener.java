@@ -1,0 +1,38 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class SDemandHallIntentionClickListener implements View.OnClickListener {
+
+    final SDemandHallActivity.DemandAdapter holder;
+
+    final int position;
+
+    SDemandHallIntentionClickListener(SDemandHallActivity.DemandAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The count is compared as text: only the exact string "0" shows the message. Otherwise
+        // both counts are passed on, the same extras the quote button sends.
+        if (!holder.demands.get(position).getIntentionCount().equals("0")) {
+            Intent intent = new Intent(holder.activity, IntentionActivity.class);
+            intent.putExtra("DemandID", holder.demands.get(
+                    position).getDemandId());
+            intent.putExtra("type", holder.demands.get(
+                    position).getType());
+            intent.putExtra("time", holder.demands.get(
+                    position).getTime());
+            intent.putExtra("bjd", holder.demands.get(
+                    position).getQuoteCount());
+            intent.putExtra("cjyx", holder.demands.get(
+                    position).getIntentionCount());
+            holder.activity.startActivity(intent);
+        } else {
+            holder.activity.showMessage("暂无承接意向");
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the medal explanation screen with no extras, the same target as the provider list's medal
+ * button.
+ */
+class SDemandHallMedalClickListener implements View.OnClickListener {
+
+    final SDemandHallActivity.DemandAdapter holder;
+
+    SDemandHallMedalClickListener(SDemandHallActivity.DemandAdapter holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(holder.activity,
+                MedalExplainActivity.class);
+        holder.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,40 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class SDemandHallRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+
+    final SDemandHallActivity activity;
+
+    SDemandHallRefreshListener(SDemandHallActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Pull-down resets pageIndex and maxPage to 1 and sets refreshing before the task starts.
+     */
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+        activity.listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
+        activity.listView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开刷新...");
+        activity.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
+        activity.pageIndex = 1;
+        activity.maxPage = 1;
+        activity.refreshing = true;
+        activity.new LoadDemandsTask(activity).execute();
+    }
+
+    /**
+     * Pull-up keeps pageIndex, maxPage and refreshing as they are, so the task reuses the current
+     * paging state.
+     */
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+        activity.listView.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
+        activity.listView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开刷新...");
+        activity.listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
+        activity.new LoadDemandsTask(activity).execute();
+    }
+}

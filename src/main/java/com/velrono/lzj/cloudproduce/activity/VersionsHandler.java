@@ -1,0 +1,29 @@
+package com.velrono.lzj.cloudproduce.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class VersionsHandler extends Handler
+{
+
+	VersionsHandler(VersionsActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * Only what == 1 triggers onUpdateChecked(). Every other message is ignored.
+	 */
+	public void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+		case 1:
+			activity.onUpdateChecked();
+		default:
+			return;
+		}
+	}
+
+	final VersionsActivity activity;
+}

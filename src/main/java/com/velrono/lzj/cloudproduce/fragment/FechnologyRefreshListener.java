@@ -1,0 +1,37 @@
+package com.velrono.lzj.cloudproduce.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh handler for the article list of FechnologyFragment.
+ */
+class FechnologyRefreshListener implements PullToRefreshBase.d<ListView> {
+    final FechnologyFragment fragment;
+
+    FechnologyRefreshListener(FechnologyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        fragment.listView.a(true, false).setPullLabel("下拉刷新...");
+        fragment.listView.a(true, false).setReleaseLabel("放开刷新...");
+        fragment.listView.a(true, false).setRefreshingLabel("正在加载...");
+
+        // Only a resets page to 1 and sets refreshing; b leaves both alone, so it loads from the
+        // current page.
+        fragment.page = 1;
+        fragment.refreshing = true;
+        fragment.new LoadArticlesTask(fragment.getActivity()).execute();
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        fragment.listView.a(false, true).setPullLabel("上拉刷新...");
+        fragment.listView.a(false, true).setReleaseLabel("放开刷新...");
+        fragment.listView.a(false, true).setRefreshingLabel("正在加载...");
+        fragment.new LoadArticlesTask(fragment.getActivity()).execute();
+    }
+}

@@ -1,0 +1,27 @@
+package com.velrono.lzj.cloudproduce.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.velrono.lzj.cloudproduce.activity.InformationDetailActivity;
+
+class IndexSecondItemClickListener implements AdapterView.OnItemClickListener {
+    final IndexFragment fragment;
+
+    IndexSecondItemClickListener(IndexFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+                            int paramInt, long paramLong) {
+        Intent intent = new Intent(fragment.getActivity(),
+                InformationDetailActivity.class);
+        // Reads from technologies rather than articles, with no offset; type "2" is the same one
+        // FechnologyItemClickListener sends.
+        intent.putExtra("id", fragment.technologies.get(paramInt).getId());
+        intent.putExtra("type", "2");
+        fragment.startActivity(intent);
+    }
+}

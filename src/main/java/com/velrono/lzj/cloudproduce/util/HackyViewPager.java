@@ -1,0 +1,36 @@
+package com.velrono.lzj.cloudproduce.util;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+
+public class HackyViewPager extends ViewPager {
+	private static final String TAG = "HackyViewPager";
+
+	public HackyViewPager(Context context) {
+		super(context);
+	}
+
+	public HackyViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Exceptions from the base interception are logged and the event is not intercepted (false),
+	 * so the child view keeps the gesture.
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		try {
+			return super.onInterceptTouchEvent(ev);
+		} catch (IllegalArgumentException caxe1) {
+			Log.e(TAG,"hacky viewpager error1");
+			return false;
+		} catch (ArrayIndexOutOfBoundsException caxe2) {
+			Log.e(TAG,"hacky viewpager error2");
+			return false;
+		}
+	}
+}
