@@ -149,6 +149,18 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
+     * Closes the confirmation dialog and builds the form again from its layout, so every field
+     * shows empty after a reset.
+     */
+    public void refreshView() {
+        if (customDialog != null && customDialog.isShowing()) {
+            customDialog.dismiss();
+        }
+        setContentView(R.layout.activity_add_demand);
+        initViews();
+    }
+
+    /**
      * 添加附件
      *
      * @param fileName

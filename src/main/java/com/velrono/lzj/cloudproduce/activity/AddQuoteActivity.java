@@ -134,7 +134,7 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 			item.setUnit("");
 			item.setSubtotal("");
 			quoteDetails.add(item);
-			adapter = new QuoteItemAdapter(mContext, quoteDetails);
+			adapter = new QuoteItemAdapter(this, quoteDetails);
 			list.setAdapter(adapter);
 		}
 	}
@@ -292,6 +292,7 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 		 * being bound.
 		 */
 		public ViewHolder holder = null;
+		final AddQuoteActivity activity = AddQuoteActivity.this;
 		class ViewHolder {
 			EditText name_edit;
 			EditText sm_edit;

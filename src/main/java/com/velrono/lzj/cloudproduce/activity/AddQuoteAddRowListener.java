@@ -21,13 +21,13 @@ class AddQuoteAddRowListener implements android.view.View.OnClickListener
 			// strings.
 			QuoteDetail detail = new QuoteDetail();
 			detail.setRemark("");
-			detail.setName("");
+			detail.setDetailName("");
 			detail.setQuantity("");
 			detail.setPrice("");
 			detail.setUnit("");
 			detail.setSubtotal("");
-			row.activity.detailItems.add(detail);
-			row.activity.quoteAdapter.notifyDataSetChanged();
+			row.activity.quoteDetails.add(detail);
+			row.activity.adapter.notifyDataSetChanged();
 	}
 
 	final AddQuoteActivity.QuoteItemAdapter row;

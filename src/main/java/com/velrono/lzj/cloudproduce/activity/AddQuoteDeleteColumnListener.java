@@ -17,10 +17,10 @@ class AddQuoteDeleteColumnListener implements android.view.View.OnClickListener
 	public void onClick(View v)
 	{
 		// With only one row left, a message is shown and nothing is removed.
-		if (row.activity.detailItems.size() > 1)
+		if (row.activity.quoteDetails.size() > 1)
 		{
-			row.activity.detailItems.remove(position);
-			row.activity.quoteAdapter.notifyDataSetChanged();
+			row.activity.quoteDetails.remove(position);
+			row.activity.adapter.notifyDataSetChanged();
 		} else
 		{
 			row.activity.showMessage("\u6700\u540E\u4E00\u5217\u4E0D\u80FD\u5220\u9664\uFF01");

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 
 /**
- * Copies the name field into its row in detailItems.
+ * Copies the name field into its row in quoteDetails.
  */
 class AddQuoteNameWatcher implements TextWatcher
 {
@@ -22,8 +22,8 @@ class AddQuoteNameWatcher implements TextWatcher
 		// Empty text is skipped, so the old name stays in the model. The tag gives the row index.
 		if (s != null && !"".equals(s.toString()))
 		{
-			int p = ((Integer)holder.nameEdit.getTag()).intValue();
-			row.activity.detailItems.get(p).setName(s.toString());
+			int p = ((Integer)holder.name_edit.getTag()).intValue();
+			row.activity.quoteDetails.get(p).setDetailName(s.toString());
 		}
 	}
 

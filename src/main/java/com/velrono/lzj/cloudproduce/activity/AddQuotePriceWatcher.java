@@ -22,25 +22,25 @@ class AddQuotePriceWatcher implements TextWatcher
 		// Empty text is skipped, so clearing the field leaves the previous price in the model.
 		if (s != null && !"".equals(s.toString()))
 		{
-			// The field's tag holds the row index into detailItems.
-			int p = ((Integer)holder.priceEdit.getTag()).intValue();
-			row.activity.detailItems.get(p).setPrice(s.toString());
+			// The field's tag holds the row index into quoteDetails.
+			int p = ((Integer)holder.dj_edit.getTag()).intValue();
+			row.activity.quoteDetails.get(p).setPrice(s.toString());
 			// Empty or "0" on either side gives a subtotal of "0". Text such as "." makes
 			// parseDouble throw.
 			if (!s.toString().equals("") && !s.toString().equals("0") && 
-					!row.holder.quantityEdit.getText().toString().equals("") && !row.holder.quantityEdit.getText().toString().equals("0"))
+					!holder.num_edit.getText().toString().equals("") && !holder.num_edit.getText().toString().equals("0"))
 			{
 				// For example, price "2.5" and quantity "4" give "10.0".
-				holder.subtotalView.setText((new StringBuilder()).append(Double.parseDouble(s.toString()) * Double.parseDouble(row.holder.quantityEdit.getText().toString())).toString());
+				holder.xiaoji.setText((new StringBuilder()).append(Double.parseDouble(s.toString()) * Double.parseDouble(holder.num_edit.getText().toString())).toString());
 			} else
 			{
-				holder.subtotalView.setText("0");
+				holder.xiaoji.setText("0");
 			}
-			row.activity.detailItems.get(p).setSubtotal(holder.subtotalView.getText().toString());
+			row.activity.quoteDetails.get(p).setSubtotal(holder.xiaoji.getText().toString());
 			Log.d("p", (new StringBuilder()).append(p).toString());
-			row.activity.updateTotalPrice(row.activity.detailItems);
-			// Once a loaded price exists, editing a row clears priceView.
-			if(row.activity.priceLoaded) row.activity.priceView.setText("");
+			row.activity.updateTotalPrice(row.activity.quoteDetails);
+			// Once a loaded price exists, editing a row clears pirce.
+			if(row.activity.priceLoaded) row.activity.pirce.setText("");
 		}
 	}
 

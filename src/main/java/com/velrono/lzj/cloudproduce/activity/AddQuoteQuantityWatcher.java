@@ -22,23 +22,23 @@ class AddQuoteQuantityWatcher implements TextWatcher
 		// Empty text is skipped, so clearing the field leaves the previous quantity in the model.
 		if (s != null && !"".equals(s.toString()))
 		{
-			int p = ((Integer)holder.quantityEdit.getTag()).intValue();
-			row.activity.detailItems.get(p).setQuantity(s.toString());
+			int p = ((Integer)holder.num_edit.getTag()).intValue();
+			row.activity.quoteDetails.get(p).setQuantity(s.toString());
 			// A zero or empty price or quantity gives "0". For example, "3" × "1.5" gives "4.5".
-			if (!row.holder.priceEdit.getText().toString().equals("") && !row.holder.priceEdit.getText().toString().equals("0") &&
+			if (!holder.dj_edit.getText().toString().equals("") && !holder.dj_edit.getText().toString().equals("0") &&
 					!s.toString().equals("") && !s.toString().equals("0"))
 			{
-				row.holder.subtotalView.setText((new StringBuilder()).append(Double.parseDouble(row.holder.priceEdit.getText().toString()) * Double.parseDouble(s.toString())).toString());
+				holder.xiaoji.setText((new StringBuilder()).append(Double.parseDouble(holder.dj_edit.getText().toString()) * Double.parseDouble(s.toString())).toString());
 			} else
 			{
-				row.holder.subtotalView.setText("0");
+				holder.xiaoji.setText("0");
 			}
 			
-			row.activity.detailItems.get(p).setSubtotal(row.holder.subtotalView.getText().toString());
+			row.activity.quoteDetails.get(p).setSubtotal(holder.xiaoji.getText().toString());
 			
-			row.activity.updateTotalPrice(row.activity.detailItems);
-			// Once a loaded price exists, editing a row clears priceView.
-			if(row.activity.priceLoaded) row.activity.priceView.setText("");
+			row.activity.updateTotalPrice(row.activity.quoteDetails);
+			// Once a loaded price exists, editing a row clears pirce.
+			if(row.activity.priceLoaded) row.activity.pirce.setText("");
 		}
 	}
 

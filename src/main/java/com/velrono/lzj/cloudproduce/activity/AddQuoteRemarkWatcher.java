@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 
 /**
- * Copies the remark field into its row in detailItems.
+ * Copies the remark field into its row in quoteDetails.
  */
 class AddQuoteRemarkWatcher implements TextWatcher
 {
@@ -23,8 +23,8 @@ class AddQuoteRemarkWatcher implements TextWatcher
 		// gives the row index.
 		if (s != null && !"".equals(s.toString()))
 		{
-			int p = ((Integer)holder.remarkEdit.getTag()).intValue();
-			row.activity.detailItems.get(p).setRemark(s.toString());
+			int p = ((Integer)holder.sm_edit.getTag()).intValue();
+			row.activity.quoteDetails.get(p).setRemark(s.toString());
 		}
 	}
 

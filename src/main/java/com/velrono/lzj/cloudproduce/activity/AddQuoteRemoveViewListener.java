@@ -3,7 +3,7 @@ package com.velrono.lzj.cloudproduce.activity;
 import android.view.View;
 
 /**
- * Removes the view given at construction from attachGroup, not the view that was clicked.
+ * Removes the view given at construction from group, not the view that was clicked.
  */
 class AddQuoteRemoveViewListener implements android.view.View.OnClickListener
 {
@@ -16,7 +16,7 @@ class AddQuoteRemoveViewListener implements android.view.View.OnClickListener
 
 	public void onClick(View v)
 	{
-		activity.attachGroup.removeView(view);
+		activity.group.removeView(view);
 	}
 
 	final AddQuoteActivity activity;

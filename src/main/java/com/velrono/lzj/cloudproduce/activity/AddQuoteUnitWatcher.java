@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 
 /**
- * Copies the unit field into its row in detailItems.
+ * Copies the unit field into its row in quoteDetails.
  */
 class AddQuoteUnitWatcher implements TextWatcher
 {
@@ -22,8 +22,8 @@ class AddQuoteUnitWatcher implements TextWatcher
 		// Empty text is skipped, so the old unit stays in the model. The tag gives the row index.
 		if (s != null && !"".equals(s.toString()))
 		{
-			int p = ((Integer)holder.unitEdit.getTag()).intValue();
-			row.activity.detailItems.get(p).setUnit(s.toString());
+			int p = ((Integer)holder.dw_edit.getTag()).intValue();
+			row.activity.quoteDetails.get(p).setUnit(s.toString());
 		}
 	}
 

@@ -376,6 +376,7 @@ public class CDemandHallActivity extends BaseActivity implements View.OnClickLis
 	class HallAdapter extends BaseAdapter {
 		public ViewHolder holder = null;
 		private Context context;
+		final CDemandHallActivity activity = CDemandHallActivity.this;
 
 		List<DemandItem> items;
 

@@ -21,7 +21,7 @@ class CDemandHallRefreshListener implements PullToRefreshBase.OnRefreshListener2
 		activity. currentPage = 1;
 		activity. totalPages = 1;
 		activity.reloading = true;
-		activity.new LoadDataTask(activity).execute();
+		activity.new LoadDemandTask(activity).execute(new String[0]);
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ class CDemandHallRefreshListener implements PullToRefreshBase.OnRefreshListener2
 		activity.listView.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
 		activity.listView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开刷新...");
 		activity.listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
-		activity.new LoadDataTask(activity).execute();
+		activity.new LoadDemandTask(activity).execute(new String[0]);
 	}
 	
 	final CDemandHallActivity activity;

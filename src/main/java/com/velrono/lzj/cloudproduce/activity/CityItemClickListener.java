@@ -22,6 +22,6 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.areaAdapter.notifyDataSetChanged();
         }
 
-        this.activity.new LoadAreaTask(this.activity).execute(new String[]{""});
+        this.activity.new AreaLoadTask(this.activity).execute(new String[]{""});
     }
 }

@@ -398,6 +398,7 @@ public class DemandClassActivity extends BaseActivity implements View.OnClickLis
     class SelectedAdapter extends BaseAdapter {
         private Context context;
         List<DemandClassItem> items;
+        final DemandClassActivity activity = DemandClassActivity.this;
 
         public SelectedAdapter(Context context, List<DemandClassItem> items) {
             this.context = context;

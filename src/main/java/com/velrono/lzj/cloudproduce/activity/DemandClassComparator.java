@@ -2,10 +2,10 @@ package com.velrono.lzj.cloudproduce.activity;
 
 import java.util.Comparator;
 
-import com.velrono.lzj.cloudproduce.model.DemandClassItem;
+import com.velrono.lzj.cloudproduce.bean.DemandClassItem;
 
 /**
- * Orders items by ascending sortOrder. Equal orders compare as 0.
+ * Sorts items by ascending orders. Equal orders compare as 0.
  */
 class DemandClassComparator implements Comparator{
 
@@ -20,7 +20,7 @@ class DemandClassComparator implements Comparator{
 	}
 	
 	public int compareItems(DemandClassItem item1, DemandClassItem item2){
-		return item1.getSortOrder()>item2.getSortOrder()?1:(item1.getSortOrder()==item2.getSortOrder()?0:-1); 
+		return item1.getOrders()>item2.getOrders()?1:(item1.getOrders()==item2.getOrders()?0:-1); 
 	}
 	
 	final DemandClassActivity activity;

@@ -16,9 +16,9 @@ class DemandClassItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The old item is unchecked before the new one is checked, so tapping the same row leaves
 		// it checked.
-		activity.categories.get(activity.selectedPosition).setChecked("0");
+		activity.categories.get(activity.selectedPosition).setSelected("0");
         activity.currentParentId = activity.categories.get(position).getId();
-        activity.categories.get(position).setChecked("1");
+        activity.categories.get(position).setSelected("1");
         activity.selectedPosition = position;
         // The sub-items are filtered before both adapters are refreshed.
         activity.filterSubItems(activity.currentParentId);

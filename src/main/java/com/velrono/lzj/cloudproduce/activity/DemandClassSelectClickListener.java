@@ -2,7 +2,7 @@ package com.velrono.lzj.cloudproduce.activity;
 
 import android.view.View;
 
-import com.velrono.lzj.cloudproduce.model.DemandClassItem;
+import com.velrono.lzj.cloudproduce.bean.DemandClassItem;
 
 /**
  * Removes a chip from the selected strip by unchecking its item.
@@ -18,7 +18,7 @@ class DemandClassSelectClickListener implements android.view.View.OnClickListene
 
 	public void onClick(View v)
 	{
-		((DemandClassItem)holder.items.get(position)).setChecked("0");
+		((DemandClassItem)holder.items.get(position)).setSelected("0");
 		// The item is unchecked first, so updateSelected sees the new state. Both lists are then
 		// refreshed.
 		holder.activity.updateSelected((DemandClassItem)holder.items.get(position));

@@ -15,11 +15,11 @@ class DemandClassSelectListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// checkLimit() runs only for unchecked items. At the limit, an unchecked item stays "0".
-		if(activity.subItems.get(position).getChecked().equals("0") && activity.checkLimit()){
-            activity.subItems.get(position).setChecked("1");
+		if(activity.subItems.get(position).getSelected().equals("0") && activity.checkLimit()){
+            activity.subItems.get(position).setSelected("1");
         }
         else{
-        	activity.subItems.get(position).setChecked("0");
+        	activity.subItems.get(position).setSelected("0");
         }
 
         // The selection is updated before both adapters are refreshed so the two views agree.

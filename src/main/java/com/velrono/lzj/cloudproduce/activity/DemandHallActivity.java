@@ -432,6 +432,7 @@ public class DemandHallActivity extends BaseActivity implements
          */
         List<String> items;
         private Context context;
+        final DemandHallActivity activity = DemandHallActivity.this;
 
         public SelectedTypeAdapter(Context context, List<String> items) {
             this.context = context;
@@ -488,6 +489,7 @@ public class DemandHallActivity extends BaseActivity implements
         public ViewHolder holder = null;
         private Context context;
         private List<DemandItem> demands;
+        final DemandHallActivity activity = DemandHallActivity.this;
 
         public DemandAdapter(Context context, List<DemandItem> demands) {
             this.context = context;
@@ -721,7 +723,7 @@ public class DemandHallActivity extends BaseActivity implements
                 // This runs on success and on failure alike, so the dialog opened in the
                 // constructor always closes.
                 dismissLoadingDialog(context);
-                demandListView.f();
+                demandListView.onRefreshComplete();
             }
         }
 

@@ -37,7 +37,7 @@ class DemandHallDeleteListener implements android.view.View.OnClickListener
 		holder.activity.currentPage = 1;
 		holder.activity.maxPage = 1;
 		holder.activity.refreshing = true;
-		holder.activity.new LoadDataTask(holder.activity).execute(new String[0]);
+		holder.activity.new LoadDemandTask(holder.activity).execute(new String[0]);
 	}
 
 	final DemandHallActivity.SelectedTypeAdapter holder;

@@ -18,9 +18,9 @@ class DemandHallItemClickListener implements AdapterView.OnItemClickListener{
 		// The position includes the list's header row, so it is shifted by one to index demands.
 		position--;
 		Intent intent = new Intent(activity,DemantDetailsActivity.class);
-		intent.putExtra("DemandID", activity.demands.get(position).getId());
-		intent.putExtra("type", activity.demands.get(position).getType());
-		intent.putExtra("time", activity.demands.get(position).getTime());
+		intent.putExtra("DemandID", activity.demands.get(position).getDemandId());
+		intent.putExtra("type", activity.demands.get(position).getFieldName());
+		intent.putExtra("time", activity.demands.get(position).getEndTime());
 		intent.putExtra("status", activity.demands.get(position).getStatus());
 		activity.startActivity(intent);
 	}

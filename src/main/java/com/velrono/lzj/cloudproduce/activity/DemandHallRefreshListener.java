@@ -22,7 +22,7 @@ class DemandHallRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 		activity.currentPage = 1;
 		activity.maxPage = 1;
 		activity.refreshing = true;
-		activity.new LoadDataTask(activity).execute();
+		activity.new LoadDemandTask(activity).execute();
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class DemandHallRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 		activity.demandListView.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
 		activity.demandListView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开刷新...");
 		activity.demandListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
-		activity.new LoadDataTask(activity).execute();
+		activity.new LoadDemandTask(activity).execute();
 	}
 	
 	final DemandHallActivity activity;

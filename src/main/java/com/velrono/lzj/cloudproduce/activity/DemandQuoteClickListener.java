@@ -3,7 +3,7 @@ package com.velrono.lzj.cloudproduce.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrono.lzj.cloudproduce.entity.QuoteEntry;
+import com.velrono.lzj.cloudproduce.bean.QuoteEntry;
 
 /**
  * Opens the quote details for one row of the shop list, passing the activity's demand fields and

@@ -16,10 +16,10 @@ class EnquireListRefreshListener implements PullToRefreshBase.OnRefreshListener2
         this.activity.listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
         this.activity.listView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开刷新...");
         this.activity.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
-        this.activity.pageNumber = 1;
-        this.activity.maxPage = 1;
-        this.activity.needRefresh = true;
-        this.activity.new LoadEnquireListTask(this.activity).execute(new String[0]);
+        this.activity.currentpage = 1;
+        this.activity.max = 1;
+        this.activity.refresh = true;
+        this.activity.new EnquireListTask(this.activity).execute(new String[0]);
     }
 
     @Override
@@ -27,6 +27,6 @@ class EnquireListRefreshListener implements PullToRefreshBase.OnRefreshListener2
         this.activity.listView.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
         this.activity.listView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开刷新...");
         this.activity.listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
-        this.activity.new LoadEnquireListTask(this.activity).execute(new String[0]);
+        this.activity.new EnquireListTask(this.activity).execute(new String[0]);
     }
 }

@@ -155,6 +155,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 	class ResetPasswordTask extends AsyncTask<Object, Void, String> {
 		Context context;
+		final ForgetPasswordActivity activity = ForgetPasswordActivity.this;
 
 		public ResetPasswordTask(Context context) {
 			this.context = context;

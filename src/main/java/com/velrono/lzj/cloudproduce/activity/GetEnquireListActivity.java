@@ -294,6 +294,7 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 		List<EnquireItem> enquires;
 
 		public ViewHolder holder = null;
+		final GetEnquireListActivity activity = GetEnquireListActivity.this;
 
 		public EnquireAdapter(Context context, List<EnquireItem> enquires) {
 			this.context = context;

@@ -284,6 +284,7 @@ public class IntentionActivity extends BaseActivity {
 	 */
 	class ShopListAdapter extends BaseAdapter{
 		private Context context; 
+		final IntentionActivity activity = IntentionActivity.this;
 
 		public Context getContext() {
 			return context;

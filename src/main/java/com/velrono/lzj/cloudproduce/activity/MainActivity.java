@@ -266,7 +266,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         public void run() {
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("http://www.vendor.example/appdown/update.xml");
+                URL url = new URL(AppContext.APP_DOWNLOAD_URL + "/update.xml");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(10000);
                 InputStream inputStream = urlConnection.getInputStream();

@@ -50,7 +50,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.velrono.lzj.cloudproduce.R;
-import com.velrono.lzj.cloudproduce.model.ProviderInfo;
+import com.velrono.lzj.cloudproduce.entity.ProviderInfo;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.WebServiceClient;
 import com.zhy.android.percent.support.PercentLinearLayout;
@@ -158,7 +158,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
 
     }
 
-    private void moveMapTo(double lat,double lon) {
+    void moveMapTo(double lat,double lon) {
         // The zoom is applied at once, and only the move to the new center is animated.
         float zoomLevel = 14;
         MapStatus mapStatus = new MapStatus.Builder().zoom(zoomLevel).build();
@@ -255,7 +255,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
         dragLimit=(int)(screenHeight*0.835);
     }
 
-    private void showMarkerInfo(Marker marker,String title){
+    void showMarkerInfo(Marker marker,String title){
         double latitude=marker.getPosition().latitude;
         double longitude=marker.getPosition().longitude;
         View v = LayoutInflater.from(this).inflate(R.layout.marker_item, null);
@@ -564,7 +564,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
         }
     }
 
-    private void animatePanel(int position, int delay) {
+    void animatePanel(int position, int delay) {
 
         float startY=(int)(screenHeight*0.927);
         Log.d("startY",""+startY);
@@ -694,6 +694,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
      */
     class ShopAdapter extends BaseAdapter {
 
+        final MapActivity activity = MapActivity.this;
         public int selectedPosition = 0;
         List<ProviderInfo> items;
 
@@ -910,6 +911,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
      */
     class ServiceAdapter extends BaseAdapter {
 
+        final MapActivity activity = MapActivity.this;
         public int selectedPosition = 0;
         List<ProviderInfo> items;
 
@@ -1094,6 +1096,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
     }
 
     class SearchTask extends AsyncTask {
+        final MapActivity activity = MapActivity.this;
         Context context;
 
         public SearchTask(Context context) {

@@ -25,32 +25,32 @@ class MapItemClickListener implements AdapterView.OnItemClickListener {
         // details open by sid with "xiangmu" set to 1.
         if (!activity.serviceMode) {
 
-            activity.setMapCenter(Double.parseDouble(activity.shopItems
-                    .get(arg2).getLatitude()), Double.parseDouble(activity.shopItems
-                    .get(arg2).getLongitude()));
+            activity.moveMapTo(Double.parseDouble(activity.shopItems
+                    .get(arg2).getLat()), Double.parseDouble(activity.shopItems
+                    .get(arg2).getLng()));
 
             Marker marker = activity.shopMarkers.get(arg2);
-            activity.setMarkerActive(marker, activity.shopItems.get(arg2).getProviderName());
-            activity.shopAdapter.setCurrentPosition(arg2);
+            activity.showMarkerInfo(marker, activity.shopItems.get(arg2).getShopName());
+            activity.shopAdapter.setSelectedPosition(arg2);
             Intent intent = new Intent(activity, ProviderDetailsActivity.class);
-            intent.putExtra("sid", activity.shopItems.get(arg2).getSid());
+            intent.putExtra("sid", activity.shopItems.get(arg2).getShopId());
             intent.putExtra("xiangmu", 1);
             activity.startActivity(intent);
         } else {
-            activity.setMapCenter(Double.parseDouble(activity.shopItems
-                    .get(arg2).getLatitude()), Double.parseDouble(activity.shopItems
-                    .get(arg2).getLongitude()));
+            activity.moveMapTo(Double.parseDouble(activity.serviceItems
+                    .get(arg2).getLat()), Double.parseDouble(activity.serviceItems
+                    .get(arg2).getLng()));
 
             // In service mode the service marker and row are highlighted, and the service details
             // open with its id, name, address and price.
             Marker marker = activity.serviceMarkers.get(arg2);
-            activity.setMarkerActive(marker, activity.serviceItems.get(arg2).getServiceName());
-            activity.serviceAdapter.setCurrentPosition(arg2);
+            activity.showMarkerInfo(marker, activity.serviceItems.get(arg2).getServiceName());
+            activity.serviceAdapter.setSelectedPosition(arg2);
             Intent intent = new Intent(activity, ServiceDetailsActivity.class);
             intent.putExtra("ServiceID",  activity.serviceItems.get(arg2).getServiceId());
             intent.putExtra("name", activity.serviceItems.get(arg2).getServiceName());
             intent.putExtra("address", activity.serviceItems.get(arg2).getAddress());
-            intent.putExtra("price", activity.serviceItems.get(arg2).getPrice());
+            intent.putExtra("price", activity.serviceItems.get(arg2).getPriceFlag());
 
             activity.startActivity(intent);
         }

@@ -24,12 +24,12 @@ class MapLongClickListener implements BaiduMap.OnMapLongClickListener {
     public void onMapLongClick(LatLng point) {
         // A long press stores the point, replaces the draggable location marker and shows the
         // cancel control.
-        activity.currentLatLng = point;
-        Log.d("latitude", activity.currentLatLng.latitude + "");
-        Log.d("longitude", activity.currentLatLng.longitude + "");
+        activity.selectedPoint = point;
+        Log.d("latitude", activity.selectedPoint.latitude + "");
+        Log.d("longitude", activity.selectedPoint.longitude + "");
 
-        activity.latitude = activity.currentLatLng.latitude;
-        activity.longitude = activity.currentLatLng.longitude;
+        activity.latitude = activity.selectedPoint.latitude;
+        activity.longitude = activity.selectedPoint.longitude;
         LatLng ll = new LatLng(activity.latitude, activity.longitude);
         // 构建Marker图标
         MarkerOptions option = new MarkerOptions().position(ll)

@@ -19,19 +19,19 @@ class MapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
         if (activity.serviceMode) {
             for (int i = 0; i < activity.serviceMarkers.size(); i++) {
                 if (marker == activity.serviceMarkers.get(i)) {
-                    activity.setMarkerActive(marker, activity.serviceItems.get(i).getServiceName());
-                    activity.serviceAdapter.setCurrentPosition(i);
+                    activity.showMarkerInfo(marker, activity.serviceItems.get(i).getServiceName());
+                    activity.serviceAdapter.setSelectedPosition(i);
                     activity.listView.smoothScrollToPosition(i);
-                    activity.openPanel(i,0);
+                    activity.animatePanel(i,0);
                 }
             }
         } else {
             for (int i = 0; i < activity.shopMarkers.size(); i++) {
                 if (marker == activity.shopMarkers.get(i)) {
-                    activity.setMarkerActive(marker, activity.shopItems.get(i).getProviderName());
-                    activity.shopAdapter.setCurrentPosition(i);
+                    activity.showMarkerInfo(marker, activity.shopItems.get(i).getShopName());
+                    activity.shopAdapter.setSelectedPosition(i);
                     activity.listView.smoothScrollToPosition(i);
-                    activity.openPanel(i,0);
+                    activity.animatePanel(i,0);
                 }
             }
         }

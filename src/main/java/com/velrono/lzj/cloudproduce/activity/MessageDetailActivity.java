@@ -62,8 +62,8 @@ public class MessageDetailActivity extends BaseActivity implements
 
 		// Both tasks use AsyncTask's default serial executor on newer platforms, so the mark-read
 		// request starts only after the message fetch has finished.
-		new LoadMessageTask(MessageDetailActivity.this).execute("");
-		new MarkReadTask(MessageDetailActivity.this).execute("");
+		new LoadMessageTask(MessageDetailActivity.this).execute(new String[]{""});
+		new MarkReadTask(MessageDetailActivity.this).execute(new String[]{""});
 	}
 
 	public void initViews() {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
-import com.velrono.lzj.cloudproduce.model.ServiceItem2;
+import com.velrono.lzj.cloudproduce.bean.ServiceItem2;
 import com.velrono.lzj.cloudproduce.util.ActivityCollector;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.DateUtils;
@@ -61,7 +61,7 @@ public class MyServiceActivity extends BaseActivity  implements View.OnClickList
         shopId = this.getIntent().getStringExtra("sid");
 		listView.setOnItemClickListener(new MyServiceItemClickListener(this));
 		listView.setOnRefreshListener(new MyServiceRefreshListener(this));
-		new LoadServicesTask(this).execute();
+		new LoadServicesTask(this).execute(new String[0]);
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class MyServiceActivity extends BaseActivity  implements View.OnClickList
 					holder.image, ImageOptions.logo02Options);
 			holder.title.setText(items.get(position).getTitle());
 			holder.type.setText(items.get(position).getType());
-			holder.company.setText(items.get(position).getType());
+			holder.company.setText(items.get(position).getCompany());
 			holder.offer.setText(items.get(position).getOffer());
 			holder.address.setText(items.get(position).getAddress());
 

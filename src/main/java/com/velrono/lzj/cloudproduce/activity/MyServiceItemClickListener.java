@@ -21,12 +21,12 @@ class MyServiceItemClickListener implements AdapterView.OnItemClickListener {
         int index = position - 1;
         Intent intent = new Intent(activity,
                 ServiceDetailsActivity.class);
-        intent.putExtra("ServiceID", activity.services.get(index).getServiceId());
-        intent.putExtra("ServiceType", activity.services.get(index).getServiceType());
-        intent.putExtra("name", activity.services.get(index).getName());
+        intent.putExtra("ServiceID", activity.services.get(index).getId());
+        intent.putExtra("ServiceType", activity.services.get(index).getType());
+        intent.putExtra("name", activity.services.get(index).getTitle());
         intent.putExtra("address", activity.services.get(index).getAddress());
-        // A price of "议价" is sent as "0" and any other price as "1"; a null price throws here.
-        intent.putExtra("price", activity.services.get(index).getPrice().equals("议价") ? "0":"1");
+        // An offer of "议价" is sent as "0" and any other offer as "1"; a null offer throws here.
+        intent.putExtra("price", activity.services.get(index).getOffer().equals("议价") ? "0":"1");
         activity.startActivity(intent);
     }
 }

@@ -24,7 +24,7 @@ class MyServiceRefreshListener implements PullToRefreshBase.OnRefreshListener2<L
         activity.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
         // refreshing is set before the task starts, in both directions.
         activity.refreshing = true;
-        activity.new LoadServicesTask(activity).execute();
+        activity.new LoadServicesTask(activity).execute(new String[0]);
     }
 
     @Override
@@ -33,6 +33,6 @@ class MyServiceRefreshListener implements PullToRefreshBase.OnRefreshListener2<L
         activity.listView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开刷新...");
         activity.listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
         activity.refreshing = true;
-        activity.new LoadServicesTask(activity).execute();
+        activity.new LoadServicesTask(activity).execute(new String[0]);
     }
 }

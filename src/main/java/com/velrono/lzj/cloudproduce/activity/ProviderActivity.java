@@ -412,6 +412,7 @@ public class ProviderActivity extends BaseActivity implements View.OnClickListen
 	 */
 	class ShopAdapter extends BaseAdapter {
 
+		final ProviderActivity activity = ProviderActivity.this;
 		private Context context;
 		private List<ShopInfo> shops;
 		public ShopViewHolder holder = null;
@@ -528,7 +529,7 @@ public class ProviderActivity extends BaseActivity implements View.OnClickListen
 				holder.medalLayout.setVisibility(View.GONE);
 			}
 
-			holder.medalLayout.setOnClickListener(new ProviderMedalClickListener(
+			holder.medalLayout.setOnClickListener(new MedalExplainClickListener3(
 					this));
 
 			holder.addressText.setText(shops.get(position).getAddress());
@@ -576,6 +577,7 @@ public class ProviderActivity extends BaseActivity implements View.OnClickListen
 
 	class CategoryAdapter extends BaseAdapter {
 
+		final ProviderActivity activity = ProviderActivity.this;
 		private Context context;
 		List<String> names;
 

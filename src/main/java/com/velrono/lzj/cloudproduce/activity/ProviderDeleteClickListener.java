@@ -18,29 +18,29 @@ class ProviderDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The same position is removed from selectedIds and items so the two lists stay
+        // The same position is removed from categoryIds and names so the two lists stay
         // index-aligned.
-        holder.activity.selectedIds.remove(position);
-        holder.items.remove(position);
-        holder.activity.adapter.notifyDataSetChanged();
+        holder.activity.categoryIds.remove(position);
+        holder.names.remove(position);
+        holder.activity.categoryAdapter.notifyDataSetChanged();
 
         // rebuild the comma-separated id list, "0" when nothing is selected
-        holder.activity.selectedIdsText = "";
+        holder.activity.fieldId = "";
         // E.g. ids 3 and 8 build "3,8,", which is trimmed to "3,8".
-        for (int i = 0; i < holder.activity.selectedIds.size(); i++) {
-            holder.activity.selectedIdsText += holder.activity.selectedIds
+        for (int i = 0; i < holder.activity.categoryIds.size(); i++) {
+            holder.activity.fieldId += holder.activity.categoryIds
                     .get(i)
                     + ",";
         }
-        if (!holder.activity.selectedIdsText.equals("")) {
-            holder.activity.selectedIdsText = holder.activity.selectedIdsText.substring(
-                    0, holder.activity.selectedIdsText.length() - 1);
+        if (!holder.activity.fieldId.equals("")) {
+            holder.activity.fieldId = holder.activity.fieldId.substring(
+                    0, holder.activity.fieldId.length() - 1);
         } else {
-            holder.activity.selectedIdsText = "0";
+            holder.activity.fieldId = "0";
         }
 
         holder.activity.currentPage = 1;
-        holder.activity.reloading = true;
-        holder.activity.new LoadProvidersTask(holder.activity).execute();
+        holder.activity.refresh = true;
+        holder.activity.new ShopListTask(holder.activity).execute();
     }
 }

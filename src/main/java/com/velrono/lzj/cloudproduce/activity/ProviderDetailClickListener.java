@@ -23,7 +23,7 @@ class ProviderDetailClickListener implements View.OnClickListener {
         Intent intent = new Intent(holder.activity,
                 ProviderDetailsActivity.class);
         intent.putExtra("sid", ((ProviderInfo) holder.items
-                .get(position)).getSid());
+                .get(position)).getShopId());
         holder.activity.startActivity(intent);
     }
 }

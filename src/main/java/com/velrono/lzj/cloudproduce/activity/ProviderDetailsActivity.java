@@ -119,9 +119,9 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
         shopId = intent.getStringExtra("sid");
         initialTab = intent.getIntExtra("xiangmu", 0);
         initViews();
-        new ProviderDetailsActivity.LoadResourcesTask(this).execute("");
-        new ProviderDetailsActivity.LoadShopTask(this).execute("");
-        new ProviderDetailsActivity.LoadServicesTask(this).execute("");
+        new ProviderDetailsActivity.LoadResourcesTask(this).execute(new String[]{""});
+        new ProviderDetailsActivity.LoadShopTask(this).execute(new String[]{""});
+        new ProviderDetailsActivity.LoadServicesTask(this).execute(new String[]{""});
 
         if (initialTab == 1) {
             showTab(1);

@@ -50,7 +50,7 @@ class ProviderDetailsHandler extends Handler {
                                             + html, "text/html", "utf-8",
                                     null);
                     activity.caseWebView.setVisibility(View.VISIBLE);
-                    activity.caseLabel.setVisibility(View.VISIBLE);
+                    activity.caseTitleView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 3:
@@ -69,7 +69,7 @@ class ProviderDetailsHandler extends Handler {
                                             + html, "text/html", "utf-8",
                                     null);
                     activity.qualificationWebView.setVisibility(View.VISIBLE);
-                    activity.qualificationLabel.setVisibility(View.VISIBLE);
+                    activity.qualificationTitleView.setVisibility(View.VISIBLE);
                 }
                 break;
             default:

@@ -19,10 +19,10 @@ class ProviderDetailsServiceClickListener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, ServiceDetailsActivity.class);
         intent.putExtra("ServiceID", activity.services.get(position).getId());
-        intent.putExtra("ServiceType", activity.services.get(position).getServiceType());
+        intent.putExtra("ServiceType", activity.services.get(position).getType());
         intent.putExtra("name", activity.services.get(position).getName());
         intent.putExtra("address", activity.services.get(position).getAddress());
-        intent.putExtra("price", activity.services.get(position).getPrice().equals("议价") ? "0" : "1");
+        intent.putExtra("price", activity.services.get(position).getOffer().equals("议价") ? "0" : "1");
         activity.startActivity(intent);
     }
 }

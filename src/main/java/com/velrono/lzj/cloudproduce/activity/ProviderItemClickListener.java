@@ -20,8 +20,8 @@ class ProviderItemClickListener implements AdapterView.OnItemClickListener {
         // the pull-to-refresh header occupies position 0
         position--;
         Intent intent = new Intent(activity, ProviderDetailsActivity.class);
-        intent.putExtra("sid", activity.shops.get(position).getSid());
-        intent.putExtra("fw", activity.shops.get(position).getFw());
+        intent.putExtra("sid", activity.shops.get(position).getShopId());
+        intent.putExtra("fw", activity.shops.get(position).getServiceField());
         activity.startActivity(intent);
     }
 }

@@ -13,29 +13,29 @@ class ProviderRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
     }
 
     /**
-     * Pull-down restarts from the first page: currentPage and pageCount go back to 1 and reloading
+     * Pull-down restarts from the first page: currentPage and pageCount go back to 1 and refresh
      * is set before the task starts.
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-        activity.listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
-        activity.listView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开刷新...");
-        activity.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
+        activity.shopList.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
+        activity.shopList.getLoadingLayoutProxy(true, false).setReleaseLabel("放开刷新...");
+        activity.shopList.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
         activity.currentPage = 1;
         activity.pageCount = 1;
-        activity.reloading = true;
-        activity.new LoadProvidersTask(activity).execute();
+        activity.refresh = true;
+        activity.new ShopListTask(activity).execute();
     }
 
     /**
-     * Pull-up leaves the paging fields and reloading untouched, so the task runs with the page
+     * Pull-up leaves the paging fields and refresh untouched, so the task runs with the page
      * state the activity already holds.
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-        activity.listView.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
-        activity.listView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开刷新...");
-        activity.listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
-        activity.new LoadProvidersTask(activity).execute();
+        activity.shopList.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
+        activity.shopList.getLoadingLayoutProxy(false, true).setReleaseLabel("放开刷新...");
+        activity.shopList.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
+        activity.new ShopListTask(activity).execute();
     }
 }

@@ -30,7 +30,7 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
 
         if (position != 0) {
             this.activity.selectedProvince = this.activity.provinces.get(position);
-            this.activity.new LoadCityTask(this.activity).execute(new String[]{""});
+            this.activity.new CityLoadTask(this.activity).execute(new String[]{""});
         }
     }
 }

@@ -275,6 +275,7 @@ public class PutEnquireListActivity extends BaseActivity implements View.OnClick
         List<EnquireItem> items;
 
         public EnquireViewHolder holder = null;
+        final PutEnquireListActivity activity = PutEnquireListActivity.this;
 
         private Context context;
 

@@ -24,7 +24,7 @@ class PutEnquireRefreshListener implements PullToRefreshBase.OnRefreshListener2<
         activity.currentPage = 1;
         activity.pageCount = 1;
         activity.reloading = true;
-        activity.new LoadEnquiresTask(activity).execute();
+        activity.new EnquireLoadTask(activity).execute(new String[0]);
     }
 
     /**
@@ -36,6 +36,6 @@ class PutEnquireRefreshListener implements PullToRefreshBase.OnRefreshListener2<
         activity.listView.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
         activity.listView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开刷新...");
         activity.listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
-        activity.new LoadEnquiresTask(activity).execute();
+        activity.new EnquireLoadTask(activity).execute(new String[0]);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
-import com.velrono.lzj.cloudproduce.bean.QuoteDetail;
+import com.velrono.lzj.cloudproduce.model.QuoteDetail;
 import com.velrono.lzj.cloudproduce.util.ActivityCollector;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.WebServiceClient;
@@ -84,8 +84,8 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 			// p must point at the first page before the tasks finish, since they write into
 			// pageViews.get(p).
 			p = 0;
-			new QuoteInfoTask(context).execute(new String[] { quoteIds.get(0) });
-			new QuoteDetailTask(context).execute(new String[] { quoteIds.get(0) });
+			new QuoteInfoTask(this).execute(new String[] { quoteIds.get(0) });
+			new QuoteDetailTask(this).execute(new String[] { quoteIds.get(0) });
 		} else {
 			new QuoteIdsTask(this).execute(new String[] { "" });
 		}

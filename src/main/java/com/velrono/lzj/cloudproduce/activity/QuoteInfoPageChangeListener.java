@@ -27,28 +27,28 @@ class QuoteInfoPageChangeListener implements ViewPager.OnPageChangeListener {
         Log.d("position", position + "");
         if (activity.quoteIds.size() > 1) {
             if (position >= 1) {
-                activity.leftArrow.setVisibility(View.VISIBLE);
+                activity.zjImageView.setVisibility(View.VISIBLE);
                 if (position + 1 == activity.quoteIds.size()) {
-                    activity.rightArrow.setVisibility(View.GONE);
+                    activity.yjImageView.setVisibility(View.GONE);
                 } else {
-                    activity.rightArrow.setVisibility(View.VISIBLE);
+                    activity.yjImageView.setVisibility(View.VISIBLE);
                 }
             }
             if (position == 0) {
-                activity.leftArrow.setVisibility(View.GONE);
-                activity.rightArrow.setVisibility(View.VISIBLE);
+                activity.zjImageView.setVisibility(View.GONE);
+                activity.yjImageView.setVisibility(View.VISIBLE);
             }
         } else {
-            activity.leftArrow.setVisibility(View.GONE);
-            activity.rightArrow.setVisibility(View.GONE);
+            activity.zjImageView.setVisibility(View.GONE);
+            activity.yjImageView.setVisibility(View.GONE);
         }
-        // currentPage is updated first, then details and the quote sheet for the selected quote id
-        // load through loadHandler.
-        activity.currentPage = position;
-        activity.new LoadDetailsTask(activity.loadHandler)
-                .execute(activity.quoteIds.get(position));
-        activity.new LoadQuoteSheetTask(activity.loadHandler)
-                .execute(activity.quoteIds.get(position));
+        // p is updated first, then details and the quote sheet for the selected quote id load
+        // into that page.
+        activity.p = position;
+        activity.new QuoteDetailTask(activity)
+                .execute(new String[] { activity.quoteIds.get(position) });
+        activity.new QuoteInfoTask(activity)
+                .execute(new String[] { activity.quoteIds.get(position) });
     }
 
     @Override

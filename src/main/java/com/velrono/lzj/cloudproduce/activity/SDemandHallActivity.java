@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
-import com.velrono.lzj.cloudproduce.model.DemandItem;
+import com.velrono.lzj.cloudproduce.bean.DemandItem;
 import com.velrono.lzj.cloudproduce.util.ActivityCollector;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.DateUtils;
@@ -312,6 +312,7 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 		private Context context;
 		List<DemandItem> demands;
 		public ViewHolder holder = null;
+		final SDemandHallActivity activity = SDemandHallActivity.this;
 
 		public DemandAdapter(Context context, List<DemandItem> demands) {
 			this.context = context;

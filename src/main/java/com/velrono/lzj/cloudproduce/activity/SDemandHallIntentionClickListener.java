@@ -25,7 +25,7 @@ class SDemandHallIntentionClickListener implements View.OnClickListener {
             intent.putExtra("type", holder.demands.get(
                     position).getType());
             intent.putExtra("time", holder.demands.get(
-                    position).getTime());
+                    position).getStopTime());
             intent.putExtra("bjd", holder.demands.get(
                     position).getQuoteCount());
             intent.putExtra("cjyx", holder.demands.get(

@@ -21,7 +21,7 @@ class SDemandHallItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, DemantDetailsActivity.class);
         intent.putExtra("DemandID", activity.demands.get(position).getDemandId());
         intent.putExtra("type", activity.demands.get(position).getType());
-        intent.putExtra("time", activity.demands.get(position).getTime());
+        intent.putExtra("time", activity.demands.get(position).getStopTime());
         intent.putExtra("status", activity.demands.get(position).getStatus());
         intent.putExtra("fabu", 1);
         activity.startActivity(intent);

@@ -13,21 +13,21 @@ class SDemandHallRefreshListener implements PullToRefreshBase.OnRefreshListener2
     }
 
     /**
-     * Pull-down resets pageIndex and maxPage to 1 and sets refreshing before the task starts.
+     * Pull-down resets page and maxpage to 1 and sets isRefresh before the task starts.
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         activity.listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
         activity.listView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开刷新...");
         activity.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
-        activity.pageIndex = 1;
-        activity.maxPage = 1;
-        activity.refreshing = true;
+        activity.page = 1;
+        activity.maxpage = 1;
+        activity.isRefresh = true;
         activity.new LoadDemandsTask(activity).execute();
     }
 
     /**
-     * Pull-up keeps pageIndex, maxPage and refreshing as they are, so the task reuses the current
+     * Pull-up keeps page, maxpage and isRefresh as they are, so the task reuses the current
      * paging state.
      */
     @Override

@@ -18,10 +18,10 @@ class ServerResourceItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, ServiceDetailsActivity.class);
-        intent.putExtra("ServiceID", activity.serviceItems.get(position).getId());
-        intent.putExtra("ServiceType", activity.serviceItems.get(position).getServiceType());
-        intent.putExtra("name", activity.serviceItems.get(position).getName());
-        intent.putExtra("address", activity.serviceItems.get(position).getAddress());
+        intent.putExtra("ServiceID", activity.serviceItems.get(position).getServiceId());
+        intent.putExtra("ServiceType", activity.serviceItems.get(position).getFieldName());
+        intent.putExtra("name", activity.serviceItems.get(position).getServiceName());
+        intent.putExtra("address", activity.serviceItems.get(position).getArea());
         intent.putExtra("price", activity.serviceItems.get(position).getPrice().equals("议价") ? "0" : "1");
         activity.startActivity(intent);
     }

@@ -16,10 +16,10 @@ class ServiceDetailsHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // The attributes task starts before the detail HTML loads, with an empty argument. It runs
+        // The shop info task starts before the detail HTML loads, with an empty argument. It runs
         // on every what 1 message, so repeated messages start it again.
         if (msg.what == 1) {
-            activity.new LoadAttributesTask(activity).execute("");
+            activity.new ShopInfoTask(activity).execute(new String[]{""});
             activity.detailWebView.getSettings().setBlockNetworkImage(false);
             activity.detailWebView.getSettings().setJavaScriptEnabled(true);
             String html = DateUtils.toHtml(msg.obj.toString());

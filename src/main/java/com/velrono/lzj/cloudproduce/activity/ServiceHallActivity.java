@@ -254,6 +254,7 @@ public class ServiceHallActivity extends BaseActivity implements
 	}
 
 	class ServiceListAdapter extends BaseAdapter {
+		final ServiceHallActivity activity = ServiceHallActivity.this;
 		private Context context;
 		private List<ServiceItem2> items;
 
@@ -504,6 +505,7 @@ public class ServiceHallActivity extends BaseActivity implements
         }
     }
     class SelectedTypeAdapter extends BaseAdapter {
+		final ServiceHallActivity activity = ServiceHallActivity.this;
 		private Context context;
 		List<String> names;
 

@@ -42,7 +42,7 @@ class ServiceHallDeleteListener implements android.view.View.OnClickListener
 		holder.activity.currentPage = 1;
 		holder.activity.refreshing = true;
 		holder.activity.maxPage = 1;
-		holder.activity.new LoadDataTask(holder.activity).execute(new String[0]);
+		holder.activity.new LoadServiceTask(holder.activity).execute(new String[0]);
 	}
 
 	final ServiceHallActivity.SelectedTypeAdapter holder;

@@ -21,7 +21,7 @@ class ServiceHallItemClickListener implements AdapterView.OnItemClickListener {
         position--;
         Intent intent = new Intent(activity, ServiceDetailsActivity.class);
         intent.putExtra("ServiceID", activity.services.get(position).getId());
-        intent.putExtra("ServiceType", activity.services.get(position).getServiceType());
+        intent.putExtra("ServiceType", activity.services.get(position).getFieldName());
         intent.putExtra("name", activity.services.get(position).getName());
         intent.putExtra("address", activity.services.get(position).getAddress());
         intent.putExtra("price", activity.services.get(position).getPrice().equals("议价") ? "0" : "1");

@@ -27,7 +27,7 @@ class ServiceHallRefreshListener implements PullToRefreshBase.OnRefreshListener2
         activity.currentPage = 1;
         activity.maxPage = 1;
         activity.refreshing = true;
-        activity.new LoadDataTask(activity).execute(new String[0]);
+        activity.new LoadServiceTask(activity).execute(new String[0]);
 	}
 
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
@@ -37,7 +37,7 @@ class ServiceHallRefreshListener implements PullToRefreshBase.OnRefreshListener2
 		 activity.listView.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
          activity.listView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开刷新...");
          activity.listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
-         activity.new LoadDataTask(activity).execute(new String[0]);
+         activity.new LoadServiceTask(activity).execute(new String[0]);
 	}
 
 	final ServiceHallActivity activity;

@@ -19,7 +19,7 @@ class SplashAnimationListener implements android.view.animation.Animation.Animat
 		// A missing key reads as "", so a stored user name triggers auto-login. This branch does
 		// not finish the splash here.
 		if (!AppContext.getString("username", "").equals(""))
-            activity.new AutoLoginTask(activity).execute(new String[] {
+            activity.new LoginTask(activity).execute(new String[] {
                 ""
             });
         else

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.velrono.lzj.cloudproduce.R;
 import com.velrono.lzj.cloudproduce.model.AppVersionInfo;
 import com.velrono.lzj.cloudproduce.util.ActivityCollector;
+import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.UpdateXmlParser;
 
 import java.io.InputStream;
@@ -53,7 +54,7 @@ public class VersionsActivity extends BaseActivity implements View.OnClickListen
         public void run() {
             HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL("http://app.example/appdown/update.xml").openConnection();
+                connection = (HttpURLConnection) new URL(AppContext.APP_DOWNLOAD_URL + "/update.xml").openConnection();
                 connection.setConnectTimeout(10000);
                 InputStream inputStream = connection.getInputStream();
 

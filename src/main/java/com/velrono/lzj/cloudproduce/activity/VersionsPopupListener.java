@@ -18,7 +18,7 @@ class VersionsPopupListener implements android.view.View.OnClickListener
 	 */
 	public void onClick(View v)
 	{
-		new SoftwareUpdater(activity, activity.latestVersionInfo.getDownloadUrl());
+		new SoftwareUpdater(activity, activity.latestVersionInfo.getUrl());
 	}
 
 	final VersionsActivity activity;

@@ -162,7 +162,7 @@ public class FechnologyFragment extends BaseFragment{
 				showToast("没有更多相关信息");
 			}finally{
 				dismissLoadingDialog(context);
-				listView.f();
+				listView.onRefreshComplete();
 			}
 
 		}

@@ -20,7 +20,7 @@ class FechnologyItemClickListener implements AdapterView.OnItemClickListener {
                 InformationDetailActivity.class);
         // Articles are indexed at position minus one, so position 3 opens articles[2]; position 0
         // would request index -1.
-        intent.putExtra("id", fragment.articles.get(position - 1).getId());
+        intent.putExtra("id", fragment.articles.get(position - 1).getArticleId());
         // Type goes as a String here, so InformationDetailActivity must read it as one.
         intent.putExtra("type", "2");
         fragment.startActivity(intent);

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh handler for the article list of FechnologyFragment.
  */
-class FechnologyRefreshListener implements PullToRefreshBase.d<ListView> {
+class FechnologyRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final FechnologyFragment fragment;
 
     FechnologyRefreshListener(FechnologyFragment fragment) {
@@ -15,23 +15,23 @@ class FechnologyRefreshListener implements PullToRefreshBase.d<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        fragment.listView.a(true, false).setPullLabel("下拉刷新...");
-        fragment.listView.a(true, false).setReleaseLabel("放开刷新...");
-        fragment.listView.a(true, false).setRefreshingLabel("正在加载...");
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        fragment.listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
+        fragment.listView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开刷新...");
+        fragment.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
 
         // Only a resets page to 1 and sets refreshing; b leaves both alone, so it loads from the
         // current page.
         fragment.page = 1;
         fragment.refreshing = true;
-        fragment.new LoadArticlesTask(fragment.getActivity()).execute();
+        fragment.new ArticleLoader(fragment.getActivity()).execute(new String[0]);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        fragment.listView.a(false, true).setPullLabel("上拉刷新...");
-        fragment.listView.a(false, true).setReleaseLabel("放开刷新...");
-        fragment.listView.a(false, true).setRefreshingLabel("正在加载...");
-        fragment.new LoadArticlesTask(fragment.getActivity()).execute();
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        fragment.listView.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
+        fragment.listView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开刷新...");
+        fragment.listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
+        fragment.new ArticleLoader(fragment.getActivity()).execute(new String[0]);
     }
 }

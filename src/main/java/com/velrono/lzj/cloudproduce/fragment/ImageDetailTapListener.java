@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Photo tap handler for ImageDetailFragment.
  */
-class ImageDetailTapListener implements uk.co.senab.photoview.d.d_2 {
+class ImageDetailTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     final ImageDetailFragment fragment;
 
     ImageDetailTapListener(ImageDetailFragment fragment) {
@@ -16,7 +16,7 @@ class ImageDetailTapListener implements uk.co.senab.photoview.d.d_2 {
      * Any tap on the photo closes the hosting activity.
      */
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         fragment.getActivity().finish();
     }
 }

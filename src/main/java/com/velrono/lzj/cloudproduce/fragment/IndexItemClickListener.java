@@ -20,7 +20,7 @@ class IndexItemClickListener implements AdapterView.OnItemClickListener {
                 InformationDetailActivity.class);
         // Position maps straight to articles with no offset, unlike the pull-to-refresh lists; the
         // type sent is "0".
-        intent.putExtra("id", fragment.articles.get(position).getId());
+        intent.putExtra("id", fragment.articles.get(position).getArticleId());
         intent.putExtra("type", "0");
         fragment.startActivity(intent);
     }

@@ -20,7 +20,7 @@ class IndexSecondItemClickListener implements AdapterView.OnItemClickListener {
                 InformationDetailActivity.class);
         // Reads from technologies rather than articles, with no offset; type "2" is the same one
         // FechnologyItemClickListener sends.
-        intent.putExtra("id", fragment.technologies.get(paramInt).getId());
+        intent.putExtra("id", fragment.technologies.get(paramInt).getArticleId());
         intent.putExtra("type", "2");
         fragment.startActivity(intent);
     }

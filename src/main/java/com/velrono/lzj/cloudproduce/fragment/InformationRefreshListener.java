@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh handler for the article list of InformationFragment.
  */
-class InformationRefreshListener implements PullToRefreshBase.d<ListView> {
+class InformationRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final InformationFragment fragment;
 
     InformationRefreshListener(InformationFragment fragment) {
@@ -15,23 +15,23 @@ class InformationRefreshListener implements PullToRefreshBase.d<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-        fragment.listView.a(true, false).setPullLabel("下拉刷新...");
-        fragment.listView.a(true, false).setReleaseLabel("放开刷新...");
-        fragment.listView.a(true, false).setRefreshingLabel("正在加载...");
+        fragment.listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
+        fragment.listView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开刷新...");
+        fragment.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
         // Only a resets currentPage to 1 and sets reloadRequested; b leaves both alone, so it
         // loads from the current page.
         fragment.currentPage = 1;
         fragment.reloadRequested = true;
-        fragment.new LoadArticlesTask(fragment.getActivity()).execute();
+        fragment.new InformationTask(fragment.getActivity()).execute();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        fragment.listView.a(false, true).setPullLabel("上拉刷新...");
-        fragment.listView.a(false, true).setReleaseLabel("放开刷新...");
-        fragment.listView.a(false, true).setRefreshingLabel("正在加载...");
-        fragment.new LoadArticlesTask(fragment.getActivity()).execute();
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        fragment.listView.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
+        fragment.listView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开刷新...");
+        fragment.listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
+        fragment.new InformationTask(fragment.getActivity()).execute();
     }
 }

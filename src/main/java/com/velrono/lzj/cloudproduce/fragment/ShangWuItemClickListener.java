@@ -18,16 +18,16 @@ class ShangWuItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
 
         // 将已读状态修改为1
-        if (fragment.messages.get(position - 1).getReadState().equals("0")) {
+        if (fragment.messages.get(position - 1).getIsRead().equals("0")) {
             // Marks the message read in memory and redraws the list at once, before the detail
             // screen opens.
-            fragment.messages.get(position - 1).setReadState("1");
+            fragment.messages.get(position - 1).setIsRead("1");
             fragment.adapter.notifyDataSetChanged();
         }
         Intent intent = new Intent(fragment.getActivity(), MessageDetailActivity.class);
         // Type goes as an int here: 2 for this list, 1 and 3 for the other message lists.
         intent.putExtra("type", 2);
-        intent.putExtra("id", fragment.messages.get(position - 1).getId());
+        intent.putExtra("id", fragment.messages.get(position - 1).getSmsId());
         fragment.startActivity(intent);
     }
 }

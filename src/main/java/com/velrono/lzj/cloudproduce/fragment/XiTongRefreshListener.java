@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh handler for the XiTongFragment message list.
  */
-class XiTongRefreshListener implements PullToRefreshBase.d<ListView> {
+class XiTongRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final XiTongFragment fragment;
 
     XiTongRefreshListener(XiTongFragment fragment) {
@@ -15,22 +15,22 @@ class XiTongRefreshListener implements PullToRefreshBase.d<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        fragment.listView.a(true, false).setPullLabel("下拉刷新...");
-        fragment.listView.a(true, false).setReleaseLabel("放开刷新...");
-        fragment.listView.a(true, false).setRefreshingLabel("正在加载...");
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        fragment.listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
+        fragment.listView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开刷新...");
+        fragment.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
         // Only a resets pageIndex to 1 and sets refreshing; b leaves both alone, so it loads from
         // the current page.
         fragment.pageIndex = 1;
         fragment.refreshing = true;
-        fragment.new LoadMessagesTask(fragment.getActivity()).execute();
+        fragment.new XiTongLoadTask(fragment.getActivity()).execute();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        fragment.listView.a(false, true).setPullLabel("上拉刷新...");
-        fragment.listView.a(false, true).setReleaseLabel("放开刷新...");
-        fragment.listView.a(false, true).setRefreshingLabel("正在加载...");
-        fragment.new LoadMessagesTask(fragment.getActivity()).execute();
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        fragment.listView.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新...");
+        fragment.listView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开刷新...");
+        fragment.listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
+        fragment.new XiTongLoadTask(fragment.getActivity()).execute();
     }
 }

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.g;
-import com.loopj.android.http.x;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import cz.msebera.android.httpclient.entity.l;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.util.Locale;
 
@@ -37,14 +37,14 @@ public class ApiClient {
     }
 
     public static void setClientContext(Context context) {
-        client.a(context, true);
+        client.cancelRequests(context, true);
     }
 
     public static void releaseContext(Context context) {
     }
 
-    public static void delete(String url, g responseHandler) {
-        client.f(resolveUrl(url), responseHandler);
+    public static void delete(String url, AsyncHttpResponseHandler responseHandler) {
+        client.delete(resolveUrl(url), responseHandler);
         log("DELETE " + url);
     }
 
@@ -54,8 +54,8 @@ public class ApiClient {
      * @param url             请求的绝对或相对URL
      * @param responseHandler 处理HTTP响应的回调
      */
-    public static void get(String url, g responseHandler) {
-        client.b(resolveUrl(url), responseHandler);
+    public static void get(String url, AsyncHttpResponseHandler responseHandler) {
+        client.get(resolveUrl(url), responseHandler);
         log("GET " + url);
     }
 
@@ -66,8 +66,8 @@ public class ApiClient {
      * @param params          附加GET参数
      * @param responseHandler 处理HTTP响应的回调
      */
-    public static void getWithParams(String url, RequestParams params, g responseHandler) {
-        client.b(resolveUrl(url), params, responseHandler);
+    public static void getWithParams(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        client.get(resolveUrl(url), params, responseHandler);
         log("GET " + url + "&" + params);
     }
 
@@ -78,8 +78,8 @@ public class ApiClient {
      * @param params          附加GET参数
      * @param responseHandler 处理HTTP响应的回调
      */
-    public static void getWithParamsHandler(String url, RequestParams params, x responseHandler) {
-        client.b(resolveUrl(url), params, responseHandler);
+    public static void getWithParamsHandler(String url, RequestParams params, JsonHttpResponseHandler responseHandler) {
+        client.get(resolveUrl(url), params, responseHandler);
         log("GET " + url + "&" + params);
     }
 
@@ -102,9 +102,9 @@ public class ApiClient {
      * @param url             请求的绝对URL
      * @param responseHandler 处理HTTP响应的回调
      */
-    public static void getAbsolute(String url, g responseHandler) {
+    public static void getAbsolute(String url, AsyncHttpResponseHandler responseHandler) {
         // url is passed as is, without resolveUrl, so it must already be absolute.
-        client.b(url, responseHandler);
+        client.get(url, responseHandler);
         log("GET " + url);
     }
 
@@ -112,8 +112,8 @@ public class ApiClient {
         Log.d("BaseApi", message);
     }
 
-    public static void post(String url, g responseHandler) {
-        client.c(resolveUrl(url), responseHandler);
+    public static void post(String url, AsyncHttpResponseHandler responseHandler) {
+        client.post(resolveUrl(url), responseHandler);
         log("POST " + resolveUrl(url));
     }
 
@@ -124,18 +124,18 @@ public class ApiClient {
      * @param params          附加POST参数
      * @param responseHandler 处理HTTP响应的回调
      */
-    public static void postWithParams(String url, RequestParams params, g responseHandler) {
-        client.c(resolveUrl(url), params, responseHandler);
+    public static void postWithParams(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        client.post(resolveUrl(url), params, responseHandler);
         log("POST " + resolveUrl(url) + ",客户端请求参数:"+params);
     }
     public static void postJson(Context mContext, String url,
-                                l entity, x jsonHttpResponseHandler) {
+                                StringEntity entity, JsonHttpResponseHandler jsonHttpResponseHandler) {
         // The entity is sent with content type "application/json".
-        client.b(mContext, resolveUrl(url), entity, "application/json", jsonHttpResponseHandler);
+        client.post(mContext, resolveUrl(url), entity, "application/json", jsonHttpResponseHandler);
     }
-    public static void postContextWithParams(Context mContext,String url, RequestParams params, x
+    public static void postContextWithParams(Context mContext,String url, RequestParams params, JsonHttpResponseHandler
             responseHandler) {
-        client.c(mContext, resolveUrl(url), params, responseHandler);
+        client.post(mContext, resolveUrl(url), params, responseHandler);
         log("POST " + resolveUrl(url) + ",客户端请求参数:"+params);
     }
     /**
@@ -145,16 +145,16 @@ public class ApiClient {
      * @param params          附加POST参数
      * @param responseHandler 处理HTTP响应的回调
      */
-    public static void getAbsoluteWithParams(String url, RequestParams params, g responseHandler) {
+    public static void getAbsoluteWithParams(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         // url skips resolveUrl, so it must already be absolute.
-        client.c(url, params, responseHandler);
+        client.post(url, params, responseHandler);
         log("POST " + url + "&"+params);
     }
 
 
 
-    public static void put(String url, g responseHandler) {
-        client.d(resolveUrl(url), responseHandler);
+    public static void put(String url, AsyncHttpResponseHandler responseHandler) {
+        client.put(resolveUrl(url), responseHandler);
         log("PUT " + url);
     }
 
@@ -165,8 +165,8 @@ public class ApiClient {
      * @param params          附加PUT参数
      * @param responseHandler 处理HTTP响应的回调
      */
-    public static void putWithParams(String url, RequestParams params, g responseHandler) {
-        client.d(resolveUrl(url), params, responseHandler);
+    public static void putWithParams(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        client.put(resolveUrl(url), params, responseHandler);
         log("PUT " + url + "&"+params);
     }
 
@@ -184,19 +184,19 @@ public class ApiClient {
      */
     public static void init(AsyncHttpClient client2) {
         client = client2;
-        client.a("Accept-Language", Locale.getDefault().toString());
-        client.a("Host", EMPTY);
-        client.a("Connection", "Keep-Alive");
-        client.a().a().setParameter("http.protocol.allow-circular-redirects", true);
+        client.addHeader("Accept-Language", Locale.getDefault().toString());
+        client.addHeader("Host", EMPTY);
+        client.addHeader("Connection", "Keep-Alive");
+        client.getHttpClient().getParams().setParameter("http.protocol.allow-circular-redirects", true);
         setUserAgent(UserAgent.buildUserAgent(AppContext.getInstance2()));
     }
 
     public static void setUserAgent(String userAgent) {
-        client.a(userAgent);
+        client.setUserAgent(userAgent);
     }
 
     public static void setCookie(String cookieValue) {
-        client.a("Cookie", cookieValue);
+        client.addHeader("Cookie", cookieValue);
     }
 
     public static void resetCookie() {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import com.baidu.mapapi.SDKInitializer;
 import com.velrono.lzj.cloudproduce.bean.DemandClassItem;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.al;
+import com.loopj.android.http.PersistentCookieStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,10 +20,10 @@ public class AppContext extends BaseApplication {
 	 */
 	private static AppContext instance;
     public static boolean enabled=true;
-    public static final String MOBILE_APP_URL = "http://www.app-host.example/MobileApp/";
-    public static final String SERVER_URL = "http://www.app-host.example//";
+    public static String MOBILE_APP_URL = "http://www.app-host.example/MobileApp/";
+    public static String SERVER_URL = "http://www.app-host.example//";
 	public static final String UPLOAD_IMAGE_PATH = "/upload/images/ADFile/";
-    public static final String APP_DOWNLOAD_URL = "http://www.app-host.example/appdown";
+    public static String APP_DOWNLOAD_URL = "http://www.app-host.example/appdown";
 
 	public static final String TEMPURI_NAMESPACE = "http://tempuri.org/";
 	/**
@@ -48,12 +48,23 @@ public class AppContext extends BaseApplication {
 	private void initServices() {
 		SDKInitializer.initialize(this.getApplicationContext());
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a(new al(this));
+		client.setCookieStore(new PersistentCookieStore(this));
 		ApiClient.init(client);
 		ApiClient.setCookie(ApiClient.getCookie(this));
 	}
 	public static AppContext getInstance2() {
 		return instance;
+	}
+
+	/**
+	 * Points every server address at root, e.g. "http://127.0.0.1:8080".
+	 */
+	public static void setServerRoot(String root) {
+		MOBILE_APP_URL = root + "/MobileApp/";
+		SERVER_URL = root + "//";
+		APP_DOWNLOAD_URL = root + "/appdown";
+		WebServiceClient.setUrl(MOBILE_APP_URL);
+		ApiClient.setBaseUrl(root + "/%s");
 	}
 
 	/**
@@ -74,4 +85,21 @@ public class AppContext extends BaseApplication {
 		return info;
 	}
 
+
+	/**
+	 * The screens read and write the preferences under several names; each is BaseApplication's
+	 * getString2 or putString, so a value written under one name is read under the others.
+	 */
+	public static String getPreference(String key, String dft) { return getString2(key, dft); }
+	public static String getProperty(String key, String dft) { return getString2(key, dft); }
+	public static String getValue(String key, String dft) { return getString2(key, dft); }
+	public static String getSetting(String key, String dft) { return getString2(key, dft); }
+	public static String getString(String key, String dft) { return getString2(key, dft); }
+	public static void putPreference(String key, String value) { putString(key, value); }
+	public static void setValue(String key, String value) { putString(key, value); }
+	public static void saveString(String key, String value) { putString(key, value); }
+
+	public static AppContext getAppContext() {
+		return instance;
+	}
 }

@@ -17,7 +17,11 @@ public class WebServiceClient {
     /* 调用webservice */
     /* 命名空间 web服务地址 调用的方法名 参数字符串(key-value),无参数为空 */
     // HTTP地址
-    private static final String URL = "http://www.appserver.example/MobileApp/";
+    private static String URL = "http://www.appserver.example/MobileApp/";
+
+    public static void setUrl(String url) {
+        URL = url;
+    }
 
     /**
      * 调用WebService

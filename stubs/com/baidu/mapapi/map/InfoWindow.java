@@ -1,0 +1,26 @@
+/*
+ * Stand-in for InfoWindow of the Baidu map SDK: a view shown above a map point, raised by yOffset
+ * pixels (negative is up). BaiduMap.showInfoWindow puts the view into the MapView.
+ */
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick();
+    }
+
+    final View view;
+    final LatLng position;
+    final int yOffset;
+
+    public InfoWindow(View view, LatLng position, int yOffset) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+    }
+}

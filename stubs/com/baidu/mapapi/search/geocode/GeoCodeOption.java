@@ -1,0 +1,19 @@
+/*
+ * Stand-in for GeoCodeOption of the Baidu map SDK: the city and address to look up with a GeoCoder.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCodeOption {
+    String city;
+    String address;
+
+    public GeoCodeOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public GeoCodeOption address(String address) {
+        this.address = address;
+        return this;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for OnGetGeoCoderResultListener of the Baidu map SDK: receives GeoCoder's answers.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}
