@@ -49,6 +49,9 @@ public class SoapServer {
         services.put("IndexService", new IndexService(db));
         services.put("MessageService", new MessageService(db));
         services.put("ShopService", new ShopService(db));
+        services.put("DemandService", new DemandService(db));
+        services.put("OrderService", new OrderService(db));
+        services.put("ServiceService", new ServiceService(db));
     }
 
     /** Starts a server on a free port of 127.0.0.1, with the data of stubs/stubserver/data.json. */

@@ -250,7 +250,7 @@ public class WebServiceClient {
             soapObject.f("linkPhone", jsonParam.getString("linkPhone"));
             soapObject.f("province", jsonParam.getString("province"));
             soapObject.f("city", jsonParam.getString("city"));
-            soapObject.f("address", jsonParam.getString("address"));
+            soapObject.f("area", jsonParam.getString("area"));
             soapObject.f("address", jsonParam.getString("address"));
             soapObject.f("enquireType", jsonParam.getString("enquireType"));
             soapObject.f("FileList", jsonParam.getString("FileList"));
