@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velrono.lzj.cloudproduce.activity.LoginActivity;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.WebServiceClient;
 
@@ -89,8 +93,67 @@ public abstract class JobTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The child fragment of that type that the parent fragment holds (a page of its pager). */
+    protected static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + parent);
+    }
+
     /** A call as the app's screens make it, through WebServiceClient. */
     protected static JSONObject call(String file, String method, String json) throws Exception {
         return new JSONObject(WebServiceClient.callWebService(file, method, json));
+    }
+
+    /** Logs the user in on LoginActivity as a user does; the screen stores the profile. */
+    protected static void logIn(String name, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.username, name);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+        assertEquals(name, AppContext.getPreference("username", ""));
+    }
+
+    /** A published demand of the user, added through AddDemand as the app sends it; its DemandID. */
+    protected static String addDemand(String userId, String name, String fieldId, String province, String city)
+            throws Exception {
+        return call("DemandService.asmx", "AddDemand", new JSONObject().put("UserID", userId).put("DemandName", name)
+                .put("FieldID", fieldId).put("SProvince", province).put("SCity", city).put("SArea", "")
+                .put("EndTime", "2099-12-31").put("LinkName", "张三").put("Mobile", "13800000001")
+                .put("Email", "demo01@example.com").put("Instruction", "详情" + name).put("EnterpriseName", "示例公司")
+                .put("BudgetMin", "100").put("BudgetMax", "200").put("DemandNum", "5").put("Period", "10天")
+                .put("DemandInsFile", "").put("InvoiceType", "2").toString()).getString("DemandID");
+    }
+
+    /** The text of view id in the row that the list's (or grid's) adapter shows at position. */
+    protected static String rowText(AdapterView<?> list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A finger dragged 400 px down (up) on the list until it shows its top (bottom), then once more: a pull. */
+    protected static void pullList(com.handmark.pulltorefresh.library.PullToRefreshListView view, boolean down) {
+        ListView list = view.getRefreshableView();
+        for (int i = 0; i < 20 && !(down ? list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0
+                : list.getLastVisiblePosition() == list.getCount() - 1); i++) {
+            fingerDrag(view, down);
+        }
+        fingerDrag(view, down);
+    }
+
+    private static void fingerDrag(View view, boolean down) {
+        float x = view.getWidth() / 2f, y = down ? 10 : view.getHeight() - 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, android.view.MotionEvent.ACTION_MOVE,
+                    x, y + (down ? 50 : -50) * i, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP,
+                x, y + (down ? 400 : -400), 0));
+        settle();
     }
 }

@@ -8,6 +8,7 @@ import com.velrono.lzj.cloudproduce.activity.MainActivity;
 import com.velrono.lzj.cloudproduce.activity.SplashActivity;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** Jobs 1 and 2: the start, auto-login and the first-run guide. */
@@ -21,5 +22,24 @@ public class StartTest extends JobTestBase {
         click(guide, R.id.img);
         assertEquals("1", AppContext.getPreference("isfirstload", ""));
         next(MainActivity.class);
+    }
+
+    @Test
+    public void storedAccountLogsInAndAWrongStoredPasswordClearsTheProfile() throws Exception {
+        server.db.insert("users", new JSONObject().put("UserID", "950").put("UserName", "stored01")
+                .put("Pwd", "secret1").put("Email", "stored01@example.com").put("Mobile", "13900000950").put("UserLogo", ""));
+        AppContext.putPreference("isfirstload", "1");
+        AppContext.putPreference("username", "stored01");
+        AppContext.putPreference("password", "secret1");
+        start(SplashActivity.class);
+        next(MainActivity.class);
+        assertEquals("950", AppContext.getPreference("userid", ""));
+        assertEquals("13900000950", AppContext.getPreference("mobile", ""));
+
+        AppContext.putPreference("password", "changed");
+        start(SplashActivity.class);
+        next(MainActivity.class);
+        assertEquals("", AppContext.getPreference("userid", ""));
+        assertEquals("", AppContext.getPreference("username", ""));
     }
 }
