@@ -210,6 +210,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
             try {
                 JSONObject res = new JSONObject(paramResult);
                 if (res.getString("Result").equals("Yes")) {
+                    AppContext.putString("email",emailInput.getText().toString());
                     Intent intent = new Intent(UpdateEmailActivity.this,PersonalActivity.class);
                     startActivity(intent);
                     finish();

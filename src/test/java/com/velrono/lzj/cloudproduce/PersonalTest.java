@@ -1,0 +1,129 @@
+package com.velrono.lzj.cloudproduce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.velrono.lzj.cloudproduce.activity.PersonalActivity;
+import com.velrono.lzj.cloudproduce.activity.UpdateEmailActivity;
+import com.velrono.lzj.cloudproduce.activity.UpdateNicknameActivity;
+import com.velrono.lzj.cloudproduce.activity.UpdatePassActivity;
+import com.velrono.lzj.cloudproduce.activity.UpdateTelActivity;
+import com.velrono.lzj.cloudproduce.activity.VersionsActivity;
+import com.velrono.lzj.cloudproduce.util.AppContext;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Job 9: the personal details and their edit screens, the version screen. */
+public class PersonalTest extends JobTestBase {
+
+    @Test
+    public void nicknameChangeIsShownOnReturn() throws Exception {
+        logIn("demo01", "123456");
+        ActivityController<PersonalActivity> personal = Robolectric.buildActivity(PersonalActivity.class).setup();
+        settle();
+        assertEquals("demo01", text(personal.get(), R.id.personal_username));
+        click(personal.get(), R.id.personal_nickname_row);
+        UpdateNicknameActivity nickname = next(UpdateNicknameActivity.class);
+        type(nickname, R.id.nickname, "ab");
+        click(nickname, R.id.login);
+        assertEquals("昵称长度不能少于4位！", ShadowToast.getTextOfLatestToast());
+        type(nickname, R.id.nickname, "demo新名");
+        click(nickname, R.id.login);
+        assertTrue(nickname.isFinishing());
+        personal.pause().resume();
+        settle();
+        assertEquals("demo新名", text(personal.get(), R.id.personal_username));
+        assertEquals("demo新名", server.db.find("users", "UserID", "1").getString("UserName"));
+    }
+
+    @Test
+    public void editsChangeServerAndPreferencesAndRefuseBadInput() throws Exception {
+        logIn("company01", "123456");
+        PersonalActivity personal = start(PersonalActivity.class);
+
+        click(personal, R.id.personal_email_row);
+        UpdateEmailActivity email = next(UpdateEmailActivity.class);
+        type(email, R.id.xmm, "new.mail@");
+        click(email, R.id.hqyzm);
+        assertEquals("请输入正确邮箱", ShadowToast.getTextOfLatestToast());
+        type(email, R.id.xmm, "new.mail@example.com");
+        click(email, R.id.hqyzm);
+        type(email, R.id.yzm, server.db.lastCode("new.mail@example.com"));
+        click(email, R.id.regist);
+        next(PersonalActivity.class);
+        assertEquals("new.mail@example.com", server.db.find("users", "UserID", "2").getString("Email"));
+        assertEquals("new.mail@example.com", AppContext.getPreference("email", ""));
+
+        click(personal, R.id.personal_mobile_row);
+        UpdateTelActivity tel = next(UpdateTelActivity.class);
+        type(tel, R.id.xhm, "1380000000");
+        click(tel, R.id.zchqyzm);
+        assertEquals("请填入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        type(tel, R.id.xhm, "13912345678");
+        click(tel, R.id.zchqyzm);
+        type(tel, R.id.zcyzm, server.db.lastCode("13912345678"));
+        click(tel, R.id.regist);
+        assertTrue(tel.isFinishing());
+        assertEquals("13912345678", server.db.find("users", "UserID", "2").getString("Mobile"));
+        assertEquals("13912345678", AppContext.getPreference("mobile", ""));
+
+        click(personal, R.id.personal_pass_row);
+        UpdatePassActivity pass = next(UpdatePassActivity.class);
+        type(pass, R.id.yzm, "wrong1");
+        type(pass, R.id.xmm, "654321");
+        type(pass, R.id.zcxmm, "654321");
+        click(pass, R.id.regist);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        type(pass, R.id.yzm, "123456");
+        click(pass, R.id.regist);
+        next(PersonalActivity.class);
+        assertEquals("654321", server.db.find("users", "UserID", "2").getString("Pwd"));
+        assertEquals("654321", AppContext.getPreference("password", ""));
+    }
+
+    @Test
+    public void versionScreenOffersAndDownloadsTheNewerPackage() throws Exception {
+        PersonalActivity personal = start(PersonalActivity.class);
+        click(personal, R.id.personal_version_row);
+        VersionsActivity versions = next(VersionsActivity.class);
+        waitFor(versions, R.id.version, "立即更新");
+        click(versions, R.id.version);
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File apk = new File(Environment.getExternalStorageDirectory(), "download/UpdatePackage");
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("file://" + apk, install.getData().toString());
+        assertEquals(new String(server.db.files.get("/appdown/cloudproduce.apk"), "UTF-8"),
+                new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    /** Lets the screen's own thread answer, up to 5 s. */
+    private static void waitFor(Activity activity, int id, String expected) throws Exception {
+        for (int i = 0; i < 100 && !expected.equals(text(activity, id)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(expected, text(activity, id));
+    }
+}
