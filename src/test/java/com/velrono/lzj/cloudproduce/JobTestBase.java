@@ -55,6 +55,12 @@ public abstract class JobTestBase {
         AppContext.setServerRoot(server.root());
     }
 
+    /** A test starts the app afresh: no class choice of DemandClassActivity is left in AppContext. */
+    @Before
+    public void forgetClassChoice() {
+        AppContext.pendingItems.clear();
+    }
+
     /** Lets the main looper run what is due, its delayed messages and animations too. */
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

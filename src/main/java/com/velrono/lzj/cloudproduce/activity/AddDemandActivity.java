@@ -306,6 +306,7 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
                      showToast("请填写正确的邮箱");
                 if(!validateMobile)
                      showToast("请填写正确的手机号码");
+                buildAttachmentUrls();
                 // The String[] argument is not read. buildDemandRequest takes every value straight
                 // from the fields.
                 if(validateEmail&&validateMobile)

@@ -742,8 +742,7 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 				allpirce.setText(df.format(sum));
 			} catch (JSONException e) {
 				e.printStackTrace();
-				// When the details response is not a JSON array, one blank row is shown. The
-				// quote-level remark and price are fetched only on this path.
+				// When the details response is not a JSON array, one blank row is shown.
 				QuoteDetail item = new QuoteDetail();
 				item.setRemark("");
 				item.setDetailName("");
@@ -755,8 +754,8 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 				quoteDetails.add(item);
 				adapter = new QuoteItemAdapter(context, quoteDetails);
 				list.setAdapter(adapter);
-				new LoadQuoteInfoTask(AddQuoteActivity.this).execute("");
 			}
+			new LoadQuoteInfoTask(AddQuoteActivity.this).execute("");
 		}
 
 		protected String requestDetails() {
