@@ -1,6 +1,7 @@
 /*
  * Stand-in for InfoWindow of the Baidu map SDK: a view shown above a map point, raised by yOffset
- * pixels (negative is up). BaiduMap.showInfoWindow puts the view into the MapView.
+ * pixels (negative is up), or the picture of a view (BitmapDescriptorFactory.fromView) whose tap calls
+ * the window's OnInfoWindowClickListener. BaiduMap.showInfoWindow puts the view into the MapView.
  */
 package com.baidu.mapapi.map;
 
@@ -22,5 +23,17 @@ public class InfoWindow {
         this.view = view;
         this.position = position;
         this.yOffset = yOffset;
+    }
+
+    public InfoWindow(BitmapDescriptor bd, LatLng position, int yOffset, final OnInfoWindowClickListener listener) {
+        this(bd.view, position, yOffset);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onInfoWindowClick();
+                }
+            }
+        });
     }
 }

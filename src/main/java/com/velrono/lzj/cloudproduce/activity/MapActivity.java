@@ -265,8 +265,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
         // icon rather than on it.
         LatLng pt=new LatLng( latitude+0.0004, longitude+0.00005);
         tv.setText(title);
-        new MapInfoWindowClickListener(this);
-        infoWindow = new InfoWindow(v,pt,-77);
+        infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(v),pt,-77,new MapInfoWindowClickListener(this));
         baiduMap.showInfoWindow(infoWindow);
     }
 
