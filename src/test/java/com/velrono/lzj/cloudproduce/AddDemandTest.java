@@ -1,7 +1,5 @@
 package com.velrono.lzj.cloudproduce;
 
-import static com.velrono.lzj.cloudproduce.DemandHallTest.clickItem;
-import static com.velrono.lzj.cloudproduce.DemandHallTest.passResult;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

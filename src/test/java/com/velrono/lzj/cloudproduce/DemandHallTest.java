@@ -2,17 +2,10 @@ package com.velrono.lzj.cloudproduce;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrono.lzj.cloudproduce.activity.DemandClassActivity;
 import com.velrono.lzj.cloudproduce.activity.DemandHallActivity;
 import com.velrono.lzj.cloudproduce.activity.DemantDetailsActivity;
@@ -44,10 +37,10 @@ public class DemandHallTest extends JobTestBase {
         settle();
         assertEquals(10, hall.demands.size());
         addDemand("1", "新到的需求", "11", "浙江省", "杭州市");
-        pull(hall.demandListView, true); // page one again, in place of the rows shown
+        pullList(hall.demandListView, true); // page one again, in place of the rows shown
         assertEquals(10, hall.demands.size());
         assertEquals("新到的需求", hall.demands.get(0).getDemandName());
-        pull(hall.demandListView, false);
+        pullList(hall.demandListView, false);
         assertEquals(14, hall.demands.size());
 
         type(hall, R.id.f_name, "贴片");
@@ -111,34 +104,4 @@ public class DemandHallTest extends JobTestBase {
         return next(DemantDetailsActivity.class);
     }
 
-    static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-        settle();
-    }
-
-    /** Taps the picker's button and hands the result it set to the screen that asked for it. */
-    static void passResult(Activity picker, int button, Activity caller) {
-        click(picker, button);
-        assertTrue(picker.isFinishing());
-        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-        settle();
-    }
-
-    /** A finger pulling the list down at its top, or up at its bottom, by 500px. */
-    private static void pull(PullToRefreshListView list, boolean down) {
-        ListView rows = list.getRefreshableView();
-        if (!down) {
-            rows.setSelection(rows.getCount() - 1);
-            settle();
-        }
-        float x = list.getWidth() / 2f, y = down ? 10 : list.getHeight() - 10, step = down ? 100 : -100;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + step * 5, 0));
-        settle();
-    }
 }

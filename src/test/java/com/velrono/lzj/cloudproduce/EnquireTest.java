@@ -47,7 +47,7 @@ public class EnquireTest extends JobTestBase {
         click(form, R.id.r_fpyq);
         InvoiceTypeActivity invoice = next(InvoiceTypeActivity.class);
         click(invoice, R.id.t3);
-        DemandHallTest.passResult(invoice, R.id.submit, form);
+        passResult(invoice, R.id.submit, form);
         assertEquals("企业普通发票", text(form, R.id.fpyq));
 
         File picture = File.createTempFile("board", ".png");

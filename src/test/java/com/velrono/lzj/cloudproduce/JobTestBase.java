@@ -2,6 +2,7 @@ package com.velrono.lzj.cloudproduce;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -160,6 +161,20 @@ public abstract class JobTestBase {
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP,
                 x, y + (down ? 400 : -400), 0));
+        settle();
+    }
+
+    protected static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        settle();
+    }
+
+    /** Taps the picker's button and hands the result it set to the screen that asked for it. */
+    protected static void passResult(Activity picker, int button, Activity caller) {
+        click(picker, button);
+        assertTrue(picker.isFinishing());
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
         settle();
     }
 }

@@ -1,6 +1,5 @@
 package com.velrono.lzj.cloudproduce;
 
-import static com.velrono.lzj.cloudproduce.DemandHallTest.passResult;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Handler;

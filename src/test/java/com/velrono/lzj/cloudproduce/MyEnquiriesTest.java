@@ -48,7 +48,7 @@ public class MyEnquiriesTest extends JobTestBase {
         assertEquals("￥255.0", show.quoteItems.get(0).getSubtotal());
         assertEquals(1, show.groupLayout.getChildCount()); // the attachment
 
-        DemandHallTest.clickItem(rows, 2);
+        clickItem(rows, 2);
         EnquireDetailsActivity details = next(EnquireDetailsActivity.class);
         assertEquals("询价单号：JX" + old, text(details, R.id.code));
         assertEquals("需求方：demo01", text(details, R.id.xname));
@@ -57,14 +57,14 @@ public class MyEnquiriesTest extends JobTestBase {
         click(list, R.id.textView1);
         EnquireDateActivity time = next(EnquireDateActivity.class);
         click(time, R.id.jx);
-        DemandHallTest.passResult(time, R.id.submit, list);
+        passResult(time, R.id.submit, list);
         assertEquals("一周内", text(list, R.id.didian));
         assertEquals("[机箱询价 查看报价]", rows(list.enquires));
 
         click(list, R.id.xjtype);
         EnquireResultActivity status = next(EnquireResultActivity.class);
         click(status, R.id.ddbj);
-        DemandHallTest.passResult(status, R.id.submit, list);
+        passResult(status, R.id.submit, list);
         assertEquals("[]", rows(list.enquires));
     }
 
