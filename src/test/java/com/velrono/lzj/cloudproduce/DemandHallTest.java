@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.velrono.lzj.cloudproduce.activity.DemandClassActivity;
 import com.velrono.lzj.cloudproduce.activity.DemandHallActivity;
+import com.velrono.lzj.cloudproduce.activity.DemandStatusActivity;
 import com.velrono.lzj.cloudproduce.activity.DemantDetailsActivity;
 import com.velrono.lzj.cloudproduce.activity.GetAddressActivity;
 import com.velrono.lzj.cloudproduce.activity.LoginActivity;
@@ -65,6 +66,11 @@ public class DemandHallTest extends JobTestBase {
         passResult(place, R.id.fabu, hall);
         assertEquals(1, hall.demands.size());
         assertEquals("线束定制", hall.demands.get(0).getDemandName());
+        click(hall, R.id.xqtype);
+        DemandStatusActivity status = next(DemandStatusActivity.class);
+        click(status, R.id.js); // ended
+        passResult(status, R.id.submit, hall);
+        assertEquals(0, hall.demands.size());
         click(hall, R.id.back); // drops the choice that the class screen keeps for its next opening
 
         DemantDetailsActivity details = openDemand(pcb);
