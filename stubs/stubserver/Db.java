@@ -166,6 +166,9 @@ public class Db {
     /** The rows sorted by a key, numbers as numbers and other text as text. */
     public static List<JSONObject> sorted(List<JSONObject> rows, final String key, final boolean descending) {
         List<JSONObject> list = new ArrayList<JSONObject>(rows);
+        if (descending) {
+            Collections.reverse(list); // rows added in the same second: the later one first
+        }
         Collections.sort(list, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {

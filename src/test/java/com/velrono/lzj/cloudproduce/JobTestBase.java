@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.activity.LoginActivity;
+import com.velrono.lzj.cloudproduce.activity.MainActivity;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.WebServiceClient;
 
@@ -56,10 +57,14 @@ public abstract class JobTestBase {
         AppContext.setServerRoot(server.root());
     }
 
-    /** A test starts the app afresh: no class choice of DemandClassActivity is left in AppContext. */
+    /**
+     * A test starts the app afresh: no class choice of DemandClassActivity is left in AppContext,
+     * and the article tab opens on its first page.
+     */
     @Before
-    public void forgetClassChoice() {
+    public void forgetProcessState() {
         AppContext.pendingItems.clear();
+        MainActivity.selectedTab = 0;
     }
 
     /** Lets the main looper run what is due, its delayed messages and animations too. */
