@@ -41,8 +41,6 @@ public class AccountService implements Service {
             return resetUserPwdByMobile(arg(p, "mobile"), arg(p, "pwd"), arg(p, "sPwd"));
         case "ResetUserPwdByUid":
             return resetUserPwdByUid(arg(p, "uid"), arg(p, "oldpwd"), arg(p, "pwd"), arg(p, "sPwd"));
-        case "GetUserInfo":
-            return getUserInfo(arg(p, "uid"));
         case "EditUserName":
             return editUserName(arg(p, "uid"), arg(p, "userName"));
         case "GetEmailCode":
@@ -161,12 +159,6 @@ public class AccountService implements Service {
         }
         user.put("Pwd", pwd);
         return Db.result(true, "密码修改成功");
-    }
-
-    /** The profile of a user, "" when there is none. */
-    String getUserInfo(String uid) throws JSONException {
-        JSONObject user = db.find("users", "UserID", uid);
-        return user == null ? "" : profile(user).toString();
     }
 
     String editUserName(String uid, String userName) throws JSONException {

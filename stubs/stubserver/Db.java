@@ -11,12 +11,12 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -27,8 +27,6 @@ public class Db {
     /** The data file, relative to the working directory (the project root). */
     public static final String DATA_FILE = "stubs/stubserver/data.json";
 
-    /** The server's address, e.g. "http://127.0.0.1:5000"; "{root}" in the data file becomes it. */
-    public final String root;
     /** Files served by GET, by path (e.g. "/Upload/Images/UserLogo/2016/a.png"). */
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
@@ -36,8 +34,8 @@ public class Db {
     /** Ids in the data file stay below 1000; rows added in a run get 1000, 1001, ... */
     private long lastId = 999;
 
+    /** Loads the data file; "{root}" in it becomes root, the server's address, e.g. "http://127.0.0.1:5000". */
     public Db(String root) throws IOException, JSONException {
-        this.root = root;
         String text = new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8);
         JSONObject data = new JSONObject(text.replace("{root}", root));
         Iterator<String> names = data.keys();
@@ -135,7 +133,12 @@ public class Db {
 
     /** The time now as the data holds dates: "yyyy-MM-dd HH:mm:ss". */
     public static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return ago(0);
+    }
+
+    /** The time days ago, as now() gives it. */
+    public static String ago(int days) {
+        return LocalDateTime.now().minusDays(days).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** A copy of a row (to answer with, or to change without touching the table). */

@@ -14,8 +14,6 @@ import static stubserver.SoapServer.arg;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -153,12 +151,12 @@ public class ServiceService implements Service {
      * its shop's place (Lat, Lng, Area, Address...), the nearest to lat/lng first.
      */
     String serviceSearchMap(String keyWord, String lat, String lng) throws JSONException {
-        final double[] here = point(lat, lng);
+        final double[] here = ShopService.point(lat, lng);
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject service : offered()) {
             String text = service.optString("ServiceName") + " " + service.optString("FieldName") + " "
                     + service.optString("ShopName") + " " + service.optString("EnterpriseName");
-            if (text.contains(keyWord.trim()) && point(service.optString("Lat"), service.optString("Lng")) != null) {
+            if (text.contains(keyWord.trim()) && ShopService.point(service.optString("Lat"), service.optString("Lng")) != null) {
                 found.add(service);
             }
         }
@@ -166,8 +164,8 @@ public class ServiceService implements Service {
             Collections.sort(found, new Comparator<JSONObject>() {
                 @Override
                 public int compare(JSONObject a, JSONObject b) {
-                    return Double.compare(km(here, point(a.optString("Lat"), a.optString("Lng"))),
-                            km(here, point(b.optString("Lat"), b.optString("Lng"))));
+                    return Double.compare(ShopService.kmBetween(here, ShopService.point(a.optString("Lat"), a.optString("Lng"))),
+                            ShopService.kmBetween(here, ShopService.point(b.optString("Lat"), b.optString("Lng"))));
                 }
             });
         }
@@ -210,7 +208,7 @@ public class ServiceService implements Service {
      */
     String getEnquireList(boolean received, String userid, String time, String status, String pagesize,
             String currentpage) throws JSONException {
-        String since = time.equals("1") ? ago(7) : time.equals("2") ? ago(30) : "";
+        String since = time.equals("1") ? Db.ago(7) : time.equals("2") ? Db.ago(30) : "";
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject enquiry : db.table("enquiries")) {
             JSONObject shop = db.find("shops", "ShopID", enquiry.optString("ShopID"));
@@ -446,28 +444,5 @@ public class ServiceService implements Service {
                         .put("AttachName", path.substring(path.lastIndexOf('/') + 1)).put("AttachPath", path.trim()));
             }
         }
-    }
-
-    /** The time days ago as "yyyy-MM-dd HH:mm:ss". */
-    private static String ago(int days) {
-        return LocalDateTime.now().minusDays(days).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    /** {lat, lng}, or null when either is not a number. */
-    private static double[] point(String lat, String lng) {
-        try {
-            return new double[] { Double.parseDouble(lat), Double.parseDouble(lng) };
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    /** The great-circle distance in km. */
-    private static double km(double[] a, double[] b) {
-        double dLat = Math.toRadians(b[0] - a[0]);
-        double dLng = Math.toRadians(b[1] - a[1]);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 }

@@ -106,7 +106,7 @@ public class ShopService implements Service {
     }
 
     /** {lat, lng} or null when either is not a number. */
-    private static double[] point(String lat, String lng) {
+    static double[] point(String lat, String lng) {
         try {
             return new double[] { Double.parseDouble(lat), Double.parseDouble(lng) };
         } catch (RuntimeException e) {
@@ -115,7 +115,7 @@ public class ShopService implements Service {
     }
 
     /** The great-circle distance in km; a shop without a place is as far as can be. */
-    private static double kmBetween(double[] a, double[] b) {
+    static double kmBetween(double[] a, double[] b) {
         if (a == null || b == null) {
             return Double.MAX_VALUE;
         }

@@ -35,7 +35,7 @@ public class SoapServer {
 
     public final Db db;
     /** The services by file name without ".asmx", e.g. "AccountService". */
-    public final Map<String, Service> services = new HashMap<String, Service>();
+    private final Map<String, Service> services = new HashMap<String, Service>();
 
     private final HttpServer server;
     private final String root;
@@ -219,10 +219,5 @@ public class SoapServer {
             bytes.write(buffer, 0, n);
         }
         return bytes.toByteArray();
-    }
-
-    /** Starts the stand-in from the project root and prints its root, for use by hand. */
-    public static void main(String[] args) throws IOException {
-        System.out.println(start().root());
     }
 }

@@ -9,7 +9,6 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Base64;
 
 public class SoapSerializationEnvelope {
 
@@ -17,16 +16,13 @@ public class SoapSerializationEnvelope {
     public Object m;
     /** The encodingStyle written on the method element. */
     public String p;
-    /** .NET mode: the properties take the method's namespace. */
+    /** .NET mode: the properties take the method's namespace (the app always sets it). */
     public boolean D;
 
-    final int version;
-    boolean base64;
     private Object response;
 
-    /** version is 110 for SOAP 1.1, 120 for SOAP 1.2. */
+    /** version is 110 for SOAP 1.1, the only one the app uses. */
     public SoapSerializationEnvelope(int version) {
-        this.version = version;
     }
 
     /** Sets the object sent (ksoap2's setOutputSoapObject). */
@@ -42,21 +38,18 @@ public class SoapSerializationEnvelope {
     /** The request document, UTF-8 encoded. */
     public byte[] writeRequest() throws IOException {
         SoapObject body = (SoapObject) m;
-        String envelopeNs = version >= 120 ? "http://www.w3.org/2003/05/soap-envelope"
-                : "http://schemas.xmlsoap.org/soap/envelope/";
-        String tag = D ? body.name : "n0:" + body.name;
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-        xml.append("<soap:Envelope xmlns:soap=\"").append(envelopeNs).append("\"><soap:Body>");
-        xml.append('<').append(tag).append(D ? " xmlns=\"" : " xmlns:n0=\"").append(escape(body.namespace)).append('"');
+        xml.append("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>");
+        xml.append('<').append(body.name).append(" xmlns=\"").append(escape(body.namespace)).append('"');
         if (p != null) {
             xml.append(" soap:encodingStyle=\"").append(escape(p)).append('"');
         }
         xml.append('>');
         for (Object[] property : body.properties) {
-            xml.append('<').append(property[0]).append('>').append(escape(text(property[1])))
+            xml.append('<').append(property[0]).append('>').append(escape(String.valueOf(property[1])))
                     .append("</").append(property[0]).append('>');
         }
-        xml.append("</").append(tag).append("></soap:Body></soap:Envelope>");
+        xml.append("</").append(body.name).append("></soap:Body></soap:Envelope>");
         return xml.toString().getBytes("UTF-8");
     }
 
@@ -79,7 +72,7 @@ public class SoapSerializationEnvelope {
                 }
             } else if (event == XmlPullParser.START_TAG && depth == body + 1) {
                 fault = "Fault".equals(name);
-            } else if (event == XmlPullParser.START_TAG && fault && ("faultstring".equals(name) || "Text".equals(name))) {
+            } else if (event == XmlPullParser.START_TAG && fault && "faultstring".equals(name)) {
                 throw new IOException("SOAP fault: " + parser.nextText());
             } else if (event == XmlPullParser.START_TAG && depth == body + 2 && !fault && text == null) {
                 text = new StringBuilder();
@@ -96,16 +89,6 @@ public class SoapSerializationEnvelope {
             }
         }
         throw new IOException("No SOAP body in the reply");
-    }
-
-    private String text(Object value) {
-        if (value instanceof byte[]) {
-            if (!base64) {
-                throw new IllegalArgumentException("byte[] needs MarshalBase64");
-            }
-            return Base64.getEncoder().encodeToString((byte[]) value);
-        }
-        return value == null ? "" : String.valueOf(value);
     }
 
     private static String escape(String s) {

@@ -1,11 +1,13 @@
 // Stand-in for ksoap2-android's org.ksoap2.serialization.MarshalBase64 (not served by any registry
-// here): registering it on an envelope lets byte[] properties go out as base64 text.
+// here): in ksoap2 it lets byte[] properties go out as base64 text.
 package org.ksoap2.serialization;
 
 public class f {
 
-    /** Registers base64 marshalling of byte[] on the envelope (ksoap2's register). */
+    /**
+     * Registers base64 marshalling on the envelope (ksoap2's register): a no-op here, since the app
+     * sends no binary property (every property is a String), so there is nothing to register.
+     */
     public void a(SoapSerializationEnvelope envelope) {
-        envelope.base64 = true;
     }
 }

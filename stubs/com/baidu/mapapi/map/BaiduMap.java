@@ -65,10 +65,6 @@ public class BaiduMap {
         setMapStatus(update);
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public Projection getProjection() {
         return new Projection(mapStatus, mapView.getWidth(), mapView.getHeight());
     }

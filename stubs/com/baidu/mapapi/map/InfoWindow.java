@@ -1,7 +1,7 @@
 /*
- * Stand-in for InfoWindow of the Baidu map SDK: a view shown above a map point, raised by yOffset
- * pixels (negative is up), or the picture of a view (BitmapDescriptorFactory.fromView) whose tap calls
- * the window's OnInfoWindowClickListener. BaiduMap.showInfoWindow puts the view into the MapView.
+ * Stand-in for InfoWindow of the Baidu map SDK: the picture of a view (BitmapDescriptorFactory.fromView)
+ * shown above a map point, raised by yOffset pixels (negative is up), whose tap calls the window's
+ * OnInfoWindowClickListener. BaiduMap.showInfoWindow puts the view into the MapView.
  */
 package com.baidu.mapapi.map;
 
@@ -19,14 +19,10 @@ public class InfoWindow {
     final LatLng position;
     final int yOffset;
 
-    public InfoWindow(View view, LatLng position, int yOffset) {
-        this.view = view;
+    public InfoWindow(BitmapDescriptor bd, LatLng position, int yOffset, final OnInfoWindowClickListener listener) {
+        this.view = bd.view;
         this.position = position;
         this.yOffset = yOffset;
-    }
-
-    public InfoWindow(BitmapDescriptor bd, LatLng position, int yOffset, final OnInfoWindowClickListener listener) {
-        this(bd.view, position, yOffset);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

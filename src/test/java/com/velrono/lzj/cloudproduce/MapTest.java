@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.velrono.lzj.cloudproduce.activity.MapActivity;
 import com.velrono.lzj.cloudproduce.activity.ProviderDetailsActivity;
 
@@ -32,8 +33,8 @@ public class MapTest extends JobTestBase {
         MapActivity map = start(MapActivity.class);
         MapView mapView = (MapView) map.findViewById(R.id.bmapView);
         BaiduMap baidu = mapView.getMap();
-        assertEquals(30.2799, baidu.getMapStatus().target.latitude, 1e-9); // the place of the phone
-        assertEquals(120.1317, baidu.getMapStatus().target.longitude, 1e-9);
+        Point here = baidu.getProjection().toScreenLocation(new LatLng(30.2799, 120.1317)); // the place of the phone
+        assertEquals(new Point(mapView.getWidth() / 2, mapView.getHeight() / 2), here); // is at the map's centre
 
         type(map, R.id.f_name, "加工");
         click(map, R.id.last);
