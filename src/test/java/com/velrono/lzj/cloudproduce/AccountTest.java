@@ -78,8 +78,7 @@ public class AccountTest extends JobTestBase {
 
     @Test
     public void forgottenPasswordIsResetAndTheNextLoginAcceptsIt() throws Exception {
-        server.db.insert("users", new JSONObject().put("UserID", "977").put("UserName", "forgetful")
-                .put("Pwd", "oldpass").put("Email", "forgetful@example.com").put("Mobile", "13977770099").put("UserLogo", ""));
+        newUser("977", "forgetful", "oldpass", "forgetful@example.com", "13977770099");
         ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
         type(forget, R.id.username, "13977770099");
         click(forget, R.id.getcode);

@@ -2,15 +2,12 @@ package com.velrono.lzj.cloudproduce;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 
 import com.velrono.lzj.cloudproduce.activity.AddDemandActivity;
 import com.velrono.lzj.cloudproduce.activity.DemandClassActivity;
@@ -21,13 +18,11 @@ import com.velrono.lzj.cloudproduce.activity.SDemandHallActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Calendar;
 
 /** Job 14: publishing a demand, with its pickers, a picture, a draft on the phone and the checks. */
@@ -77,12 +72,7 @@ public class AddDemandTest extends JobTestBase {
         assertEquals(year + "-5-7", text(form, R.id.endtime));
 
         byte[] png = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
-        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "part.png");
-        Files.write(picture.toPath(), png);
-        click(form, R.id.scfj);
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
-        settle();
+        pickFile(form, R.id.scfj, new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "part.png"), png);
         assertArrayEquals(png, server.db.files.get("/Upload/Images/UserLogo/2016/part.png"));
         assertEquals(1, form.fileGroupLayout.getChildCount());
 
@@ -106,9 +96,7 @@ public class AddDemandTest extends JobTestBase {
         assertEquals(true, added.getString("DemandInsFile").endsWith("/Upload/Images/UserLogo/2016/part.png"));
         SDemandHallActivity mine = next(SDemandHallActivity.class);
         assertEquals("铝合金外壳加工", mine.demands.get(0).getDemandName());
-        DemandHallActivity hall = Robolectric.buildActivity(DemandHallActivity.class,
-                new Intent().putExtra("str", "铝合金外壳")).setup().get();
-        settle();
+        DemandHallActivity hall = start(DemandHallActivity.class, new Intent().putExtra("str", "铝合金外壳"));
         assertEquals(added.getString("DemandID"), hall.demands.get(0).getDemandId());
     }
 }

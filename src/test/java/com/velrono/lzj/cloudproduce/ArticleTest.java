@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -64,10 +63,7 @@ public class ArticleTest extends JobTestBase {
         ImagePagerActivity pictures = next(ImagePagerActivity.class);
         assertEquals("1/1", text(pictures, R.id.indicator));
         ImageView picture = (ImageView) pictures.findViewById(R.id.image);
-        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> picture.getDrawable() != null);
         assertNotNull(picture.getDrawable());
     }
 }

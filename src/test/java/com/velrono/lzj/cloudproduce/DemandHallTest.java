@@ -15,7 +15,6 @@ import com.velrono.lzj.cloudproduce.activity.LoginActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: the demand hall, its filters and pages, one demand and the purchase intention. */
@@ -33,9 +32,7 @@ public class DemandHallTest extends JobTestBase {
                 .put("UserID", "2").put("ShopID", "2").put("AddTime", "2016-05-01 10:00:00"));
         logIn("maker03", "123456");
 
-        DemandHallActivity hall = Robolectric.buildActivity(DemandHallActivity.class,
-                new Intent().putExtra("str", "")).setup().get();
-        settle();
+        DemandHallActivity hall = start(DemandHallActivity.class, new Intent().putExtra("str", ""));
         assertEquals(10, hall.demands.size());
         addDemand("1", "新到的需求", "11", "浙江省", "杭州市");
         pullList(hall.demandListView, true); // page one again, in place of the rows shown
@@ -88,13 +85,11 @@ public class DemandHallTest extends JobTestBase {
     @Test
     public void visitorIsSentToLogInAndPublisherCannotTakeHisOwnDemand() throws Exception {
         Intent own = new Intent().putExtra("DemandID", addDemand("1", "自己的需求", "11", "浙江省", "杭州市"));
-        DemantDetailsActivity details = Robolectric.buildActivity(DemantDetailsActivity.class, own).setup().get();
-        settle();
+        DemantDetailsActivity details = start(DemantDetailsActivity.class, own);
         click(details, R.id.wcj);
         next(LoginActivity.class);
         logIn("demo01", "123456");
-        details = Robolectric.buildActivity(DemantDetailsActivity.class, own).setup().get();
-        settle();
+        details = start(DemantDetailsActivity.class, own);
         assertEquals(View.GONE, details.findViewById(R.id.wcj).getVisibility());
         assertEquals(View.VISIBLE, details.findViewById(R.id.ycj).getVisibility());
         assertEquals("手机：13800000001", text(details, R.id.tel));
@@ -102,9 +97,7 @@ public class DemandHallTest extends JobTestBase {
 
     /** Opens the demand from a fresh hall, as a tap on its row does. */
     private static DemantDetailsActivity openDemand(String id) {
-        DemandHallActivity hall = Robolectric.buildActivity(DemandHallActivity.class,
-                new Intent().putExtra("str", "贴片")).setup().get();
-        settle();
+        DemandHallActivity hall = start(DemandHallActivity.class, new Intent().putExtra("str", "贴片"));
         assertEquals(id, hall.demands.get(0).getDemandId());
         clickItem(hall.demandListView.getRefreshableView(), 1); // row 0 is the pull label
         return next(DemantDetailsActivity.class);

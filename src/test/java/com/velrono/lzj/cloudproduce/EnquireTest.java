@@ -3,25 +3,18 @@ package com.velrono.lzj.cloudproduce;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.activity.EnquireActivityActivity;
 import com.velrono.lzj.cloudproduce.activity.InvoiceTypeActivity;
-import com.velrono.lzj.cloudproduce.util.AppContext;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** Job 21: an enquiry to a service of another user's shop, with an attachment. */
 public class EnquireTest extends JobTestBase {
@@ -29,10 +22,9 @@ public class EnquireTest extends JobTestBase {
     @Test
     public void formRefusesAnEmptyFieldThenSendsTheEnquiryWithItsAttachment() throws Exception {
         logIn("demo01", "123456");
-        AppContext.setValue("weburl", call("AccountService.asmx", "GetWebSite", "").getString("Message")); // as MainActivity does
-        EnquireActivityActivity form = Robolectric.buildActivity(EnquireActivityActivity.class, new Intent()
-                .putExtra("sid", "4").putExtra("servicename", "PCB贴片加工")).setup().get(); // as ServiceDetailsActivity opens it
-        settle();
+        storeWebSite();
+        EnquireActivityActivity form = start(EnquireActivityActivity.class, new Intent()
+                .putExtra("sid", "4").putExtra("servicename", "PCB贴片加工")); // as ServiceDetailsActivity opens it
         assertEquals("PCB贴片加工", text(form, R.id.name));
         int enquiries = server.db.table("enquiries").size();
 
@@ -50,12 +42,7 @@ public class EnquireTest extends JobTestBase {
         passResult(invoice, R.id.submit, form);
         assertEquals("企业普通发票", text(form, R.id.fpyq));
 
-        File picture = File.createTempFile("board", ".png");
-        Files.write(picture.toPath(), new byte[] { 1, 2, 3, 4 });
-        click(form, R.id.scfj);
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        settle();
+        File picture = pickFile(form, R.id.scfj, File.createTempFile("board", ".png"), new byte[] { 1, 2, 3, 4 });
         String path = "/Upload/Images/UserLogo/2016/" + picture.getName();
         assertArrayEquals(new byte[] { 1, 2, 3, 4 }, server.db.files.get(path));
         assertEquals(picture.getName(), ((TextView) form.fileGroup.getChildAt(0).findViewById(R.id.name)).getText().toString());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -29,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.SoapServer;
 
@@ -73,9 +78,28 @@ public abstract class JobTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
+        return start(type, null);
+    }
+
+    /** Opens the screen with the intent that the app (or the system, for null) gives it. */
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** Lets the app's own threads answer: runs the main looper until done, for up to 20 s of real time. */
+    protected static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("not done within 20 s", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            settle();
+        }
     }
 
     /** Opens the screen that the app asked for last, as the system would. */
@@ -83,9 +107,7 @@ public abstract class JobTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
+        return start(type, intent);
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -120,6 +142,18 @@ public abstract class JobTestBase {
         return new JSONObject(WebServiceClient.callWebService(file, method, json));
     }
 
+    /** A user row put straight into the server's data; the row. */
+    protected static JSONObject newUser(String id, String name, String password, String email, String mobile)
+            throws Exception {
+        return server.db.insert("users", new JSONObject().put("UserID", id).put("UserName", name).put("Pwd", password)
+                .put("Email", email).put("Mobile", mobile).put("UserLogo", ""));
+    }
+
+    /** Stores the server's web site address under weburl, as MainActivity does on start. */
+    protected static void storeWebSite() throws Exception {
+        AppContext.setValue("weburl", call("AccountService.asmx", "GetWebSite", "").getString("Message"));
+    }
+
     /** Logs the user in on LoginActivity as a user does; the screen stores the profile. */
     protected static void logIn(String name, String password) {
         LoginActivity login = start(LoginActivity.class);
@@ -138,6 +172,16 @@ public abstract class JobTestBase {
                 .put("Email", "demo01@example.com").put("Instruction", "详情" + name).put("EnterpriseName", "示例公司")
                 .put("BudgetMin", "100").put("BudgetMax", "200").put("DemandNum", "5").put("Period", "10天")
                 .put("DemandInsFile", "").put("InvoiceType", "2").toString()).getString("DemandID");
+    }
+
+    /** An enquiry of demo01 to the service, sent as EnquireActivityActivity sends it; its EnquireID. */
+    protected static String enquire(String serviceId, String name) throws Exception {
+        call("ServiceService.asmx", "Enquire", new JSONObject().put("sid", serviceId).put("uid", "1").put("enqName", name)
+                .put("quantity", "10").put("budget", "300").put("invoiceType", "0").put("describe", "")
+                .put("linkMan", "demo01").put("linkPhone", "13800000001").put("province", "").put("city", "").put("area", "")
+                .put("address", "").put("enquireType", "2").put("FileList", "").toString());
+        List<JSONObject> all = server.db.table("enquiries");
+        return all.get(all.size() - 1).getString("EnquireID");
     }
 
     /** The text of view id in the row that the list's (or grid's) adapter shows at position. */
@@ -181,5 +225,15 @@ public abstract class JobTestBase {
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
         settle();
+    }
+
+    /** Writes the file, taps the screen's attach button and hands the file back as the chooser would. */
+    protected static File pickFile(Activity screen, int button, File file, byte[] content) throws Exception {
+        Files.write(file.toPath(), content);
+        click(screen, button);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        settle();
+        return file;
     }
 }

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.activity.DemandHallActivity;
@@ -41,8 +39,7 @@ public class MainScreenTest extends JobTestBase {
         System.setProperty("cloudproduce.location.city", "武汉市");
         System.setProperty("cloudproduce.location.address", "洪山区珞喻路2号");
         try {
-            JSONObject user = server.db.insert("users", new JSONObject().put("UserID", "900").put("UserName", "tabuser")
-                    .put("Pwd", "secret1").put("Email", "tab@example.com").put("Mobile", "13900000900").put("UserLogo", ""));
+            JSONObject user = newUser("900", "tabuser", "secret1", "tab@example.com", "13900000900");
             AppContext.putPreference("userid", user.getString("UserID"));
             server.db.files.put("/appdown/update.xml", ("<update><version>99.0</version><url>" + server.root()
                     + "/appdown/cloudproduce.apk</url></update>").getBytes("UTF-8"));
@@ -59,10 +56,7 @@ public class MainScreenTest extends JobTestBase {
             assertEquals(server.root(), AppContext.getValue("weburl", ""));
             assertEquals("武汉", AppContext.getValue("city", ""));
             // the version check runs on its own thread and offers the newer package that update.xml names
-            for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
             assertNotNull("no update offered", update);
             assertEquals("检查到新版本，立即更新吗？", shadowOf(update).getMessage().toString());
@@ -98,11 +92,11 @@ public class MainScreenTest extends JobTestBase {
         assertEquals(server.db.table("banners").size(), ((ViewGroup) index.rootView.findViewById(R.id.viewGroup)).getChildCount());
         assertEquals(server.root() + "/upload/images/ADFile/" + server.db.table("banners").get(0).getString("AdFileImageUrl"),
                 banner.getChildAt(0).getTag());
-        assertEquals("最新的资讯", firstTitle(index.articleList));
-        assertEquals("2030-01-02", ((TextView) index.articleList.getAdapter().getView(0, null, index.articleList).findViewById(R.id.time)).getText().toString());
+        assertEquals("最新的资讯", rowText(index.articleList, 0, R.id.title));
+        assertEquals("2030-01-02", rowText(index.articleList, 0, R.id.time));
         click(index.rootView.findViewById(R.id.wenku));
         assertEquals(View.VISIBLE, index.technologyList.getVisibility());
-        assertEquals("最新的技术", firstTitle(index.technologyList));
+        assertEquals("最新的技术", rowText(index.technologyList, 0, R.id.title));
         int[] entries = {R.id.zfw, R.id.cfw, R.id.zfws, R.id.cjxq};
         Class<?>[] screens = {ServiceHallActivity.class, MapActivity.class, ProviderActivity.class, DemandHallActivity.class};
         for (int i = 0; i < entries.length; i++) {
@@ -121,9 +115,5 @@ public class MainScreenTest extends JobTestBase {
             }
         }
         return shown;
-    }
-
-    private static String firstTitle(ListView list) {
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString();
     }
 }

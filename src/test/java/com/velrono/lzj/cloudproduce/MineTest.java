@@ -16,23 +16,15 @@ import com.velrono.lzj.cloudproduce.activity.QCertifyInfoActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: my account page. */
 public class MineTest extends JobTestBase {
 
-    /** A new user on the server with only a name and a password. */
-    private static String newUser(String name) throws Exception {
-        String uid = server.db.nextId();
-        server.db.insert("users", new JSONObject().put("UserID", uid).put("UserName", name).put("Pwd", "123456")
-                .put("Email", name + "@example.com").put("Mobile", "1370000" + uid).put("UserLogo", ""));
-        return uid;
-    }
-
     @Test
     public void loginFromTheMineTabShowsTheUsersFigures() throws Exception {
-        String uid = newUser("mine01"), shop = server.db.nextId(), demand = server.db.nextId();
+        String uid = server.db.nextId(), shop = server.db.nextId(), demand = server.db.nextId();
+        newUser(uid, "mine01", "123456", "mine01@example.com", "1370000" + uid);
         server.db.insert("certifications", new JSONObject(server.db.find("certifications", "UserID", "2").toString())
                 .put("CertifyID", server.db.nextId()).put("UserID", uid));
         server.db.insert("shops", new JSONObject(server.db.find("shops", "UserID", "2").toString())
@@ -81,11 +73,10 @@ public class MineTest extends JobTestBase {
 
     @Test
     public void aUserWithoutCertificationShopOrServicesIsToldSo() throws Exception {
-        newUser("mine02");
+        String uid = server.db.nextId();
+        newUser(uid, "mine02", "123456", "mine02@example.com", "1370000" + uid);
         logIn("mine02", "123456");
-        Intent intent = new Intent().putExtra("index", 3);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        settle();
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 3));
         assertEquals("未认证", text(main, R.id.renzheng));
         assertEquals(View.VISIBLE, main.findViewById(R.id.wei_t).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.zanwufw).getVisibility());

@@ -68,16 +68,6 @@ public class MyEnquiriesTest extends JobTestBase {
         assertEquals("[]", rows(list.enquires));
     }
 
-    /** An enquiry of demo01 to the service, sent as EnquireActivityActivity sends it; its EnquireID. */
-    private static String enquire(String serviceId, String name) throws Exception {
-        call("ServiceService.asmx", "Enquire", new JSONObject().put("sid", serviceId).put("uid", "1").put("enqName", name)
-                .put("quantity", "10").put("budget", "300").put("invoiceType", "0").put("describe", "")
-                .put("linkMan", "demo01").put("linkPhone", "13800000001").put("province", "").put("city", "").put("area", "")
-                .put("address", "").put("enquireType", "2").put("FileList", "").toString());
-        List<JSONObject> all = server.db.table("enquiries");
-        return all.get(all.size() - 1).getString("EnquireID");
-    }
-
     private static void addRow(String quoteId, String name, String quantity, String price) throws Exception {
         call("ServiceService.asmx", "AddQuoteDetail", new JSONObject().put("id", quoteId).put("detailName", name)
                 .put("remark", "").put("quantity", quantity).put("unit", "件").put("price", price).toString());

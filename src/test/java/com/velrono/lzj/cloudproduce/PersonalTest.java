@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.velrono.lzj.cloudproduce.activity.PersonalActivity;
 import com.velrono.lzj.cloudproduce.activity.UpdateEmailActivity;
@@ -101,29 +99,16 @@ public class PersonalTest extends JobTestBase {
         PersonalActivity personal = start(PersonalActivity.class);
         click(personal, R.id.personal_version_row);
         VersionsActivity versions = next(VersionsActivity.class);
-        waitFor(versions, R.id.version, "立即更新");
+        waitUntil(() -> "立即更新".equals(text(versions, R.id.version)));
         click(versions, R.id.version);
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         File apk = new File(Environment.getExternalStorageDirectory(), "download/UpdatePackage");
-        Intent install = null;
-        for (int i = 0; i < 100 && install == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("file://" + apk, install.getData().toString());
         assertEquals(new String(server.db.files.get("/appdown/cloudproduce.apk"), "UTF-8"),
                 new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
-    }
-
-    /** Lets the screen's own thread answer, up to 5 s. */
-    private static void waitFor(Activity activity, int id, String expected) throws Exception {
-        for (int i = 0; i < 100 && !expected.equals(text(activity, id)); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(expected, text(activity, id));
     }
 }

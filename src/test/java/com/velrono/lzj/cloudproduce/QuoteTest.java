@@ -1,11 +1,7 @@
 package com.velrono.lzj.cloudproduce;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,30 +10,20 @@ import com.velrono.lzj.cloudproduce.activity.AddQuoteActivity;
 import com.velrono.lzj.cloudproduce.activity.GetEnquireListActivity;
 import com.velrono.lzj.cloudproduce.activity.PutEnquireListActivity;
 import com.velrono.lzj.cloudproduce.activity.ShowEnquireActivity;
-import com.velrono.lzj.cloudproduce.util.AppContext;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.List;
 
 /** Job 23: a received enquiry gets a quote whose rows and totals follow what is typed; it is edited. */
 public class QuoteTest extends JobTestBase {
 
     @Test
     public void receivedEnquiryIsQuotedThenEditedAndTheEnquirerSeesIt() throws Exception {
-        call("ServiceService.asmx", "Enquire", new JSONObject().put("sid", "4").put("uid", "1").put("enqName", "样板贴片")
-                .put("quantity", "10").put("budget", "300").put("invoiceType", "0").put("describe", "")
-                .put("linkMan", "demo01").put("linkPhone", "13800000001").put("province", "").put("city", "")
-                .put("area", "").put("address", "").put("enquireType", "2").put("FileList", "").toString());
-        List<JSONObject> enquiries = server.db.table("enquiries");
-        String enquiry = enquiries.get(enquiries.size() - 1).getString("EnquireID");
+        String enquiry = enquire("4", "样板贴片");
         logIn("company01", "123456");
-        AppContext.setValue("weburl", call("AccountService.asmx", "GetWebSite", "").getString("Message")); // as MainActivity does
+        storeWebSite();
 
         AddQuoteActivity quote = openFirst("样板贴片", "等待报价");
         click(quote.list.getChildAt(0).findViewById(R.id.del_t));
@@ -53,12 +39,7 @@ public class QuoteTest extends JobTestBase {
         click(quote.list.getChildAt(2).findViewById(R.id.del_t));
         assertEquals("15.50", text(quote, R.id.allpirce));
         type(quote, R.id.beizhu, "含税");
-        File sheet = File.createTempFile("sheet", ".png");
-        Files.write(sheet.toPath(), new byte[] { 7 });
-        click(quote, R.id.scfj);
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(quote).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sheet)));
-        settle();
+        File sheet = pickFile(quote, R.id.scfj, File.createTempFile("sheet", ".png"), new byte[] { 7 });
         click(quote, R.id.tj);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         String id = server.db.find("quotes", "EnquireID", enquiry).getString("QuoteID");

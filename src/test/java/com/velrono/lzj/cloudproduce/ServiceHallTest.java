@@ -13,7 +13,6 @@ import com.velrono.lzj.cloudproduce.activity.ServiceHallActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +28,7 @@ public class ServiceHallTest extends JobTestBase {
                     .put("AddTime", "2016-03-0" + (i + 1) + " 08:00:00"));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceHallActivity.class).putExtra("str", "");
-        ServiceHallActivity hall = Robolectric.buildActivity(ServiceHallActivity.class, intent).setup().get();
-        settle();
+        ServiceHallActivity hall = start(ServiceHallActivity.class, intent);
         PullToRefreshListView list = (PullToRefreshListView) hall.findViewById(R.id.listview);
         ListView rows = list.getRefreshableView();
         assertEquals(10, rows.getAdapter().getCount() - 2); // rows between the pull header and the footer
@@ -70,8 +68,7 @@ public class ServiceHallTest extends JobTestBase {
     @Test
     public void pagingStopsAfterTheLastPageAndASearchWithoutMatchEmptiesTheList() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceHallActivity.class).putExtra("str", "杭州精工");
-        ServiceHallActivity hall = Robolectric.buildActivity(ServiceHallActivity.class, intent).setup().get();
-        settle();
+        ServiceHallActivity hall = start(ServiceHallActivity.class, intent);
         PullToRefreshListView list = (PullToRefreshListView) hall.findViewById(R.id.listview);
         ListView rows = list.getRefreshableView();
         assertEquals(2, rows.getAdapter().getCount() - 2);

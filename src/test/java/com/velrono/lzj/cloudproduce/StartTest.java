@@ -8,7 +8,6 @@ import com.velrono.lzj.cloudproduce.activity.MainActivity;
 import com.velrono.lzj.cloudproduce.activity.SplashActivity;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 /** Jobs 1 and 2: the start, auto-login and the first-run guide. */
@@ -26,8 +25,7 @@ public class StartTest extends JobTestBase {
 
     @Test
     public void storedAccountLogsInAndAWrongStoredPasswordClearsTheProfile() throws Exception {
-        server.db.insert("users", new JSONObject().put("UserID", "950").put("UserName", "stored01")
-                .put("Pwd", "secret1").put("Email", "stored01@example.com").put("Mobile", "13900000950").put("UserLogo", ""));
+        newUser("950", "stored01", "secret1", "stored01@example.com", "13900000950");
         AppContext.putPreference("isfirstload", "1");
         AppContext.putPreference("username", "stored01");
         AppContext.putPreference("password", "secret1");

@@ -17,8 +17,7 @@ public class WebServiceClientTest extends JobTestBase {
     @Test
     public void propertiesArriveAndTheResultTextComesBack() throws Exception {
         // A password and a name that must be escaped and encoded on the way there.
-        server.db.insert("users", new JSONObject().put("UserID", "900").put("UserName", "张三&<x>")
-                .put("Pwd", "p&<1\"").put("Email", "").put("Mobile", "13900000900").put("UserLogo", ""));
+        newUser("900", "张三&<x>", "p&<1\"", "", "13900000900");
         JSONObject user = call("AccountService.asmx", "UserLogin", "{\"userName\":\"张三&<x>\",\"pwd\":\"p&<1\\\"\"}");
         assertEquals("900", user.getString("UserID"));
         assertEquals("张三&<x>", user.getString("UserName"));
