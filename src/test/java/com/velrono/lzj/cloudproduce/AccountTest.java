@@ -15,6 +15,7 @@ import com.velrono.lzj.cloudproduce.activity.LoginActivity;
 import com.velrono.lzj.cloudproduce.activity.MainActivity;
 import com.velrono.lzj.cloudproduce.activity.RegistActivity;
 import com.velrono.lzj.cloudproduce.activity.RegistYesActivity;
+import com.velrono.lzj.cloudproduce.activity.ServiceHallActivity;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 
 import org.json.JSONObject;
@@ -30,7 +31,8 @@ public class AccountTest extends JobTestBase {
     public void registeredUserLogsInAndAWrongPasswordIsRefused() {
         RegistActivity regist = fillRegistration("maker77", "13977770077", "pass77", "pass77");
         click(regist, R.id.regist);
-        next(RegistYesActivity.class);
+        click(next(RegistYesActivity.class), R.id.view9);
+        next(ServiceHallActivity.class);
         JSONObject user = server.db.find("users", "UserName", "maker77");
         assertEquals("maker77@example.com", user.optString("Email"));
 

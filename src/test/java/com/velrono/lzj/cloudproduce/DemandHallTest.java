@@ -79,6 +79,7 @@ public class DemandHallTest extends JobTestBase {
         assertEquals("3", server.db.where("intentions", "DemandID", pcb).get(0).getString("UserID"));
         assertEquals("承接意向(1)", text(details, R.id.cjyx));
         assertEquals("报价单(1)", text(details, R.id.bjd));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.bjd).getVisibility());
         assertEquals(View.VISIBLE, details.findViewById(R.id.ycj).getVisibility());
     }
 

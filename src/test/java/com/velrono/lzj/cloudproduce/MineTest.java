@@ -63,6 +63,9 @@ public class MineTest extends JobTestBase {
         Intent certify = shadowOf(main).getNextStartedActivity();
         assertEquals(QCertifyInfoActivity.class.getName(), certify.getComponent().getClassName());
         assertEquals("我的小店", certify.getStringExtra("dname"));
+        click(main, R.id.qy_t);
+        assertEquals(QCertifyInfoActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(main, R.id.dianpu_rl);
         ProviderDetailsActivity provider = next(ProviderDetailsActivity.class);
         click(provider, R.id.xunzhang);

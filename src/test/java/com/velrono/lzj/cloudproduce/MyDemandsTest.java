@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ public class MyDemandsTest extends JobTestBase {
         server.db.insert("quotedetails", new JSONObject().put("QuoteDetailID", "901").put("QuoteID", "900")
                 .put("DetailName", "氧化").put("Remark", "").put("Quantity", "2").put("Unit", "件").put("UPrice", "10"));
         call("DemandService.asmx", "IntentionDemand", "{\"uid\":\"2\",\"did\":\"" + fresh + "\"}");
+        call("DemandService.asmx", "IntentionDemand", "{\"uid\":\"3\",\"did\":\"" + fresh + "\"}"); // no quote
         logIn("demo01", "123456");
 
         SDemandHallActivity mine = start(SDemandHallActivity.class);
@@ -69,9 +71,13 @@ public class MyDemandsTest extends JobTestBase {
 
         click(row.findViewById(R.id.cjyx));
         IntentionActivity intentions = next(IntentionActivity.class);
-        assertEquals(1, intentions.listView.getAdapter().getCount());
+        assertEquals(2, intentions.listView.getAdapter().getCount());
         assertEquals("武汉示例电子", intentions.shops.get(0).getShopName());
         assertEquals("￥145.00", intentions.shops.get(0).getTotalPrice());
+        ListAdapter shops = intentions.listView.getAdapter();
+        View unquoted = shops.getView(1, null, intentions.listView);
+        assertEquals(View.GONE, unquoted.findViewById(R.id.ckbjd).getVisibility());
+        assertEquals(View.VISIBLE, shops.getView(0, unquoted, intentions.listView).findViewById(R.id.ckbjd).getVisibility());
         // the server answers after the screen's first frame, as it does over a network
         ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).postDelayed(r, 100));
         click(intentions.listView.getChildAt(0).findViewById(R.id.ckbjd));

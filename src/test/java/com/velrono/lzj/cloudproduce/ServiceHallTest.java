@@ -51,8 +51,10 @@ public class ServiceHallTest extends JobTestBase {
         assertEquals("精密数控车铣加工", text(details, R.id.title));
         assertEquals("杭州精工机械加工厂", text(details, R.id.name));
         assertEquals("浙江省 杭州市", text(details, R.id.address));
-        assertEquals("加工精度", details.attributeList.get(0).getTitle());
-        assertEquals("0.01mm", details.attributeList.get(0).getValue());
+        assertEquals("材料", details.attributeList.get(0).getTitle()); // the custom attribute, then the field's
+        assertEquals("铝合金、不锈钢", details.attributeList.get(0).getValue());
+        assertEquals("加工精度", details.attributeList.get(1).getTitle());
+        assertEquals("0.01mm", details.attributeList.get(1).getValue());
 
         ListView resources = (ListView) details.findViewById(R.id.list);
         assertEquals("五轴加工中心", rowText(resources, 0, R.id.title));

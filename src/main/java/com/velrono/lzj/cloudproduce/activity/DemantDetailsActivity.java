@@ -421,6 +421,7 @@ public class DemantDetailsActivity extends BaseActivity implements View.OnClickL
 		protected void handleIntentionCount(String json) {
 			if (!json.equals("0")) {
 				intentionText.setText(Html.fromHtml("承接意向(<font color=#FF3C00>" + json + "</font>)"));
+				intentionText.setVisibility(View.VISIBLE);
 			}else {
 				intentionText.setText("");
 			}
@@ -485,9 +486,11 @@ public class DemantDetailsActivity extends BaseActivity implements View.OnClickL
 				if (intentionText.getText().toString().equals("")) {
 					hasQuote = true;
 					intentionText.setText(Html.fromHtml("报价单(<font color=#FF3C00>" + json + "</font>)"));
+					intentionText.setVisibility(View.VISIBLE);
 					quoteText.setVisibility(View.GONE);
 				}else {
 					quoteText.setText(Html.fromHtml("报价单(<font color=#FF3C00>" + json + "</font>)"));
+					quoteText.setVisibility(View.VISIBLE);
 				}
 			}else {
 					if (intentionText.getText().toString().equals("")) {

@@ -364,6 +364,8 @@ public class IntentionActivity extends BaseActivity {
 			// a bare currency sign means no price was quoted
 			if(shops.get(position).getTotalPrice().equals("￥")){
 				holder.bjdLayout.setVisibility(View.GONE);
+			}else{
+				holder.bjdLayout.setVisibility(View.VISIBLE);
 			}
 			holder.totalView.setText(shops.get(position).getTotalPrice());
 			holder.finalPriceView.setText(shops.get(position).getFinalPrice());

@@ -61,7 +61,7 @@ public class RegistYesActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.view9:
-                startActivity(new Intent(RegistYesActivity.this, ServiceHallActivity.class));
+                startActivity(new Intent(RegistYesActivity.this, ServiceHallActivity.class).putExtra("str", ""));
                 finish();
                 break;
             case R.id.view8:

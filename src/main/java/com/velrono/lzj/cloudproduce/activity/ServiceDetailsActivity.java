@@ -429,6 +429,18 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    // custom and field attributes answer with the same keys, one row each to the attribute grid
+    void addAttributes(String r) throws JSONException {
+        JSONArray jsonArray = new JSONArray(r);
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject jsonObject = jsonArray.getJSONObject(i);
+            ServiceItem item = new ServiceItem();
+            item.setTitle(jsonObject.getString("DetailValue"));
+            item.setValue(jsonObject.getString("CustomValue") + jsonObject.getString("UnitValue"));
+            attributeList.add(item);
+        }
+    }
+
     class CustomAttributeTask extends AsyncTask {
         Context context;
 
@@ -458,6 +470,11 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
         @SuppressLint("SimpleDateFormat")
         protected void handleCustomAttributes(String r) {
+            try {
+                addAttributes(r);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         protected String requestCustomAttributes() {
@@ -503,14 +520,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         @SuppressLint("SimpleDateFormat")
         protected void handleFieldAttributes(String r) {
             try {
-                JSONArray jsonArray = new JSONArray(r);
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    ServiceItem item = new ServiceItem();
-                    item.setTitle(jsonObject.getString("DetailValue"));
-                    item.setValue(jsonObject.getString("CustomValue") + jsonObject.getString("UnitValue"));
-                    attributeList.add(item);
-                }
+                addAttributes(r);
                 // pad to an even count so the two-column grid stays aligned
                 if (attributeList.size() % 2 == 1) {
                     ServiceItem item = new ServiceItem();

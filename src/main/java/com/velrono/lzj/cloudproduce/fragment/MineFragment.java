@@ -160,7 +160,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		certifyButton.setOnClickListener(this);
 		unverifiedButton = (Button) rootView.findViewById(R.id.wei_t);
 		personalButton = (Button) rootView.findViewById(R.id.gr_t);
+		personalButton.setOnClickListener(this);
 		enterpriseButton = (Button) rootView.findViewById(R.id.qy_t);
+		enterpriseButton.setOnClickListener(this);
 		publishDemandButton = (Button) rootView.findViewById(R.id.fbxq_s);
 		publishDemandButton.setOnClickListener(this);
 
