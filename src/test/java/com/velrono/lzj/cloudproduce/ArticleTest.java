@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -58,12 +62,27 @@ public class ArticleTest extends JobTestBase {
         Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertTrue(img.find());
         ImageJsInterface bridge = (ImageJsInterface) shadowOf(web).getJavascriptInterface("android");
-        bridge.getimg1(img.group(1));
-        bridge.openImage1(img.group(1), "0");
+        bridge.getimg1(img.group(1) + "," + img.group(1));
+        bridge.openImage1(img.group(1), "1");
         ImagePagerActivity pictures = next(ImagePagerActivity.class);
-        assertEquals("1/1", text(pictures, R.id.indicator));
+        assertEquals("2/2", text(pictures, R.id.indicator));
+        ViewPager pager = (ViewPager) pictures.findViewById(R.id.pager);
+        pager.setCurrentItem(0);
+        settle();
+        assertEquals("1/2", text(pictures, R.id.indicator));
         ImageView picture = (ImageView) pictures.findViewById(R.id.image);
         waitUntil(() -> picture.getDrawable() != null);
         assertNotNull(picture.getDrawable());
+        tap(picture);
+        assertTrue(pictures.isFinishing());
+    }
+
+    /** A finger's short tap on the middle of the view. */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 }
