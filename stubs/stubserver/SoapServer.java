@@ -137,13 +137,6 @@ public class SoapServer {
         String path = path(exchange);
         byte[] body = db.files.get(path);
         if (body == null) {
-            for (Map.Entry<String, byte[]> file : db.files.entrySet()) {
-                if (file.getKey().equalsIgnoreCase(path)) { // IIS paths are not case sensitive
-                    body = file.getValue();
-                }
-            }
-        }
-        if (body == null) {
             send(exchange, 404, "text/plain; charset=utf-8", "not found: " + path);
             return;
         }

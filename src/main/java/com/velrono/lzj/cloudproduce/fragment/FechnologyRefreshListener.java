@@ -20,8 +20,8 @@ class FechnologyRefreshListener implements PullToRefreshBase.OnRefreshListener2<
         fragment.listView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开刷新...");
         fragment.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
 
-        // Only a resets page to 1 and sets refreshing; b leaves both alone, so it loads from the
-        // current page.
+        // Only onPullDownToRefresh resets page to 1 and sets refreshing; onPullUpToRefresh leaves
+        // both alone, so it loads from the current page.
         fragment.page = 1;
         fragment.refreshing = true;
         fragment.new ArticleLoader(fragment.getActivity()).execute(new String[0]);

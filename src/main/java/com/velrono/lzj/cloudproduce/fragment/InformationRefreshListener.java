@@ -20,8 +20,8 @@ class InformationRefreshListener implements PullToRefreshBase.OnRefreshListener2
         fragment.listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
         fragment.listView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开刷新...");
         fragment.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
-        // Only a resets currentPage to 1 and sets reloadRequested; b leaves both alone, so it
-        // loads from the current page.
+        // Only onPullDownToRefresh resets currentPage to 1 and sets reloadRequested;
+        // onPullUpToRefresh leaves both alone, so it loads from the current page.
         fragment.currentPage = 1;
         fragment.reloadRequested = true;
         fragment.new InformationTask(fragment.getActivity()).execute();

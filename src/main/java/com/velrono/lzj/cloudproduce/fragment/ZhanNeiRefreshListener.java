@@ -21,8 +21,8 @@ class ZhanNeiRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
         fragment.listView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开刷新...");
         fragment.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
 
-        // Only a resets pageIndex to 1 and sets refreshing; b leaves both alone, so it loads from
-        // the current page.
+        // Only onPullDownToRefresh resets pageIndex to 1 and sets refreshing; onPullUpToRefresh
+        // leaves both alone, so it loads from the current page.
         fragment.pageIndex = 1;
         fragment.refreshing = true;
         fragment.new ZhanNeiLoadTask(fragment.getActivity()).execute();

@@ -90,14 +90,37 @@ public class AppContext extends BaseApplication {
 	 * The screens read and write the preferences under several names; each is BaseApplication's
 	 * getString2 or putString, so a value written under one name is read under the others.
 	 */
-	public static String getPreference(String key, String dft) { return getString2(key, dft); }
-	public static String getProperty(String key, String dft) { return getString2(key, dft); }
-	public static String getValue(String key, String dft) { return getString2(key, dft); }
-	public static String getSetting(String key, String dft) { return getString2(key, dft); }
-	public static String getString(String key, String dft) { return getString2(key, dft); }
-	public static void putPreference(String key, String value) { putString(key, value); }
-	public static void setValue(String key, String value) { putString(key, value); }
-	public static void saveString(String key, String value) { putString(key, value); }
+	public static String getPreference(String key, String dft) {
+		return getString2(key, dft);
+	}
+
+	public static String getProperty(String key, String dft) {
+		return getString2(key, dft);
+	}
+
+	public static String getValue(String key, String dft) {
+		return getString2(key, dft);
+	}
+
+	public static String getSetting(String key, String dft) {
+		return getString2(key, dft);
+	}
+
+	public static String getString(String key, String dft) {
+		return getString2(key, dft);
+	}
+
+	public static void putPreference(String key, String value) {
+		putString(key, value);
+	}
+
+	public static void setValue(String key, String value) {
+		putString(key, value);
+	}
+
+	public static void saveString(String key, String value) {
+		putString(key, value);
+	}
 
 	public static AppContext getAppContext() {
 		return instance;
