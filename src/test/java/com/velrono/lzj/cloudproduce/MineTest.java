@@ -64,8 +64,7 @@ public class MineTest extends JobTestBase {
         assertEquals(QCertifyInfoActivity.class.getName(), certify.getComponent().getClassName());
         assertEquals("我的小店", certify.getStringExtra("dname"));
         click(main, R.id.qy_t);
-        assertEquals(QCertifyInfoActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        next(QCertifyInfoActivity.class);
         click(main, R.id.dianpu_rl);
         ProviderDetailsActivity provider = next(ProviderDetailsActivity.class);
         click(provider, R.id.xunzhang);

@@ -71,10 +71,10 @@ public class MyDemandsTest extends JobTestBase {
 
         click(row.findViewById(R.id.cjyx));
         IntentionActivity intentions = next(IntentionActivity.class);
-        assertEquals(2, intentions.listView.getAdapter().getCount());
+        ListAdapter shops = intentions.listView.getAdapter();
+        assertEquals(2, shops.getCount());
         assertEquals("武汉示例电子", intentions.shops.get(0).getShopName());
         assertEquals("￥145.00", intentions.shops.get(0).getTotalPrice());
-        ListAdapter shops = intentions.listView.getAdapter();
         View unquoted = shops.getView(1, null, intentions.listView);
         assertEquals(View.GONE, unquoted.findViewById(R.id.ckbjd).getVisibility());
         assertEquals(View.VISIBLE, shops.getView(0, unquoted, intentions.listView).findViewById(R.id.ckbjd).getVisibility());
