@@ -61,11 +61,26 @@ public class AccountTest extends JobTestBase {
         click(regist, R.id.regist);
         assertEquals("昵称不能为空", text(regist, R.id.nickname));
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        // the rest filled in, the nickname's error message still in its field: nothing is registered
+        click(regist, R.id.tips2);
+        type(regist, R.id.mailbox, "maker87@example.com");
+        type(regist, R.id.password, "pass87");
+        type(regist, R.id.yespassword, "pass87");
+        click(regist, R.id.login_checkbox);
+        click(regist, R.id.regist);
+        assertFalse(regist.isFinishing());
+        assertNull(server.db.find("users", "Email", "maker87@example.com"));
 
         regist = fillRegistration("maker88", "13977770088", "pass88", "pass89");
         click(regist, R.id.regist);
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(regist.isFinishing());
+        assertNull(server.db.find("users", "UserName", "maker88"));
+        // the code was sent to another mobile than the one now in the form
+        type(regist, R.id.yespassword, "pass88");
+        type(regist, R.id.telphone, "13977770089");
+        click(regist, R.id.regist);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(server.db.find("users", "UserName", "maker88"));
         click(regist, R.id.textView5);
         assertEquals(AgreementActivity.class.getName(),
@@ -87,6 +102,11 @@ public class AccountTest extends JobTestBase {
         type(forget, R.id.code, server.db.lastCode("13977770099"));
         type(forget, R.id.password, "newpass");
         type(forget, R.id.Ypassword, "newpass");
+        type(forget, R.id.username, "13800000001");
+        click(forget, R.id.login);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", server.db.find("users", "UserID", "1").getString("Pwd"));
+        type(forget, R.id.username, "13977770099");
         click(forget, R.id.login);
         Dialog done = ShadowDialog.getLatestDialog();
         click(done.findViewById(R.id.no));

@@ -70,6 +70,8 @@ public class MainScreenTest extends JobTestBase {
     @Test
     public void withoutLoginMessagesAskToLogInAndMineOpensTheLogin() {
         MainActivity main = start(MainActivity.class);
+        // a device whose dialogs have no title divider
+        main.setTheme(android.R.style.Theme_Material_Light);
         click(main, R.id.news);
         TextView question = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv);
         assertEquals("您还未登录，是否登录？", question.getText().toString());

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 /** Job 9: the personal details and their edit screens, the version screen. */
@@ -62,6 +64,10 @@ public class PersonalTest extends JobTestBase {
         type(email, R.id.xmm, "new.mail@example.com");
         click(email, R.id.hqyzm);
         type(email, R.id.yzm, server.db.lastCode("new.mail@example.com"));
+        type(email, R.id.xmm, "other.mail@example.com");
+        click(email, R.id.regist);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(email, R.id.xmm, "new.mail@example.com");
         click(email, R.id.regist);
         next(PersonalActivity.class);
         assertEquals("new.mail@example.com", server.db.find("users", "UserID", "2").getString("Email"));
@@ -72,6 +78,19 @@ public class PersonalTest extends JobTestBase {
         type(tel, R.id.xhm, "1380000000");
         click(tel, R.id.zchqyzm);
         assertEquals("请填入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        type(tel, R.id.xhm, "13912345678");
+        click(tel, R.id.zchqyzm);
+        type(tel, R.id.zcyzm, server.db.lastCode("13912345678"));
+        // a code asked for another number, and that request lost on the network
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        AppContext.setServerRoot("http://127.0.0.1:" + closed.getLocalPort());
+        type(tel, R.id.xhm, "13912345679");
+        click(tel, R.id.zchqyzm);
+        AppContext.setServerRoot(server.root());
+        click(tel, R.id.regist);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000002", server.db.find("users", "UserID", "2").getString("Mobile"));
         type(tel, R.id.xhm, "13912345678");
         click(tel, R.id.zchqyzm);
         type(tel, R.id.zcyzm, server.db.lastCode("13912345678"));

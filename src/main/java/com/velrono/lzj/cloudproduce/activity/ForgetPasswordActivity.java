@@ -27,6 +27,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	public Button loginButton, getCodeButton;
 	// code returned by the server; checked locally against the user's input
 	public String verificationCode = "";
+	// the mobile that verificationCode was sent to
+	public String codeMobile = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,12 +52,15 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.getcode:
 			getCodeButton.setText("获取中");
+			verificationCode = "";
+			codeMobile = usernameInput.getText().toString();
 			new GetCodeTask(this).execute("");
 			break;
 		case R.id.login:
 			if (verificationCode.equals("")) {
 				showToast("请先获取验证码");
-			} else if (!codeInput.getText().toString().equals(verificationCode)) {
+			} else if (!codeInput.getText().toString().equals(verificationCode)
+					|| !usernameInput.getText().toString().equals(codeMobile)) {
 				showToast("验证码错误");
 			} else if (passwordInput.getText().toString().equals("") || confirmPasswordInput.getText().toString().equals("")) {
 				showToast("请将信息填写完整");
@@ -141,7 +146,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			JSONObject json = new JSONObject();
 			String responseString = "";
 			try {
-				json.put("mobile", usernameInput.getText().toString());
+				json.put("mobile", codeMobile);
 				json.put("type", "4");
 				json.put("userId", "0");
 				responseString = WebServiceClient.callWebService(

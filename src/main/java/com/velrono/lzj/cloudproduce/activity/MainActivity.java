@@ -415,7 +415,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public static final void setDialogDividerColor(Dialog dialog, int color) {
         int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View view = dialog.findViewById(dividerId);
-        view.setBackgroundColor(color);
+        // dialogs of other themes have no title divider
+        if (view != null) {
+            view.setBackgroundColor(color);
+        }
     }
 
     //登录对话框view

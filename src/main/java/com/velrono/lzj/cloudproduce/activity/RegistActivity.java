@@ -49,6 +49,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     public TextView agreementLink;
     public CheckBox agreementCheckBox;
     public String verificationCode = "";
+    // the mobile that verificationCode was sent to
+    public String codeMobile = "";
 
     public String lastResponse = "";
 
@@ -124,18 +126,22 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         switch (view.getId()) {
             case R.id.hqyzm:
                 getCodeButton.setText("获取中");
+                verificationCode = "";
+                codeMobile = phoneInput.getText().toString();
                 new GetCodeTask(this).execute("");
                 break;
             case R.id.regist:
                 if (verificationCode.equals("")) {
                     showToast("请先获取验证码");
                 } else {
-                    if (!codeInput.getText().toString().equals(verificationCode))
+                    if (!codeInput.getText().toString().equals(verificationCode)
+                            || !phoneInput.getText().toString().equals(codeMobile))
                         showToast("验证码错误");
                     else {
-                        if (nicknameInput.getText().toString().equals("")
-                                || mailboxInput.getText().toString().equals("")
-                                || phoneInput.getText().toString().equals("")
+                        // a field whose tip is shown holds its error message, not the user's input
+                        if (nicknameInput.getText().toString().equals("") || nicknameTip.getVisibility() == View.VISIBLE
+                                || mailboxInput.getText().toString().equals("") || mailboxTip.getVisibility() == View.VISIBLE
+                                || phoneInput.getText().toString().equals("") || phoneTip.getVisibility() == View.VISIBLE
                                 || passwordInput.getText().toString().equals("")
                                 || confirmPasswordInput.getText().toString().equals("")) {
                             if (nicknameInput.getText().toString().equals("")) {
@@ -307,7 +313,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             JSONObject param = new JSONObject();
             String result = "";
             try {
-                param.put("mobile", phoneInput.getText().toString());
+                param.put("mobile", codeMobile);
                 param.put("type", "1");
                 param.put("userId", "0");
 

@@ -34,6 +34,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
     public ImageView backButton;
     public TextView emailLabel;
     public String verificationCode="";//验证码
+    public String codeEmail="";//验证码发往的邮箱
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,8 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
             case R.id.hqyzm:
                 if (!emailInput.getText().toString().equals("")) {
                     if(DateUtils.isValidEmail(emailInput.getText().toString())){
+                        verificationCode="";
+                        codeEmail=emailInput.getText().toString();
                         new GetEmailCodeTask(this).execute(new String[]{""});
                     }else{
                         showMessage("请输入正确邮箱");
@@ -88,7 +91,8 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
                 if(verificationCode.equals("")){
                     showMessage("请先获取验证码");
                 }else{
-                    if(codeInput.getText().toString().equals(verificationCode)){
+                    if(codeInput.getText().toString().equals(verificationCode)
+                            && emailInput.getText().toString().equals(codeEmail)){
                         if(!emailInput.getText().toString().equals("")){
                             new EditEmailTask(UpdateEmailActivity.this).execute(new String[]{""});
                         }else{
@@ -164,7 +168,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
             String result = "";
             try {
                 param.put("userId", AppContext.getString2("userid",""));
-                param.put("email",emailInput.getText().toString());
+                param.put("email",codeEmail);
                 result = WebServiceClient.callWebService("AccountService.asmx","GetEmailCode",param.toString());
             } catch (Exception e) {e.printStackTrace();}
             return result;

@@ -71,6 +71,8 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
             case R.id.zchqyzm:
                 if (!mobileEdit.getText().toString().equals("") && DateUtils.isMobileNumber(mobileEdit.getText().toString())) {
                     newMobile = mobileEdit.getText().toString();
+                    // a code sent to an earlier number does not prove this one
+                    verifyCode = "";
                     new GetVCodeTask(this).execute(new String[]{mobileEdit.getText().toString()});
                 } else {
                     showMessage("请填入正确的手机号码");

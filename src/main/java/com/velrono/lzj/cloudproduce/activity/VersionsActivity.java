@@ -62,6 +62,7 @@ public class VersionsActivity extends BaseActivity implements View.OnClickListen
                 updateHandler.sendEmptyMessage(1);
             } catch(Exception ex) {
                 ex.printStackTrace();
+                updateHandler.sendEmptyMessage(2);
             } finally {
                 if(connection != null) {
                     connection.disconnect();
@@ -80,6 +81,11 @@ public class VersionsActivity extends BaseActivity implements View.OnClickListen
             versionText.setText("已是最新版本");
             showMessage("您当前是最新版本!");
         }
+    }
+
+    public void onUpdateFailed() {
+        versionText.setText("检查更新失败");
+        showMessage("网络不稳定,请稍后再试");
     }
 
     private boolean hasNewVersion() {

@@ -12,7 +12,7 @@ class VersionsHandler extends Handler
 	}
 
 	/**
-	 * Only what == 1 triggers onUpdateChecked(). Every other message is ignored.
+	 * what == 1 triggers onUpdateChecked(), what == 2 onUpdateFailed(). Every other message is ignored.
 	 */
 	public void handleMessage(Message msg)
 	{
@@ -20,6 +20,9 @@ class VersionsHandler extends Handler
 		{
 		case 1:
 			activity.onUpdateChecked();
+			return;
+		case 2:
+			activity.onUpdateFailed();
 		default:
 			return;
 		}

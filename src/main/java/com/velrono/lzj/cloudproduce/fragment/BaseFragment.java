@@ -68,7 +68,10 @@ public abstract class BaseFragment extends Fragment {
           // value, as returned by getColor.
           int id = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);      
           View v = dialog.findViewById(id);      
-          v.setBackgroundColor(resource);    
+          // dialogs of other themes have no title divider
+          if (v != null) {
+              v.setBackgroundColor(resource);
+          }
   }
 	//显示自定义对话框，可传入自定义的view对象并显示在适当的地方
 	public void showCustomDialog(Context context,View view,int xOffset,int yOffset){
