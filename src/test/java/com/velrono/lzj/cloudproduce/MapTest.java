@@ -30,6 +30,11 @@ public class MapTest extends JobTestBase {
                 .put("ShopName", "西湖激光切割").put("City", "杭州市").put("Lat", "30.2741").put("Lng", "120.1611"));
         server.db.insert("services", new JSONObject(server.db.find("services", "ServiceID", "6").toString())
                 .put("ServiceID", "900").put("ShopID", "900").put("ServiceName", "激光切割加工"));
+        String[] more = {"五轴联动加工", "激光打标加工"}; // two more make four services of shop 1
+        for (int i = 0; i < more.length; i++) {
+            server.db.insert("services", new JSONObject(server.db.find("services", "ServiceID", "1").toString())
+                    .put("ServiceID", "91" + i).put("ServiceName", more[i]));
+        }
         MapActivity map = start(MapActivity.class);
         MapView mapView = (MapView) map.findViewById(R.id.bmapView);
         BaiduMap baidu = mapView.getMap();
@@ -41,7 +46,8 @@ public class MapTest extends JobTestBase {
         assertEquals("4", text(map, R.id.num)); // shops, nearest first: 1, 900, 3, 2
         ListView rows = (ListView) map.findViewById(R.id.lv);
         assertEquals("杭州精工机械加工厂", rowText(rows, 0, R.id.company));
-        assertEquals("不锈钢钣金折弯", rowText(rows, 0, R.id.title2)); // its two services in one row
+        assertEquals("不锈钢钣金折弯", rowText(rows, 0, R.id.title2)); // the first three of its services in one row
+        assertEquals("五轴联动加工", rowText(rows, 0, R.id.title3));
         assertEquals("西湖激光切割", rowText(rows, 1, R.id.company));
         assertEquals(View.VISIBLE, map.findViewById(R.id.pl).getVisibility());
         assertEquals((int) (map.screenHeight * 0.58), (int) map.findViewById(R.id.pl).getY()); // the panel slid up
@@ -76,5 +82,13 @@ public class MapTest extends JobTestBase {
         assertEquals(0, rows.getAdapter().getCount());
         assertEquals(View.VISIBLE, map.findViewById(R.id.tishi).getVisibility());
         assertEquals(View.GONE, map.findViewById(R.id.show).getVisibility());
+
+        map = start(MapActivity.class); // in service mode before the first search
+        click(map, R.id.b_switch);
+        type(map, R.id.f_name, "数控");
+        click(map, R.id.last);
+        type(map, R.id.f_name, "无此服务");
+        click(map, R.id.last);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.tishi).getVisibility());
     }
 }

@@ -340,11 +340,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
         }
         // The accept state comes from the joined statuses. It is "1" when every status is "1" and
         // "2" when every one is "0", or when a single status is anything but "1". A mix gives "3",
-        // so "1,0" gives "3". Only one to three statuses are classified, matching the three slots
-        // a shop row shows.
+        // so "1,0" gives "3". Only the first three statuses are classified, matching the three
+        // slots a shop row shows.
         for(int i=0;i<shopItems.size();i++){
             String[] status=shopItems.get(i).getAccept().split(",");
-            switch (status.length){
+            switch (Math.min(status.length,3)){
                 case 1:
                     if(status[0].equals("1")){
                         shopItems.get(i).setAcceptState("1");
@@ -446,6 +446,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
                     for(int i=0;i<shopMarkers.size();i++){
                         shopMarkers.get(i).remove();
                     }
+                    shopMarkers.clear();
                     serviceMode=true;
                     if (serviceItems.size() > 0) {
                         for (int i = 0; i < serviceItems.size(); i++) {
@@ -471,6 +472,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
                     for(int i=0;i<serviceMarkers.size();i++){
                         serviceMarkers.get(i).remove();
                     }
+                    serviceMarkers.clear();
                     serviceMode=false;
 
                     if (shopItems.size() > 0) {
@@ -1039,8 +1041,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
     }
 
     /**
-     * Each fix is logged with its type-specific description, then the map and both stored
-     * positions move to it.
+     * Each fix is logged with its type-specific description, then, unless it failed, the map and
+     * both stored positions move to it.
      */
     public class LocationReceiver implements BDLocationListener {
         @Override
@@ -1089,8 +1091,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
                 }
             }
             Log.e("BaiduLocationApiDem", sb.toString());
-            // This is called for every fix, whatever its type.
-            updateMyLocation(location);
+            // A failed fix carries no valid position, so only the others move the map and the
+            // search center.
+            if (location.getLocType() != BDLocation.TypeServerError && location.getLocType() != BDLocation.TypeNetWorkException
+                    && location.getLocType() != BDLocation.TypeCriteriaException) {
+                updateMyLocation(location);
+            }
         }
     }
 
@@ -1185,7 +1191,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
                     for(int i=0;i<shopMarkers.size();i++){
                         shopMarkers.get(i).remove();
                     }
-                    shopAdapter.notifyDataSetChanged();
+                    // No shop adapter is set until a search succeeds in shop mode or the map switches to shops.
+                    if(shopAdapter!=null) {
+                        shopAdapter.notifyDataSetChanged();
+                    }
                 }
                 new Thread(new MapDelayedMessenger(this)).start();
                 tipLayout.setVisibility(View.VISIBLE);
