@@ -238,7 +238,8 @@ public class ProviderActivity extends BaseActivity implements View.OnClickListen
 			try {
 				// A page is requested only while currentPage has not passed pageCount; otherwise
 				// the empty string makes parseShops throw and show the "no more" toast, so hitting
-				// the last page never issues a request.
+				// the last page never issues a request. A failed request gives null and the network
+				// toast.
 				if (currentPage <= pageCount) {
 					result = requestShops();
 				} else {
@@ -312,7 +313,7 @@ public class ProviderActivity extends BaseActivity implements View.OnClickListen
 				currentPage++;
 			} catch (Exception e) {
 				e.printStackTrace();
-				showToast("没有更多相关信息");
+				showToast(result == null ? "网络不稳定,请稍后再试" : "没有更多相关信息");
 			} finally {
 				hideProgress(context);
 				shopList.onRefreshComplete();
@@ -321,7 +322,7 @@ public class ProviderActivity extends BaseActivity implements View.OnClickListen
 
 		protected String requestShops() {
 			JSONObject params = new JSONObject();
-			String result = "";
+			String result = null;
 
 			try {
 				params.put("distance", "0");

@@ -119,8 +119,9 @@ public class ServiceHallActivity extends BaseActivity implements
 			String page = null;
 			try { 
 				// Runs on the background thread. Past the last page it returns "" without a
-				// request, and an exception leaves null. Both make the JSON parse in handleResult
-				// throw, so the user gets the "no more" toast instead of an empty append.
+				// request, and a failed request leaves null. Both make the JSON parse in
+				// handleResult throw, so the user gets the "no more" or the network toast instead of
+				// an empty append.
 				if (ServiceHallActivity.this.currentPage <= ServiceHallActivity.this.maxPage) {
 					page = requestServiceList();
 				} else {
@@ -181,7 +182,7 @@ public class ServiceHallActivity extends BaseActivity implements
 				ServiceHallActivity.this.currentPage++;
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				ServiceHallActivity.this.showToast("没有更多相关信息");
+				ServiceHallActivity.this.showToast(result == null ? "网络不稳定,请稍后再试" : "没有更多相关信息");
 			} finally {
 				ServiceHallActivity.this.hideLoading(context);
 				listView.onRefreshComplete();
@@ -190,7 +191,7 @@ public class ServiceHallActivity extends BaseActivity implements
 
 		protected String requestServiceList() {
 			JSONObject condition = new JSONObject();
-			String result = "";
+			String result = null;
 			try {
 				condition.put("province", ServiceHallActivity.this.province);
 				condition.put("keyword", DateUtils.encodeKeyword(ServiceHallActivity.this.keyword));
