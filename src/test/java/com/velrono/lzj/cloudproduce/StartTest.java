@@ -3,12 +3,15 @@ package com.velrono.lzj.cloudproduce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.velrono.lzj.cloudproduce.activity.FirstLoadActivity;
 import com.velrono.lzj.cloudproduce.activity.MainActivity;
 import com.velrono.lzj.cloudproduce.activity.SplashActivity;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Jobs 1 and 2: the start, auto-login and the first-run guide. */
 public class StartTest extends JobTestBase {
@@ -21,6 +24,14 @@ public class StartTest extends JobTestBase {
         click(guide, R.id.img);
         assertEquals("1", AppContext.getPreference("isfirstload", ""));
         next(MainActivity.class);
+    }
+
+    @Test
+    @Config(application = AppContext.class) // not TestAppContext: no external storage is mounted
+    public void startsWithoutExternalStorage() {
+        assertEquals(Environment.MEDIA_REMOVED, Environment.getExternalStorageState());
+        start(SplashActivity.class);
+        next(FirstLoadActivity.class);
     }
 
     @Test

@@ -56,7 +56,7 @@ public class BaseApplication extends Application {
 		appResources = appContext.getResources();
 
         // cacheDir has to be resolved before the configuration below hands it to
-        // UnlimitedDiscCache; it stays null when external storage is not mounted.
+        // UnlimitedDiscCache, which takes no null folder.
         initCacheDir();
         // Create global configuration and initialize ImageLoader with this config
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
@@ -100,8 +100,8 @@ public class BaseApplication extends Application {
 
 	}
     /**
-     * Only when the state is "mounted" are the "path" preference and cacheDir set; an existing
-     * directory is reused.
+     * Only when the state is "mounted" are the "path" preference and the folder on the card set;
+     * an existing directory is reused. Otherwise cacheDir is the app's own cache folder.
      */
     public void initCacheDir() {
         if ("mounted".equals(Environment.getExternalStorageState())) {
@@ -114,6 +114,8 @@ public class BaseApplication extends Application {
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
+        } else {
+            cacheDir = getCacheDir();
         }
     }
 	/**

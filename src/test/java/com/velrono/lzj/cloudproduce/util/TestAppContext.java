@@ -5,8 +5,8 @@ import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The app under Robolectric, on a device whose external storage is mounted, as BaseApplication's
- * image cache expects; Robolectric takes this class for AppContext by its name.
+ * The app under Robolectric, on a device whose external storage is mounted, so BaseApplication
+ * caches images on the card; Robolectric takes this class for AppContext by its name.
  */
 public class TestAppContext extends AppContext {
     @Override
