@@ -226,7 +226,8 @@ public class XiTongFragment extends BaseFragment {
 					messages.clear();
 				}
 				// The footer is taken off before the new rows and added back afterwards, so
-				// exactly one footer stays at the end.
+				// exactly one footer stays at the end. It is not selectable: a tap on it opens no
+				// message.
 				if (((ListView) listView.getRefreshableView())
 						.getFooterViewsCount() > 0) {
 					((ListView) listView.getRefreshableView())
@@ -245,7 +246,7 @@ public class XiTongFragment extends BaseFragment {
 					adapter.notifyDataSetChanged();
 				}
 				((ListView) listView.getRefreshableView())
-						.addFooterView(footerView);
+						.addFooterView(footerView, null, false);
 				refreshing = false;
 				pageIndex += 1;
 			} catch (Exception e) {
