@@ -109,6 +109,8 @@ public class ArticleFragment extends BaseFragment{
 		viewPager.setOffscreenPageLimit(1);
 		
 		// The order of the adds must match the tab indices: 0 for the first tab, 1 for the second.
+		// A rebuilt view fills the list afresh.
+		fragments.clear();
 		fragments.add(new InformationFragment());
 		fragments.add(new FechnologyFragment());
 		pagerAdapter = new ArticlePagerAdapter(this, getChildFragmentManager());

@@ -135,8 +135,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 
 	//解析资讯
 	public void parseArticles(JSONArray result){
-		// Each entry is parsed inside its own try block. An entry with a missing key is skipped,
-		// and the rest are still added.
+		// The response replaces the list, which outlives a rebuilt view. Each entry is parsed
+		// inside its own try block. An entry with a missing key is skipped, and the rest are still
+		// added.
+		articles.clear();
 		for(int i=0; i<result.length(); i++){
 			try {
 				JSONObject jo = result.getJSONObject(i);
@@ -163,6 +165,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 
 	//解析技术
 	public void parseTechnologies(JSONArray result){
+		technologies.clear();
 		for(int i=0; i<result.length(); i++){
 			try {
 				JSONObject jo = result.getJSONObject(i);

@@ -87,7 +87,9 @@ public class NewsFragment extends BaseFragment {
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
 		// Keeps one page on each side of the current one alive while swiping.
 		viewPager.setOffscreenPageLimit(1);
-		// The order of these adds fixes the page positions 0, 1 and 2 used by the tab listeners.
+		// The order of these adds fixes the page positions 0, 1 and 2 used by the tab listeners. A
+		// rebuilt view fills the list afresh.
+		fragments.clear();
 		fragments.add(new XiTongFragment());
 		fragments.add(new ShangWuFragment());
 		fragments.add(new ZhanNeiFragment());

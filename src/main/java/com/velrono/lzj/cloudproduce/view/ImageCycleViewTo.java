@@ -159,8 +159,8 @@ import java.util.ArrayList;
          @Override
          public int getCount() { 
              // Positions run far past the list size and are folded back with %. With 3 images,
-             // page 7 shows image 1.
-             return Integer.MAX_VALUE; 
+             // page 7 shows image 1. With no images there is no page to fold back to.
+             return imageUrls.isEmpty() ? 0 : Integer.MAX_VALUE; 
          } 
          @Override 
          public boolean isViewFromObject(View arg0, Object obj) { 

@@ -23,8 +23,8 @@ public class VerticalPager extends ViewGroup {
 	}
 
 	/**
-	 * Children are stacked vertically, each placed b pixels below the previous one. Child i spans
-	 * i*b to (i+1)*b.
+	 * Children are stacked vertically, each one pager height (b - t) below the previous one. Child
+	 * i spans i*(b - t) to (i+1)*(b - t), in the pager's own coordinates.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -34,8 +34,8 @@ public class VerticalPager extends ViewGroup {
 
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
-			child.layout(l, offsetHeight, r, offsetHeight + b);
-			offsetHeight += b;
+			child.layout(0, offsetHeight, r - l, offsetHeight + b - t);
+			offsetHeight += b - t;
 		}
 
 	}
@@ -48,7 +48,8 @@ public class VerticalPager extends ViewGroup {
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
-			child.measure(width, height);
+			child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 		}
 		setMeasuredDimension(width, height);
 
@@ -86,13 +87,12 @@ public class VerticalPager extends ViewGroup {
 				velocityTracker.recycle();
 				velocityTracker = null;
 			}
-			// Past the top, the animation always runs from -400 to 0, whatever the actual
-			// overscroll.
+			// Each animation runs from the current position to the top of the page it settles on.
 			if (getScrollY() < 0) {
-				scroller.startScroll(0, -400, 0, 400);
+				scroller.startScroll(0, getScrollY(), 0, -getScrollY());
 			} else if (getScrollY() > getHeight() * (getChildCount() - 1)) {
 				View childAt = getChildAt(getChildCount() - 1);
-				scroller.startScroll(0, childAt.getTop() + 300, 0, -300);
+				scroller.startScroll(0, getScrollY(), 0, childAt.getTop() - getScrollY());
 			} else {
 				int currentPager = getScrollY() / getHeight();
 				// Past one third of the height the view moves to the next page. With height 900
@@ -101,10 +101,10 @@ public class VerticalPager extends ViewGroup {
 					// 翻到下一页
 					currentPager += 1;
 					View childAt = getChildAt(currentPager);
-					scroller.startScroll(0, childAt.getTop() - 300, 0, 300);
+					scroller.startScroll(0, getScrollY(), 0, childAt.getTop() - getScrollY());
 				} else {
 					View childAt = getChildAt(currentPager);
-					scroller.startScroll(0, childAt.getTop() + 300, 0, -300);
+					scroller.startScroll(0, getScrollY(), 0, childAt.getTop() - getScrollY());
 				}
 
 			}
