@@ -199,6 +199,7 @@ public class InformationDetailActivity extends BaseActivity implements
 				handler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("网络不稳定,请稍后再试");
 			} finally {
 				hideLoading(context);
 			}

@@ -25,11 +25,10 @@ import com.velrono.lzj.cloudproduce.view.PositionedDialog;
 public abstract class BaseFragment extends Fragment {	
 	
 	/**
-	 * This is static, so all fragments share one loading dialog. Each show replaces the reference,
-	 * and dismiss acts on the latest one. showLoadingDialog must have run before
-	 * dismissLoadingDialog.
+	 * Each fragment keeps its own loading dialog. Each show replaces the reference, and dismiss
+	 * acts on the latest one. showLoadingDialog must have run before dismissLoadingDialog.
 	 */
-	private static LoadingDialog loadingDialog =null;//显示加载对话框
+	private LoadingDialog loadingDialog =null;//显示加载对话框
 	public PositionedDialog customDialog = null;//显示自定义对话框
 	
 	private Toast toast=null;

@@ -49,6 +49,7 @@ public class ImagePagerActivity extends FragmentActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Read back in onCreate as the page to reopen.
         outState.putInt(KEY_STATE_POSITION, viewPager.getCurrentItem());
     }

@@ -957,8 +957,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					// prepare the adapter
 					serviceAdapter = new ServiceAdapter(getActivity(), serviceItems);
 					serviceGrid.setAdapter(serviceAdapter);
+					noServiceText.setVisibility(View.GONE);
 
 				} catch (Exception e) {
+					// The grid's adapter still holds the emptied list.
+					if (serviceAdapter != null)
+						serviceAdapter.notifyDataSetChanged();
 					noServiceText.setVisibility(View.VISIBLE);
 					System.out.println(e.getMessage());
 

@@ -414,7 +414,7 @@ public class WebServiceClient {
             Object result= envelope.b();
             String tag = String.valueOf(result);
 
-            if(tag==null || tag.equals("anyType{}") || tag.equals("[]")){
+            if(result==null || tag.equals("anyType{}") || tag.equals("[]")){
             	tag = "";
             }
             // 写日志
