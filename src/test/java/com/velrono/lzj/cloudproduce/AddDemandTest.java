@@ -2,12 +2,15 @@ package com.velrono.lzj.cloudproduce;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.velrono.lzj.cloudproduce.activity.AddDemandActivity;
 import com.velrono.lzj.cloudproduce.activity.DemandClassActivity;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.List;
 
 /** Job 14: publishing a demand, with its pickers, a picture, a draft on the phone and the checks. */
 public class AddDemandTest extends JobTestBase {
@@ -64,6 +68,13 @@ public class AddDemandTest extends JobTestBase {
         String invoiceName = text(invoice, R.id.t2), invoiceId = invoice.typeIds.get(1);
         passResult(invoice, R.id.submit, form);
         assertEquals(invoiceName, text(form, R.id.fpyq));
+        List<JSONObject> types = server.db.table("invoicetypes");
+        types.subList(1, types.size()).clear(); // one type left: the labels after it take no tap
+        click(form, R.id.r_fpyq);
+        invoice = next(InvoiceTypeActivity.class);
+        click(invoice, R.id.t2);
+        assertEquals("", invoice.invoiceType);
+        click(invoice, R.id.back);
         click(form, R.id.r_endtime);
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -75,14 +86,21 @@ public class AddDemandTest extends JobTestBase {
         pickFile(form, R.id.scfj, new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "part.png"), png);
         assertArrayEquals(png, server.db.files.get("/Upload/Images/UserLogo/2016/part.png"));
         assertEquals(1, form.fileGroupLayout.getChildCount());
+        click(form, R.id.scfj); // a file of a documents provider, which the form cannot read: nothing is sent
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/12")));
+        settle();
+        assertEquals(1, form.fileGroupLayout.getChildCount());
+        assertEquals("附件读取失败", ShadowToast.getTextOfLatestToast());
 
         click(form, R.id.baocun);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         SQLiteDatabase drafts = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
                 .getDatabasePath("produce.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor draft = drafts.rawQuery("select DemandName, SCity, FieldID from Demand", null);
+        Cursor draft = drafts.rawQuery("select DemandName, SCity, FieldID, FileList from Demand", null);
         draft.moveToFirst();
         assertEquals("铝合金外壳加工 杭州市 11", draft.getString(0) + " " + draft.getString(1) + " " + draft.getString(2));
+        assertEquals(true, draft.getString(3).endsWith("/Upload/Images/UserLogo/2016/part.png"));
         draft.close();
         drafts.close();
 

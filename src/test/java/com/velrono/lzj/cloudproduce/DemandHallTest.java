@@ -55,6 +55,12 @@ public class DemandHallTest extends JobTestBase {
         clickItem(classes.subCategoryGrid, 1); // 线束加工
         passResult(classes, R.id.submit, hall);
         assertEquals(2, hall.demands.size());
+        click(hall, R.id.type); // a choice undone and left with back: the submitted two stay
+        classes = next(DemandClassActivity.class);
+        clickItem(classes.subCategoryGrid, 0);
+        click(classes, R.id.back);
+        click(hall, R.id.type);
+        assertEquals(2, next(DemandClassActivity.class).selectedItems.size());
 
         click(hall, R.id.didian);
         GetAddressActivity place = next(GetAddressActivity.class);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.velrono.lzj.cloudproduce.activity.CDemandHallActivity;
 import com.velrono.lzj.cloudproduce.activity.CjDemandStatusActivity;
 import com.velrono.lzj.cloudproduce.activity.DemandDateActivity;
+import com.velrono.lzj.cloudproduce.activity.DemantDetailsActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,6 +40,8 @@ public class IntentionsTest extends JobTestBase {
         ListView rows = mine.listView.getRefreshableView();
         View row = rows.getChildAt(1 - rows.getFirstVisiblePosition()); // row 0 is the pull label
         assertEquals(View.VISIBLE, row.findViewById(R.id.bjd).getVisibility()); // his quote can be opened
+        clickItem(rows, 1);
+        assertEquals("竞价中", text(next(DemantDetailsActivity.class), R.id.status));
 
         click(mine, R.id.xqtype);
         CjDemandStatusActivity status = next(CjDemandStatusActivity.class);

@@ -1,6 +1,7 @@
 package com.velrono.lzj.cloudproduce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -85,5 +86,28 @@ public class MyDemandsTest extends JobTestBase {
         assertEquals(900, quote.quoteId1);
         assertEquals("服务方：武汉示例电子",
                 ((TextView) quote.pageViews.get(0).findViewById(R.id.fname)).getText().toString());
+
+        for (int i = 1; i <= 3; i++) { // four quotes: paged to the last and back, the first page is made again
+            server.db.insert("quotes", new JSONObject().put("QuoteID", "91" + i).put("DemandID", fresh).put("EnquireID", "0")
+                    .put("UserID", "1").put("ShopID", "1").put("Remark", "").put("IsView", "0").put("AddTime", "2016-05-0" + (i + 1) + " 10:00:00"));
+        }
+        mine = start(SDemandHallActivity.class);
+        ListView rows = mine.listView.getRefreshableView();
+        click(rows.getChildAt(1).findViewById(R.id.bjd));
+        quote = next(QuoteInfoActivity.class);
+        for (int i = 0; i < 6; i++) {
+            click(quote, i < 3 ? R.id.yjt : R.id.zjt);
+        }
+        page = quote.pageViews.get(0);
+        assertSame(quote.pager, page.getParent());
+        assertEquals("服务方：武汉示例电子", ((TextView) page.findViewById(R.id.fname)).getText().toString());
+
+        server.db.find("demands", "DemandID", old).put("BudgetMax", "3000000000.0"); // a budget past int: that row is left out
+        click(mine, R.id.didian);
+        date = next(DemandDateActivity.class);
+        click(date, R.id.qb);
+        passResult(date, R.id.submit, mine);
+        assertEquals(1, mine.demands.size());
+        assertEquals(3, rows.getCount()); // the pull label, the row and the footer
     }
 }

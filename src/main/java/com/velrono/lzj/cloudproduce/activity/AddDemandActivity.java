@@ -315,8 +315,9 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
 
                 break;
             case R.id.baocun:
-                // Saving a draft skips all validation. budgetMin, budgetMax and attachmentUrls
-                // hold whatever they were last set to, and are empty if never set.
+                // Saving a draft skips all validation. budgetMin and budgetMax hold whatever they
+                // were last set to, and are empty if never set; attachmentUrls lists the rows shown.
+                buildAttachmentUrls();
                 demandDao.insertDemand(demandName.getText().toString(), fieldId, typeText.getText().toString(), province,area,city,
                         endTimeText.getText().toString(), linkName.getText().toString(), mobile.getText().toString(),
                         email.getText().toString(),description.getText().toString(),
@@ -359,8 +360,11 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
             Log.d("selectedImage", selectedImagePath);
             Toast.makeText(AddDemandActivity.this, "正在上传附件", Toast.LENGTH_SHORT).show();
             // Runs on the main thread before the task starts. It sets fileName and fileContent,
-            // which the task then sends.
-            loadFileContent(selectedImagePath);
+            // which the task then sends; a file it cannot read is not sent.
+            if (!loadFileContent(selectedImagePath)) {
+                showToast("附件读取失败");
+                return;
+            }
             ImageUploadTask task = new ImageUploadTask(this);
             task.execute(new String[]{fileContent, fileName});
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
@@ -390,7 +394,7 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void loadFileContent(String url) {
+    private boolean loadFileContent(String url) {
         try {
             url = url.replace("content:", "");
             url = url.replace("file:/", "");
@@ -405,8 +409,10 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
             fileContent = Base64.encodeToString(imageData, offset, numRead, 0);
             Log.i("connectWebService", "start");
             imageInFile.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.velrono.lzj.cloudproduce.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 class AddDemandResetClickListener implements View.OnClickListener {
@@ -17,9 +18,10 @@ class AddDemandResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.demandDao.clearAll();
-        for (int i = 0; i < activity.scrollView.getChildCount(); i++) {
-            if (activity.fileGroupLayout.getChildAt(i) instanceof EditText) {
-                ((EditText) activity.fileGroupLayout.getChildAt(i)).setText("");
+        ViewGroup form = (ViewGroup) activity.scrollView.getChildAt(0);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof EditText) {
+                ((EditText) form.getChildAt(i)).setText("");
             }
         }
         activity.refreshView();

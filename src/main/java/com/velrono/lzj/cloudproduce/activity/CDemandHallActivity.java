@@ -121,8 +121,8 @@ public class CDemandHallActivity extends BaseActivity implements View.OnClickLis
 
 
 	/**
-	 * An entry whose fields fail to read is skipped before it is added. Only JSONException is
-	 * caught here, so a budget that fails to parse as a number throws out of the whole loop.
+	 * An entry whose fields fail to read, or whose budget fails to parse as a number, is skipped
+	 * before it is added.
 	 */
 	public void parseDemands(JSONArray array) {
 		for (int i = 0; i < array.length(); i++) {
@@ -165,7 +165,7 @@ public class CDemandHallActivity extends BaseActivity implements View.OnClickLis
 				demand.setIntentionDemandStatus(object.getString("IntentionDemandStatus"));
 				demands.add(demand);
 
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

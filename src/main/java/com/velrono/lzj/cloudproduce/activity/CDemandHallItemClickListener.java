@@ -20,7 +20,7 @@ class CDemandHallItemClickListener implements AdapterView.OnItemClickListener{
 		intent.putExtra("DemandID", activity.demands.get(position).getDemandId());
 		intent.putExtra("type", activity.demands.get(position).getType());
 		intent.putExtra("time", activity.demands.get(position).getEndTimeName());
-		intent.putExtra("status", activity.demands.get(position).getType());
+		intent.putExtra("status", activity.demands.get(position).getIntentionDemandStatus());
 		activity.startActivity(intent);
 	}
 	

@@ -83,14 +83,21 @@ public class DemandClassActivity extends BaseActivity implements View.OnClickLis
         categoryList.setOnItemClickListener(new DemandClassItemClickListener(this));
         subCategoryGrid.setOnItemClickListener(new DemandClassSelectListener(this));
 
-        // The lists left in AppContext by the last submit are reused by reference, so edits on
-        // this screen change those shared lists directly. They are restored only when that submit
-        // had at least one selection; otherwise the field list is fetched again.
+        // The lists left in AppContext by the last submit are restored as copies of their items,
+        // so edits on this screen reach them only through another submit. They are restored only
+        // when that submit had at least one selection; otherwise the field list is fetched again.
         if (AppContext.pendingItems.size() > 0) {
-            selectedItems = AppContext.pendingItems;
-            subItems = AppContext.historyItems;
-            categories = AppContext.cartItems;
-            allSubItems = AppContext.favoriteItems;
+            for (DemandClassItem item : AppContext.cartItems) {
+                categories.add(copyOf(item));
+            }
+            for (DemandClassItem item : AppContext.favoriteItems) {
+                DemandClassItem copy = copyOf(item);
+                allSubItems.add(copy);
+                if (AppContext.pendingItems.contains(item))
+                    selectedItems.add(copy);
+                if (AppContext.historyItems.contains(item))
+                    subItems.add(copy);
+            }
             categoryAdapter = new CategoryAdapter(this, categories);
             categoryList.setAdapter(categoryAdapter);
 
@@ -107,6 +114,19 @@ public class DemandClassActivity extends BaseActivity implements View.OnClickLis
         selectedAdapter = new SelectedAdapter(this, selectedItems);
         selectedGrid.setAdapter(selectedAdapter);
 
+    }
+
+    /**
+     * A new item with the same fields, so that the item kept in AppContext stays as submitted.
+     */
+    private static DemandClassItem copyOf(DemandClassItem item) {
+        DemandClassItem copy = new DemandClassItem();
+        copy.setId(item.getId());
+        copy.setName(item.getName());
+        copy.setParentId(item.getParentId());
+        copy.setOrders(item.getOrders());
+        copy.setSelected(item.getSelected());
+        return copy;
     }
 
     /**
@@ -171,7 +191,7 @@ public class DemandClassActivity extends BaseActivity implements View.OnClickLis
                     // handle it, so it reaches bindFields' catch and aborts the whole load.
                     category.setOrders(Integer.parseInt(item.getString("Orders")));
                     // The flag is set on the first top-level entry in response order, before
-                    // sorting.
+                    // sorting; it moves to the first in sort order below.
                     if (firstCategory) {
                         category.setSelected("1");
                         firstCategory = false;
@@ -195,6 +215,10 @@ public class DemandClassActivity extends BaseActivity implements View.OnClickLis
         }
 
         Collections.sort(categories, new DemandClassComparator(this));
+        // The highlighted category is the one whose children are shown.
+        for (int i = 0; i < categories.size(); i++) {
+            categories.get(i).setSelected(i == 0 ? "1" : "0");
+        }
 
         // This throws when the response has no top-level entry. bindFields' catch then shows its
         // message. The children shown are those of the first category after sorting.

@@ -147,9 +147,8 @@ public class DemandHallActivity extends BaseActivity implements
      * @param array
      */
     public void parseDemands(JSONArray array) {
-        // Parsed items are appended to demands. A JSONException skips only its own item. A
-        // NumberFormatException from the budget or SideRmd parsing is not caught here, so it
-        // escapes the loop and fails the whole page in showDemands.
+        // Parsed items are appended to demands. A JSONException, or a NumberFormatException from
+        // the budget or SideRmd parsing, skips only its own item.
         for (int i = 0; i < array.length(); i++) {
             try {
                 JSONObject jsonObject = array.getJSONObject(i);
@@ -219,7 +218,7 @@ public class DemandHallActivity extends BaseActivity implements
                 demand.setDemandId(jsonObject.getString("DemandID"));
 
                 demands.add(demand);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

@@ -95,7 +95,8 @@ public class InvoiceTypeActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.t1:
 			// Index 0 to 3 lines up with t1 to t4, because both are filled from the server's list
-			// in the same order.
+			// in the same order. A label with no type loaded behind it takes no tap.
+			if(typeIds.size()<1) break;
 			invoiceType=typeIds.get(0);
 			invoiceText=typeView1.getText().toString();
 			typeView1.setTextColor(getResources().getColor(R.color.red));
@@ -104,6 +105,7 @@ public class InvoiceTypeActivity extends BaseActivity implements View.OnClickLis
 			typeView4.setTextColor(getResources().getColor(R.color.hinttext));
 			break;
 		case R.id.t2:
+			if(typeIds.size()<2) break;
 			invoiceType=typeIds.get(1);
 			invoiceText=typeView2.getText().toString();
 			typeView1.setTextColor(getResources().getColor(R.color.hinttext));
@@ -112,6 +114,7 @@ public class InvoiceTypeActivity extends BaseActivity implements View.OnClickLis
 			typeView4.setTextColor(getResources().getColor(R.color.hinttext));
 			break;
 		case R.id.t3:
+			if(typeIds.size()<3) break;
 			invoiceType=typeIds.get(2);
 			invoiceText=typeView3.getText().toString();
 			typeView1.setTextColor(getResources().getColor(R.color.hinttext));
@@ -120,6 +123,7 @@ public class InvoiceTypeActivity extends BaseActivity implements View.OnClickLis
 			typeView4.setTextColor(getResources().getColor(R.color.hinttext));
 			break;
 		case R.id.t4:
+			if(typeIds.size()<4) break;
 			invoiceType=typeIds.get(3);
 			invoiceText=typeView4.getText().toString();
 			typeView1.setTextColor(getResources().getColor(R.color.hinttext));

@@ -201,10 +201,15 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 		public Object instantiateItem(View container, int position) {
 			View mView = getLayoutInflater().inflate(R.layout.layout_quote,
 					null);
-			// pageViews grows in the order pages are instantiated, while the tasks fetch a page as
-			// pageViews.get(p), so the view for page p is expected at index p.
-			pageViews.add(mView);
-			((ViewPager) container).addView(mView, position);
+			// The tasks fetch a page as pageViews.get(p), so the view for page p is kept at index p;
+			// a page made again after it was destroyed takes the place of its old view.
+			while (pageViews.size() <= position) {
+				pageViews.add(null);
+			}
+			pageViews.set(position, mView);
+			// The pager keeps only the pages next to the current one as children, so the view is
+			// added after them rather than at its page's index.
+			((ViewPager) container).addView(mView);
 			// The inflated view itself is the page key, which is why isViewFromObject compares by
 			// identity.
 			return mView;

@@ -137,8 +137,8 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 
 		@SuppressLint("SimpleDateFormat") protected void showResult(String response) {
 			try {
-				// A null response (fetch threw) or an empty one throws here. Nothing below runs,
-				// so page and maxpage stay as they were.
+				// A null response (the call failed) or an empty one throws here. Nothing below
+				// runs, so page and maxpage stay as they were.
 				JSONObject obj = new JSONObject(response);
 				JSONArray arr = obj.getJSONArray("array");
 				// The server sends the page count in "max". It limits the next requestPage call.
@@ -175,7 +175,7 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 				page++;
 			} catch (Exception e) {
 				e.printStackTrace();
-				showToast("没有更多相关信息");
+				showToast(response == null ? "网络不稳定,请稍后再试" : "没有更多相关信息");
 			} finally {
 				// Runs on success and on failure, so the dialog opened in the task constructor is
 				// always closed and the pull indicator stops.
@@ -189,7 +189,7 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 		 */
 		protected String fetchDemandList() {
 			JSONObject param = new JSONObject();
-			String result = "";
+			String result = null;
 			try {
 				param.put("userid", AppContext.getString2("userid", ""));
 				param.put("beginDate", bedate);
@@ -239,9 +239,8 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 	}
 
 	/**
-	 * A JSONException skips only the item it occurs in. A NumberFormatException from a budget or
-	 * SideRmd value leaves the loop, so showResult treats the whole page as failed, keeping the
-	 * rows added before it.
+	 * A JSONException, or a NumberFormatException from a budget or SideRmd value, skips only the
+	 * item it occurs in.
 	 */
 	public void addDemands(JSONArray array) {
 		for (int i = 0; i < array.length(); i++) {
@@ -302,7 +301,7 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 				String add_time = DateUtils.formatDate(object.getString("AddTime"));
 				demand.setAddTime(add_time);// 发布时间
 				demands.add(demand);
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
