@@ -40,6 +40,7 @@ public class DemandHallTest extends JobTestBase {
         assertEquals("新到的需求", hall.demands.get(0).getDemandName());
         pullList(hall.demandListView, false);
         assertEquals(14, hall.demands.size());
+        tapFooter(hall.demandListView.getRefreshableView());
 
         type(hall, R.id.f_name, "贴片");
         click(hall, R.id.last);

@@ -42,6 +42,7 @@ public class IntentionsTest extends JobTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.bjd).getVisibility()); // his quote can be opened
         clickItem(rows, 1);
         assertEquals("竞价中", text(next(DemantDetailsActivity.class), R.id.status));
+        tapFooter(rows);
 
         click(mine, R.id.xqtype);
         CjDemandStatusActivity status = next(CjDemandStatusActivity.class);

@@ -1,12 +1,9 @@
 package com.velrono.lzj.cloudproduce;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -18,7 +15,6 @@ import com.velrono.lzj.cloudproduce.fragment.XiTongFragment;
 import com.velrono.lzj.cloudproduce.fragment.ZhanNeiFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 12: the three message lists, and a message opened and marked read. */
 public class MessageTest extends JobTestBase {
@@ -50,20 +46,9 @@ public class MessageTest extends JobTestBase {
         click(news.findViewById(R.id.zhannei));
         ListView site = child(main.newsFragment, ZhanNeiFragment.class).listView.getRefreshableView();
         assertEquals("欢迎使用示例平台", rowText(site, 1, R.id.detail));
-        tapRow(site, site.getCount() - 1); // the footer row below the messages opens nothing
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tapFooter(site);
         site.performItemClick(null, 1, 1);
         assertEquals("示例平台", text(next(MessageDetailActivity.class), R.id.name));
         assertEquals("1", server.db.find("messages", "SmsID", "4").getString("IsRead"));
-    }
-
-    /** A finger's short tap on the middle of the list's row at position. */
-    private static void tapRow(ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
     }
 }

@@ -58,6 +58,7 @@ public class MyDemandsTest extends JobTestBase {
         passResult(date, R.id.submit, mine);
         assertEquals(1, mine.demands.size());
         assertEquals("旧的钣金需求", mine.demands.get(0).getDemandName());
+        tapFooter(mine.listView.getRefreshableView());
 
         mine = start(SDemandHallActivity.class);
         View row = ((ListView) mine.listView.getRefreshableView()).getChildAt(1); // the newest demand

@@ -33,6 +33,7 @@ public class ProviderTest extends JobTestBase {
         assertEquals("湖北省武汉市洪山区珞喻路2号", rowText(rows, 1, R.id.address));
         assertEquals("杭州精工机械加工厂", rowText(rows, 2, R.id.company));
         assertEquals("宁波钣金工坊", rowText(rows, 3, R.id.company));
+        tapFooter(rows);
 
         rows.performItemClick(null, 2, 2);
         ProviderDetailsActivity shop = next(ProviderDetailsActivity.class);

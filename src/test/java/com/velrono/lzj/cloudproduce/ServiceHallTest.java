@@ -45,6 +45,7 @@ public class ServiceHallTest extends JobTestBase {
         assertEquals("不锈钢钣金折弯", rowText(rows, 1, R.id.title));
         assertEquals("议价", rowText(rows, 1, R.id.offer));
         assertTrue(text(hall, R.id.name).contains("杭州精工"));
+        tapFooter(rows);
 
         rows.performItemClick(null, 2, 2);
         ServiceDetailsActivity details = next(ServiceDetailsActivity.class);

@@ -326,7 +326,7 @@ public class CDemandHallActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				listView.getRefreshableView().addFooterView(
-						footerView);
+						footerView, null, false);
 
 				reloading = false;
 

@@ -710,7 +710,7 @@ public class DemandHallActivity extends BaseActivity implements
                             .setSelection(0); // 滚动到第一条
                 }
                 ((ListView) demandListView.getRefreshableView())
-                        .addFooterView(footerView); // 添加页脚
+                        .addFooterView(footerView, null, false); // 添加页脚
                 // These lines are reached only after a successful parse, so a failed page is
                 // requested again on the next attempt.
                 refreshing = false;

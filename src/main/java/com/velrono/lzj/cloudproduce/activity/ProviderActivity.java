@@ -308,7 +308,7 @@ public class ProviderActivity extends BaseActivity implements View.OnClickListen
 					shopList.getRefreshableView().setSelection(0);
 				}
 
-				shopList.getRefreshableView().addFooterView(footerView);
+				shopList.getRefreshableView().addFooterView(footerView, null, false);
 				refresh = false;
 				currentPage++;
 			} catch (Exception e) {

@@ -168,7 +168,7 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 					adapter.notifyDataSetChanged();
 					listView.getRefreshableView().setSelection(0);
 				}
-				listView.getRefreshableView().addFooterView(footerView);
+				listView.getRefreshableView().addFooterView(footerView, null, false);
 				isRefresh = false;
 				// page advances only after a parse succeeds, so a failed load asks for the same
 				// page next time.

@@ -175,7 +175,7 @@ public class ServiceHallActivity extends BaseActivity implements
 					ServiceHallActivity.this.serviceAdapter.notifyDataSetChanged();
 					((ListView)listView.getRefreshableView() ).setSelection(0);
 				}
-				((ListView)listView.getRefreshableView()).addFooterView(footerView);
+				((ListView)listView.getRefreshableView()).addFooterView(footerView, null, false);
 				// The page counter advances only after a parse succeeds. A failed load keeps the
 				// same page, so the next pull asks for it again.
 				ServiceHallActivity.this.refreshing = false;
