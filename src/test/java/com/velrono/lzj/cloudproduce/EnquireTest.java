@@ -3,8 +3,11 @@ package com.velrono.lzj.cloudproduce;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.activity.EnquireActivityActivity;
@@ -12,9 +15,12 @@ import com.velrono.lzj.cloudproduce.activity.InvoiceTypeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 21: an enquiry to a service of another user's shop, with an attachment. */
 public class EnquireTest extends JobTestBase {
@@ -46,6 +52,21 @@ public class EnquireTest extends JobTestBase {
         String path = "/Upload/Images/UserLogo/2016/" + picture.getName();
         assertArrayEquals(new byte[] { 1, 2, 3, 4 }, server.db.files.get(path));
         assertEquals(picture.getName(), ((TextView) form.fileGroup.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        click(form, R.id.scfj); // a file of the downloads provider, which has no path to read
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/42")));
+        settle();
+        assertEquals(1, form.fileGroup.getChildCount());
+
+        List<Runnable> uploads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(uploads::add); // the first upload still runs when the second is picked
+        File first = pickFile(form, R.id.scfj, File.createTempFile("spec", ".pdf"), new byte[] { 5 });
+        File second = pickFile(form, R.id.scfj, File.createTempFile("plan", ".pdf"), new byte[] { 6 });
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        uploads.forEach(Runnable::run);
+        settle();
+        assertEquals(first.getName(), ((TextView) form.fileGroup.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        assertEquals(second.getName(), ((TextView) form.fileGroup.getChildAt(2).findViewById(R.id.name)).getText().toString());
 
         click(form, R.id.fabu);
         assertEquals("询价发送成功", ShadowToast.getTextOfLatestToast());
@@ -55,6 +76,8 @@ public class EnquireTest extends JobTestBase {
         assertEquals("1", enquiry.getString("UserID"));
         assertEquals("500", enquiry.getString("Quantity"));
         assertEquals("2", enquiry.getString("InvoiceType"));
-        assertEquals(server.root() + path, enquiry.getString("FileList"));
+        String folder = server.root() + "/Upload/Images/UserLogo/2016/";
+        assertEquals(server.root() + path + "|" + folder + first.getName() + "|" + folder + second.getName(),
+                enquiry.getString("FileList"));
     }
 }

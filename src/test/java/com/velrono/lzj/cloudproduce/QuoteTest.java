@@ -1,7 +1,11 @@
 package com.velrono.lzj.cloudproduce;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,9 +16,12 @@ import com.velrono.lzj.cloudproduce.activity.PutEnquireListActivity;
 import com.velrono.lzj.cloudproduce.activity.ShowEnquireActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 23: a received enquiry gets a quote whose rows and totals follow what is typed; it is edited. */
 public class QuoteTest extends JobTestBase {
@@ -34,17 +41,35 @@ public class QuoteTest extends JobTestBase {
         click(quote.list.getChildAt(0).findViewById(R.id.add_t));
         fill(quote, 1, "测试", "2", "4");
         click(quote.list.getChildAt(1).findViewById(R.id.add_t));
+        fill(quote, 2, "包装", ".", "."); // both begun with the decimal point
+        assertEquals("15.50", text(quote, R.id.allpirce));
         fill(quote, 2, "包装", "1", "100");
         assertEquals("115.50", text(quote, R.id.allpirce));
         click(quote.list.getChildAt(2).findViewById(R.id.del_t));
         assertEquals("15.50", text(quote, R.id.allpirce));
         type(quote, R.id.beizhu, "含税");
         File sheet = pickFile(quote, R.id.scfj, File.createTempFile("sheet", ".png"), new byte[] { 7 });
+        click(quote, R.id.scfj); // a file of the downloads provider, which has no path to read
+        shadowOf(quote).receiveResult(shadowOf(quote).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/42")));
+        settle();
+        assertEquals(1, quote.group.getChildCount());
         click(quote, R.id.tj);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         String id = server.db.find("quotes", "EnquireID", enquiry).getString("QuoteID");
         assertEquals("15.50", call("ServiceService.asmx", "GetQuoteInfo", "{\"id\":\"" + id + "\"}").getString("QuotePrice"));
         assertEquals(sheet.getName(), server.db.where("quoteattachs", "QuoteID", id).get(0).getString("AttachName"));
+
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add); // the server has not answered yet
+        AddQuoteActivity early = start(AddQuoteActivity.class, new Intent().putExtra("EnquireID", enquiry)
+                .putExtra("quoteID", id).putExtra("type", "2")); // as the list's 查看报价 opens it
+        click(early, R.id.tj); // 修改 tapped before the rows came
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        loads.forEach(Runnable::run);
+        settle();
+        assertEquals("15.50", text(early, R.id.allpirce));
+        assertEquals(View.VISIBLE, early.list.getChildAt(0).findViewById(R.id.del_t).getVisibility());
 
         quote = openFirst("样板贴片", "查看报价");
         assertEquals("修改", text(quote, R.id.tj));

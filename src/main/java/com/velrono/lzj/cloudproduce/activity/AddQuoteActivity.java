@@ -229,14 +229,15 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 		case R.id.tj:
 			// In mode "2" the first tap only unlocks editing and moves to mode "4". The edit is
 			// sent on the next tap. notifyDataSetChanged is needed because rows read `editable`
-			// only when they are bound.
+			// only when they are bound; before the rows have loaded there is no adapter yet, and
+			// LoadDetailTask's adapter binds them editable.
 			if (actionType.equals("2")) {
 				actionType = "4";
 				tj.setText("提交");
 				scfj.setVisibility(View.VISIBLE);
 				editable = true;
 				beizhu.setEnabled(true);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				return;
 			}
 			switch (actionType) {
@@ -260,8 +261,8 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Recomputes the total from each row's raw quantity and price strings. Empty or "0" values add
-	 * nothing, and any other value must parse as a double. Example: 3 × 2.5 + 2 × 4 = 15.5, shown
+	 * Recomputes the total from each row's raw quantity and price strings. Empty, "0" or "." values
+	 * add nothing, and any other value must parse as a double. Example: 3 × 2.5 + 2 × 4 = 15.5, shown
 	 * as "15.50". Because of the "#.00" pattern, 0 shows as ".00" and 0.5 as ".50".
 	 */
 	public void updateTotalPrice(List<QuoteDetail> itemList) {
@@ -270,7 +271,9 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 			if (itemList.get(i).getQuantity().equals("")
 					|| itemList.get(i).getPrice().equals("")
 					|| itemList.get(i).getQuantity().equals("0")
-					|| itemList.get(i).getPrice().equals("0")) {
+					|| itemList.get(i).getPrice().equals("0")
+					|| itemList.get(i).getQuantity().equals(".")
+					|| itemList.get(i).getPrice().equals(".")) {
 				sum += 0.00;
 			} else {
 				sum += Double.parseDouble(itemList.get(i).getQuantity())
@@ -457,14 +460,15 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 				Log.d("selectedImage", selectedFilePath);
 				Toast.makeText(this, "正在上传附件", Toast.LENGTH_SHORT).show();
 				// This must run first: it fills fileName and fileContent, which are passed to the
-				// upload.
-				loadFileContent(selectedFilePath);
-				new UploadImageTask(this).execute(fileContent, fileName);
+				// upload. A file that cannot be read is not uploaded.
+				if (loadFileContent(selectedFilePath)) {
+					new UploadImageTask(this).execute(fileContent, fileName);
+				}
 			}
 		}
 	}
 
-	private void loadFileContent(String path) {
+	private boolean loadFileContent(String path) {
 		InputStream is = null;
 		try {
 			path = path.replace("content:", "");
@@ -479,9 +483,10 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 			fileContent = Base64.encodeToString(bt, 0, ch, 0);
 			Log.i("connectWebService", "start");
 			is.close();
-
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -501,6 +506,7 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 
 	class UploadImageTask extends AsyncTask<String, Void, String> {
 		Context context;
+		String name;
 
 		public UploadImageTask(Context context) {
 			this.context = context;
@@ -509,6 +515,7 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected String doInBackground(String... args) {
 			String res = null;
+			name = args[1];
 			try {
 				res = postImage(args[0], args[1]);
 			} catch (Exception e) {
@@ -523,9 +530,9 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 				JSONObject res = new JSONObject(result);
 				if (res.getString("Result").equals("Yes")) {
 					// The attachment row appears only after the server answers "Yes", so
-					// buildAttachUrls lists only uploaded files. The name comes from the field,
-					// not from the task argument.
-					addAttachView(fileName);
+					// buildAttachUrls lists only uploaded files. The name is the task's own, so a
+					// file picked meanwhile does not rename this row.
+					addAttachView(name);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -723,17 +730,18 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 					item.setPrice(skill.getString("UPrice"));
 					item.setUnit(skill.getString("Unit"));
 					item.setQuoteDetailId(skill.getString("QuoteDetailID"));
-					// Unformatted product, e.g. "4" × "2.5" gives "10.0".
+					// Unformatted product, e.g. "4" × "2.5" gives "10.0"; an empty or non-numeric
+					// value counts as 0.
 					item.setSubtotal(""
-							+ new Double(skill.getString("UPrice"))
-							* new Double(skill.getString("Quantity")));
+							+ skill.optDouble("UPrice", 0)
+							* skill.optDouble("Quantity", 0));
 					quoteDetails.add(item);
 					// The same QuoteDetail objects go into both lists, but the lists are separate.
 					// Rows deleted from quoteDetails in the editor stay in originalDetails, whose
 					// IDs are deleted after a successful edit.
 					originalDetails.add(item);
-					sum += new Double(skill.getString("Quantity"))
-							* new Double(skill.getString("UPrice"));
+					sum += skill.optDouble("Quantity", 0)
+							* skill.optDouble("UPrice", 0);
 				}
 				DecimalFormat df = new DecimalFormat("#.00");
 				adapter = new QuoteItemAdapter(context, quoteDetails);

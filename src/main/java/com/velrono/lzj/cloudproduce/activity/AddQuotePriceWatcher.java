@@ -25,10 +25,10 @@ class AddQuotePriceWatcher implements TextWatcher
 			// The field's tag holds the row index into quoteDetails.
 			int p = ((Integer)holder.dj_edit.getTag()).intValue();
 			row.activity.quoteDetails.get(p).setPrice(s.toString());
-			// Empty or "0" on either side gives a subtotal of "0". Text such as "." makes
-			// parseDouble throw.
-			if (!s.toString().equals("") && !s.toString().equals("0") && 
-					!holder.num_edit.getText().toString().equals("") && !holder.num_edit.getText().toString().equals("0"))
+			// Empty, "0" or a lone "." (a number begun with its decimal point) on either side
+			// gives a subtotal of "0".
+			if (!s.toString().equals("") && !s.toString().equals("0") && !s.toString().equals(".") &&
+					!holder.num_edit.getText().toString().equals("") && !holder.num_edit.getText().toString().equals("0") && !holder.num_edit.getText().toString().equals("."))
 			{
 				// For example, price "2.5" and quantity "4" give "10.0".
 				holder.xiaoji.setText((new StringBuilder()).append(Double.parseDouble(s.toString()) * Double.parseDouble(holder.num_edit.getText().toString())).toString());

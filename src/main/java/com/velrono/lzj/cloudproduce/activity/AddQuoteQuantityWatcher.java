@@ -24,9 +24,10 @@ class AddQuoteQuantityWatcher implements TextWatcher
 		{
 			int p = ((Integer)holder.num_edit.getTag()).intValue();
 			row.activity.quoteDetails.get(p).setQuantity(s.toString());
-			// A zero or empty price or quantity gives "0". For example, "3" × "1.5" gives "4.5".
-			if (!holder.dj_edit.getText().toString().equals("") && !holder.dj_edit.getText().toString().equals("0") &&
-					!s.toString().equals("") && !s.toString().equals("0"))
+			// A zero, empty or lone "." (begun with its decimal point) price or quantity gives "0".
+			// For example, "3" × "1.5" gives "4.5".
+			if (!holder.dj_edit.getText().toString().equals("") && !holder.dj_edit.getText().toString().equals("0") && !holder.dj_edit.getText().toString().equals(".") &&
+					!s.toString().equals("") && !s.toString().equals("0") && !s.toString().equals("."))
 			{
 				holder.xiaoji.setText((new StringBuilder()).append(Double.parseDouble(holder.dj_edit.getText().toString()) * Double.parseDouble(s.toString())).toString());
 			} else

@@ -24,7 +24,7 @@ class DecimalInputWatcher implements TextWatcher {
         String s = et.toString();
         int posDot = s.indexOf(".");
 
-        if (posDot > 0) {
+        if (posDot >= 0) {
             if (s.length() - posDot - 1 > 2) {
                 et.delete(posDot + 3, posDot + 4);
             }

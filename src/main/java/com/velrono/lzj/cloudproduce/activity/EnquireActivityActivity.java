@@ -197,10 +197,11 @@ public class EnquireActivityActivity extends BaseActivity implements View.OnClic
                     Toast.makeText(this, "正在上传附件", Toast.LENGTH_SHORT).show();
 
                     // Fills fileName and fileContent synchronously, before the task is created
-                    // with them. If reading throws, both keep their previous values.
-                    readFileAsBase64(selectedPath);
-                    //上传文件
-                    new UploadImageTask(EnquireActivityActivity.this).execute(new String[]{fileContent,fileName});
+                    // with them. A file that cannot be read is not uploaded.
+                    if(readFileAsBase64(selectedPath)) {
+                        //上传文件
+                        new UploadImageTask(EnquireActivityActivity.this).execute(new String[]{fileContent,fileName});
+                    }
                 }
         }
         else if(req==2 && res == RESULT_OK){
@@ -213,7 +214,7 @@ public class EnquireActivityActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void readFileAsBase64(String path){
+    private boolean readFileAsBase64(String path){
         try {
             String completePath = path.replace("content:","").replace("file:/","");
 
@@ -229,8 +230,10 @@ public class EnquireActivityActivity extends BaseActivity implements View.OnClic
             fileContent = Base64.encodeToString(iBytes, 0, set, Base64.DEFAULT);
             Log.i("connectWebService", "start");
             fs.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -240,6 +243,7 @@ public class EnquireActivityActivity extends BaseActivity implements View.OnClic
     class UploadImageTask extends AsyncTask {
 
         Context context;
+        String name;
 
         public UploadImageTask(Context context){
             this.context = context;
@@ -257,6 +261,7 @@ public class EnquireActivityActivity extends BaseActivity implements View.OnClic
 
         protected String runUpload(String... params){
             String uploadResult = null;
+            name = params[1];
             try {
                 uploadResult = postImage(params[0],params[1]);
             }
@@ -272,9 +277,9 @@ public class EnquireActivityActivity extends BaseActivity implements View.OnClic
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if(jsonObject.getString("Result").equals("Yes")) {
-                    // Runs on the UI thread, so adding the view is allowed here. It uses the
-                    // activity's current fileName field, not the name handed to the task.
-                    addFileItem(fileName);
+                    // Runs on the UI thread, so adding the view is allowed here. It uses the name
+                    // handed to the task, so a file picked meanwhile does not rename this row.
+                    addFileItem(name);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -110,7 +110,7 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 				item.setShopName(object.getString("ShopName"));
 				item.setQuoteId(object.getString("QuoteID"));
 				enquires.add(item);
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

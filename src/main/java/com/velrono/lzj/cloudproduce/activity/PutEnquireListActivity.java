@@ -224,9 +224,8 @@ public class PutEnquireListActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Appends one EnquireItem per array element. An element missing a key is skipped. A
-     * non-numeric QuoteID or OrderID throws NumberFormatException, which leaves the loop and ends
-     * in handleResult's catch.
+     * Appends one EnquireItem per array element. An element missing a key, or with a non-numeric
+     * QuoteID or OrderID, is skipped.
      */
     public void parseEnquires(JSONArray array) {
         for (int i = 0; i < array.length(); i++) {
@@ -261,7 +260,7 @@ public class PutEnquireListActivity extends BaseActivity implements View.OnClick
 
                 enquires.add(item);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

@@ -362,19 +362,17 @@ public class ShowEnquireActivity extends BaseActivity implements View.OnClickLis
 					record.setQuantity(recordJson.getString("Quantity"));
 					record.setPrice("￥" + recordJson.getString("UPrice"));
 					record.setUnit(recordJson.getString("Unit"));
-					// UPrice and Quantity must parse as numbers; Double.parseDouble throws
-					// NumberFormatException, which the JSONException catch below does not handle.
-					// The subtotal is the raw double text, e.g. UPrice "2.5" × Quantity "3" gives
-					// "￥7.5".
+					// An empty or non-numeric UPrice or Quantity counts as 0. The subtotal is the
+					// raw double text, e.g. UPrice "2.5" × Quantity "3" gives "￥7.5".
 					record.setSubtotal(
-							"￥" + (Double.parseDouble(recordJson.getString("UPrice")) * Double
-									.parseDouble(recordJson.getString("Quantity"))));
+							"￥" + (recordJson.optDouble("UPrice", 0) * recordJson
+									.optDouble("Quantity", 0)));
 
 					// Items are appended to the shared list. A JSON error partway leaves the
 					// earlier items in quoteItems without any adapter being set.
 					quoteItems.add(record);
-					total += Double.parseDouble(recordJson.getString("Quantity")) * Double
-							.parseDouble(recordJson.getString("UPrice"));
+					total += recordJson.optDouble("Quantity", 0) * recordJson
+							.optDouble("UPrice", 0);
 				}
 				// The total gets two fixed decimals and no grouping: 7.5 shows as "7.50", 1234.5
 				// as "1234.50". Unlike each row, the total has no "￥" prefix.
