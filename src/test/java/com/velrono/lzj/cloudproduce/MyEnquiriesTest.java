@@ -38,6 +38,7 @@ public class MyEnquiriesTest extends JobTestBase {
         PutEnquireListActivity list = start(PutEnquireListActivity.class);
         assertEquals("[机箱询价 查看报价, 线束询价 等待报价, 贴片加工询价 已成交]", rows(list.enquires));
         ListView rows = list.listView.getRefreshableView();
+        tapFooter(rows);
         click(rows.getChildAt(1).findViewById(R.id.type)); // 查看报价 on the first row (0 is the pull label)
         ShowEnquireActivity show = next(ShowEnquireActivity.class);
         assertEquals("询价单号：JX" + quoted, text(show, R.id.code));

@@ -97,6 +97,7 @@ public class QuoteTest extends JobTestBase {
         GetEnquireListActivity list = start(GetEnquireListActivity.class);
         assertEquals(name, list.enquires.get(0).getEnqName());
         ListView rows = list.listView.getRefreshableView();
+        tapFooter(rows);
         TextView button = (TextView) rows.getChildAt(1).findViewById(R.id.type); // 0 is the pull label
         assertEquals(status, button.getText().toString());
         click(button);

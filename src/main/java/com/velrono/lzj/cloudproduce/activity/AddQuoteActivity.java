@@ -463,6 +463,8 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 				// upload. A file that cannot be read is not uploaded.
 				if (loadFileContent(selectedFilePath)) {
 					new UploadImageTask(this).execute(fileContent, fileName);
+				} else {
+					showToast("附件读取失败");
 				}
 			}
 		}

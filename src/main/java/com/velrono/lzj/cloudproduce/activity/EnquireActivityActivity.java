@@ -201,6 +201,8 @@ public class EnquireActivityActivity extends BaseActivity implements View.OnClic
                     if(readFileAsBase64(selectedPath)) {
                         //上传文件
                         new UploadImageTask(EnquireActivityActivity.this).execute(new String[]{fileContent,fileName});
+                    } else {
+                        showToast("附件读取失败");
                     }
                 }
         }

@@ -247,7 +247,7 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 					listView.getRefreshableView().setSelection(0);
 				}
 				// 再加入footer作为加载提示
-				listView.getRefreshableView().addFooterView(footerView);
+				listView.getRefreshableView().addFooterView(footerView, null, false);
 				refresh = false;
 				currentpage++;
 			} catch (Exception e) {

@@ -182,7 +182,7 @@ public class PutEnquireListActivity extends BaseActivity implements View.OnClick
                 }
 
                 //分页添加底部视图
-                ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+                ((ListView) listView.getRefreshableView()).addFooterView(footerView, null, false);
 
                 // Reached only on success. After any failure currentPage is unchanged, and the
                 // next load asks for the same page again.
