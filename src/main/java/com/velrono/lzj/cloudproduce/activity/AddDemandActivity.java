@@ -440,6 +440,7 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
      */
     class ImageUploadTask extends AsyncTask {
         Context context;
+        String name;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -458,6 +459,7 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
 
         protected String uploadImage(String... params) {
             String responseXML = null;
+            name = params[1];
             try {
                 responseXML = uploadImageRequest(params[0], params[1]);
             } catch (Exception e) {
@@ -470,10 +472,11 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
         protected void handleUploadResult(String responseXML) {
             try {
                 // The reply is parsed as JSON. A row is added only when Result equals "Yes". Any
-                // other result, or unparsable text, adds nothing.
+                // other result, or unparsable text, adds nothing. The row takes the task's own
+                // file name, so a file picked meanwhile does not rename it.
                 JSONObject jsonObj = new JSONObject(responseXML);
                 if (jsonObj.getString("Result").equals("Yes")) {
-                    addAttachment(fileName);
+                    addAttachment(name);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
