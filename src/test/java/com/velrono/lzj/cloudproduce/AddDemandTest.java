@@ -2,9 +2,7 @@ package com.velrono.lzj.cloudproduce;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -86,10 +84,8 @@ public class AddDemandTest extends JobTestBase {
         pickFile(form, R.id.scfj, new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "part.png"), png);
         assertArrayEquals(png, server.db.files.get("/Upload/Images/UserLogo/2016/part.png"));
         assertEquals(1, form.fileGroupLayout.getChildCount());
-        click(form, R.id.scfj); // a file of a documents provider, which the form cannot read: nothing is sent
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/12")));
-        settle();
+        // a file of a documents provider, which the form cannot read: nothing is sent
+        pick(form, R.id.scfj, Uri.parse("content://com.android.providers.downloads.documents/document/12"));
         assertEquals(1, form.fileGroupLayout.getChildCount());
         assertEquals("附件读取失败", ShadowToast.getTextOfLatestToast());
 

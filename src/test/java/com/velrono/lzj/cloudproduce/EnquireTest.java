@@ -3,9 +3,7 @@ package com.velrono.lzj.cloudproduce;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -52,11 +50,10 @@ public class EnquireTest extends JobTestBase {
         String path = "/Upload/Images/UserLogo/2016/" + picture.getName();
         assertArrayEquals(new byte[] { 1, 2, 3, 4 }, server.db.files.get(path));
         assertEquals(picture.getName(), ((TextView) form.fileGroup.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        click(form, R.id.scfj); // a file of the downloads provider, which has no path to read
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/42")));
-        settle();
+        // a file of the downloads provider, which has no path to read
+        pick(form, R.id.scfj, Uri.parse("content://com.android.providers.downloads.documents/document/42"));
         assertEquals(1, form.fileGroup.getChildCount());
+        assertEquals("附件读取失败", ShadowToast.getTextOfLatestToast());
 
         List<Runnable> uploads = new ArrayList<Runnable>();
         ShadowPausedAsyncTask.overrideExecutor(uploads::add); // the first upload still runs when the second is picked

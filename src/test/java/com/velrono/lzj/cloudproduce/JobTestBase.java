@@ -249,10 +249,15 @@ public abstract class JobTestBase {
     /** Writes the file, taps the screen's attach button and hands the file back as the chooser would. */
     protected static File pickFile(Activity screen, int button, File file, byte[] content) throws Exception {
         Files.write(file.toPath(), content);
+        pick(screen, button, Uri.fromFile(file));
+        return file;
+    }
+
+    /** Taps the screen's attach button and hands back what the chooser picked. */
+    protected static void pick(Activity screen, int button, Uri picked) {
         click(screen, button);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file)));
+                new Intent().setData(picked));
         settle();
-        return file;
     }
 }

@@ -1,9 +1,7 @@
 package com.velrono.lzj.cloudproduce;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -49,11 +47,10 @@ public class QuoteTest extends JobTestBase {
         assertEquals("15.50", text(quote, R.id.allpirce));
         type(quote, R.id.beizhu, "含税");
         File sheet = pickFile(quote, R.id.scfj, File.createTempFile("sheet", ".png"), new byte[] { 7 });
-        click(quote, R.id.scfj); // a file of the downloads provider, which has no path to read
-        shadowOf(quote).receiveResult(shadowOf(quote).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/42")));
-        settle();
+        // a file of the downloads provider, which has no path to read
+        pick(quote, R.id.scfj, Uri.parse("content://com.android.providers.downloads.documents/document/42"));
         assertEquals(1, quote.group.getChildCount());
+        assertEquals("附件读取失败", ShadowToast.getTextOfLatestToast());
         click(quote, R.id.tj);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         String id = server.db.find("quotes", "EnquireID", enquiry).getString("QuoteID");
