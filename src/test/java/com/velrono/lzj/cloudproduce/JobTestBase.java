@@ -73,6 +73,13 @@ public abstract class JobTestBase {
         MainActivity.selectedTab = 0;
     }
 
+    /** Points the app at a loopback port where no server listens, so its calls fail as without network. */
+    protected static void pointAppAtNoServer() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        AppContext.setServerRoot("http://127.0.0.1:" + closed.getLocalPort());
+    }
+
     /** Lets the main looper run what is due, its delayed messages and animations too. */
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

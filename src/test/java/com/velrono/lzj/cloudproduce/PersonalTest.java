@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 /** Job 9: the personal details and their edit screens, the version screen. */
@@ -82,9 +80,7 @@ public class PersonalTest extends JobTestBase {
         click(tel, R.id.zchqyzm);
         type(tel, R.id.zcyzm, server.db.lastCode("13912345678"));
         // a code asked for another number, and that request lost on the network
-        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        closed.close();
-        AppContext.setServerRoot("http://127.0.0.1:" + closed.getLocalPort());
+        pointAppAtNoServer();
         type(tel, R.id.xhm, "13912345679");
         click(tel, R.id.zchqyzm);
         AppContext.setServerRoot(server.root());

@@ -7,9 +7,6 @@ import com.velrono.lzj.cloudproduce.JobTestBase;
 
 import org.junit.Test;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-
 /** The call every screen's request makes, through the SOAP client to the server on loopback. */
 public class WebServiceClientTest extends JobTestBase {
 
@@ -21,10 +18,7 @@ public class WebServiceClientTest extends JobTestBase {
 
     @Test
     public void withNoServerListeningTheCallThrows() throws Exception {
-        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        int port = socket.getLocalPort();
-        socket.close();
-        AppContext.setServerRoot("http://127.0.0.1:" + port);
+        pointAppAtNoServer();
         try {
             WebServiceClient.callWebService("AccountService.asmx", "UserLogin", "{\"userName\":\"demo01\",\"pwd\":\"123456\"}");
             fail("a call with no server must throw");
