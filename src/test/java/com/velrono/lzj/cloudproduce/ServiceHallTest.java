@@ -2,6 +2,7 @@ package com.velrono.lzj.cloudproduce;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -52,6 +53,11 @@ public class ServiceHallTest extends JobTestBase {
         assertEquals("精密数控车铣加工", text(details, R.id.title));
         assertEquals("杭州精工机械加工厂", text(details, R.id.name));
         assertEquals("浙江省 杭州市", text(details, R.id.address));
+        click(details, R.id.call); // the shop's own number and QQ, not the missing-number toast
+        assertEquals("tel:13800000001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        click(details, R.id.qq);
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10001",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertEquals("材料", details.attributeList.get(0).getTitle()); // the custom attribute, then the field's
         assertEquals("铝合金、不锈钢", details.attributeList.get(0).getValue());
         assertEquals("加工精度", details.attributeList.get(1).getTitle());
