@@ -24,23 +24,22 @@ public class ActivityCollector {
 	//关闭除最后加入的界面(主界面)外的所有界面
 	public void finishOtherActivities() {
 		Activity last = activities.remove(activities.size() - 1);
-		for (Activity activity : activities) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
-		}
-		activities.clear();
+		finishAll();
 		activities.add(last);
 	}
 
 	//退出程序
 	public void exit(Activity current) {
+		finishAll();
+		current.finish();
+	}
+
+	private void finishAll() {
 		for (Activity activity : activities) {
 			if (!activity.isFinishing()) {
 				activity.finish();
 			}
 		}
 		activities.clear();
-		current.finish();
 	}
 }
