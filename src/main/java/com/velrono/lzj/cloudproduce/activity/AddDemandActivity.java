@@ -153,9 +153,7 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
      * shows empty after a reset.
      */
     public void refreshView() {
-        if (customDialog != null && customDialog.isShowing()) {
-            customDialog.dismiss();
-        }
+        closeDialog();
         setContentView(R.layout.activity_add_demand);
         initViews();
     }

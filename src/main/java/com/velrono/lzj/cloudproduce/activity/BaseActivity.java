@@ -120,9 +120,13 @@ public class BaseActivity extends Activity {
 	}
 
 	public void closeActivity() {
+		closeDialog();
+		finish();
+	}
+
+	public void closeDialog() {
 		if (customDialog != null && customDialog.isShowing()) {
 			customDialog.dismiss();
 		}
-		finish();
 	}
 }

@@ -11,6 +11,6 @@ class ForgetPasswordActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.activity.customDialog.dismiss();
+        holder.activity.closeDialog();
     }
 }
