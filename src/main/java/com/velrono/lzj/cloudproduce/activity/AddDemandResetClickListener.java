@@ -1,7 +1,6 @@
 package com.velrono.lzj.cloudproduce.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 class AddDemandResetClickListener implements View.OnClickListener {
@@ -18,10 +17,9 @@ class AddDemandResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.demandDao.clearAll();
-        ViewGroup form = (ViewGroup) activity.scrollView.getChildAt(0);
-        for (int i = 0; i < form.getChildCount(); i++) {
-            if (form.getChildAt(i) instanceof EditText) {
-                ((EditText) form.getChildAt(i)).setText("");
+        for (int i = 0; i < activity.scrollView.getChildCount(); i++) {
+            if (activity.fileGroupLayout.getChildAt(i) instanceof EditText) {
+                ((EditText) activity.fileGroupLayout.getChildAt(i)).setText("");
             }
         }
         activity.refreshView();
