@@ -33,6 +33,7 @@ import com.baidu.location.LocationClientOption;
 import com.velrono.lzj.cloudproduce.R;
 import com.velrono.lzj.cloudproduce.model.AppVersionInfo;
 import com.velrono.lzj.cloudproduce.fragment.ArticleFragment;
+import com.velrono.lzj.cloudproduce.fragment.BaseFragment;
 import com.velrono.lzj.cloudproduce.fragment.IndexFragment;
 import com.velrono.lzj.cloudproduce.fragment.MineFragment;
 import com.velrono.lzj.cloudproduce.fragment.NewsFragment;
@@ -413,12 +414,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     //设置对话框标题分割线的颜色
     public static final void setDialogDividerColor(Dialog dialog, int color) {
-        int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
-        View view = dialog.findViewById(dividerId);
-        // dialogs of other themes have no title divider
-        if (view != null) {
-            view.setBackgroundColor(color);
-        }
+        BaseFragment.setDividerColor(dialog, color);
     }
 
     //登录对话框view
