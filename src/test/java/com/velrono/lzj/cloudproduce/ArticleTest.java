@@ -51,7 +51,7 @@ public class ArticleTest extends JobTestBase {
         FechnologyFragment technology = child(main.articleFragment, FechnologyFragment.class);
         assertEquals("电路板焊接常见缺陷", rowText(technology.listView.getRefreshableView(), 1, R.id.title));
 
-        list.performItemClick(null, 2, 2); // 数控加工需求持续增长, between ids 3 and 1
+        clickItem(list, 2); // 数控加工需求持续增长, between ids 3 and 1
         InformationDetailActivity detail = next(InformationDetailActivity.class);
         assertEquals("数控加工需求持续增长", text(detail, R.id.title));
         assertEquals("上一篇:电子元件价格走势", text(detail, R.id.frist));

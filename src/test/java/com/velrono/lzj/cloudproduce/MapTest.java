@@ -64,7 +64,7 @@ public class MapTest extends JobTestBase {
         click((View) window.getParent()); // a tap on the info window closes it
         assertEquals(null, mapView.findViewById(R.id.my_postion));
 
-        rows.performItemClick(null, 1, 1);
+        clickItem(rows, 1);
         ProviderDetailsActivity shop = next(ProviderDetailsActivity.class);
         assertEquals("西湖激光切割", text(shop, R.id.title));
     }

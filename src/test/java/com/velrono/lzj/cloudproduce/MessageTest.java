@@ -31,7 +31,7 @@ public class MessageTest extends JobTestBase {
         assertEquals(View.VISIBLE, system.getAdapter().getView(1, null, system).findViewById(R.id.tips).getVisibility());
         assertEquals("平台服务协议更新", rowText(system, 2, R.id.detail));
         assertEquals(View.GONE, system.getAdapter().getView(2, null, system).findViewById(R.id.tips).getVisibility());
-        system.performItemClick(null, 1, 1);
+        clickItem(system, 1);
         assertEquals(View.GONE, system.getAdapter().getView(1, null, system).findViewById(R.id.tips).getVisibility());
         MessageDetailActivity detail = next(MessageDetailActivity.class);
         assertEquals("系统消息", text(detail, R.id.name));
@@ -47,7 +47,7 @@ public class MessageTest extends JobTestBase {
         ListView site = child(main.newsFragment, ZhanNeiFragment.class).listView.getRefreshableView();
         assertEquals("欢迎使用示例平台", rowText(site, 1, R.id.detail));
         tapFooter(site);
-        site.performItemClick(null, 1, 1);
+        clickItem(site, 1);
         assertEquals("示例平台", text(next(MessageDetailActivity.class), R.id.name));
         assertEquals("1", server.db.find("messages", "SmsID", "4").getString("IsRead"));
     }

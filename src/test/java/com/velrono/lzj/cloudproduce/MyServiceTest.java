@@ -34,7 +34,7 @@ public class MyServiceTest extends JobTestBase {
         assertEquals(4, rows.getAdapter().getCount() - 1);
         assertEquals("五轴联动加工", rowText(rows, 1, R.id.title));
 
-        rows.performItemClick(null, 2, 2);
+        clickItem(rows, 2);
         assertEquals("铝件阳极氧化", text(next(ServiceDetailsActivity.class), R.id.title));
     }
 }

@@ -35,7 +35,7 @@ public class ProviderTest extends JobTestBase {
         assertEquals("宁波钣金工坊", rowText(rows, 3, R.id.company));
         tapFooter(rows);
 
-        rows.performItemClick(null, 2, 2);
+        clickItem(rows, 2);
         ProviderDetailsActivity shop = next(ProviderDetailsActivity.class);
         assertEquals("杭州精工机械加工厂", text(shop, R.id.title));
         assertEquals("手机：13800000001", text(shop, R.id.tel));
@@ -45,7 +45,7 @@ public class ProviderTest extends JobTestBase {
         ListView resources = (ListView) shop.findViewById(R.id.ziyuan_list);
         assertEquals(2, resources.getAdapter().getCount());
         assertEquals("五轴加工中心", rowText(resources, 0, R.id.title));
-        resources.performItemClick(null, 1, 1);
+        clickItem(resources, 1);
         assertEquals("数控折弯机", text(next(ServerResourceActivity.class), R.id.title));
     }
 }

@@ -48,7 +48,7 @@ public class ServiceHallTest extends JobTestBase {
         assertTrue(text(hall, R.id.name).contains("杭州精工"));
         tapFooter(rows);
 
-        rows.performItemClick(null, 2, 2);
+        clickItem(rows, 2);
         ServiceDetailsActivity details = next(ServiceDetailsActivity.class);
         assertEquals("精密数控车铣加工", text(details, R.id.title));
         assertEquals("杭州精工机械加工厂", text(details, R.id.name));
@@ -65,7 +65,7 @@ public class ServiceHallTest extends JobTestBase {
 
         ListView resources = (ListView) details.findViewById(R.id.list);
         assertEquals("五轴加工中心", rowText(resources, 0, R.id.title));
-        resources.performItemClick(null, 0, 0);
+        clickItem(resources, 0);
         ServerResourceActivity resource = next(ServerResourceActivity.class);
         assertEquals("五轴加工中心", text(resource, R.id.title));
         assertEquals("杭州精工机械加工厂", text(resource, R.id.name));
