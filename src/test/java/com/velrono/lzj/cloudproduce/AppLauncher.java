@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.velrono.lzj.cloudproduce.activity.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -25,12 +24,10 @@ public class AppLauncher extends JobTestBase {
     public void launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        Activity screen = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        settle();
+        Activity screen = start(SplashActivity.class, intent);
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            screen = Robolectric.buildActivity(activityClass(started), started).setup().get();
-            settle();
+            screen = start(activityClass(started), started);
         }
         System.out.println("Screen reached: " + screen.getClass().getSimpleName());
         printTexts(screen.getWindow().getDecorView());
