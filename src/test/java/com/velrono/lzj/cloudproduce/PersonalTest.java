@@ -83,7 +83,7 @@ public class PersonalTest extends JobTestBase {
         pointAppAtNoServer();
         type(tel, R.id.xhm, "13912345679");
         click(tel, R.id.zchqyzm);
-        AppContext.setServerRoot(server.root());
+        pointAppAtServer();
         click(tel, R.id.regist);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000002", server.db.find("users", "UserID", "2").getString("Mobile"));
