@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -73,16 +70,7 @@ public class ArticleTest extends JobTestBase {
         ImageView picture = (ImageView) pictures.findViewById(R.id.image);
         waitUntil(() -> picture.getDrawable() != null);
         assertNotNull(picture.getDrawable());
-        tap(picture);
+        tap(picture, picture.getWidth() / 2f, picture.getHeight() / 2f); // on its middle
         assertTrue(pictures.isFinishing());
-    }
-
-    /** A finger's short tap on the middle of the view. */
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
     }
 }

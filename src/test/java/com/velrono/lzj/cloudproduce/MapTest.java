@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,10 +51,7 @@ public class MapTest extends JobTestBase {
         assertEquals((int) (map.screenHeight * 0.58), (int) map.findViewById(R.id.pl).getY()); // the panel slid up
 
         Point p = baidu.getProjection().toScreenLocation(map.shopMarkers.get(1).getPosition());
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 10, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 10, 0));
-        settle();
+        tap(mapView, p.x, p.y - 10);
         TextView window = (TextView) mapView.findViewById(R.id.my_postion);
         assertEquals("西湖激光切割", window.getText().toString());
         View row = rows.getAdapter().getView(1, null, rows); // its row is marked in the list
