@@ -273,13 +273,12 @@ public class DemandService implements Service {
 
     /** The total of the user's quote on the demand: {"Price":total,"TotalPrice":total}, "" for none. */
     String getQuotePrice(String demandid, String userid) throws JSONException {
-        for (JSONObject quote : db.where("quotes", "DemandID", demandid)) {
-            if (quote.optString("UserID").equals(userid)) {
-                String total = quotePrice(db, quote.getString("QuoteID"));
-                return new JSONObject().put("Price", total).put("TotalPrice", total).toString();
-            }
+        JSONObject quote = quoteBy(db, demandid, userid);
+        if (quote == null) {
+            return "";
         }
-        return "";
+        String total = quotePrice(db, quote.getString("QuoteID"));
+        return new JSONObject().put("Price", total).put("TotalPrice", total).toString();
     }
 
     /**
