@@ -16,8 +16,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -151,23 +149,17 @@ public class ServiceService implements Service {
      * its shop's place (Lat, Lng, Area, Address...), the nearest to lat/lng first.
      */
     String serviceSearchMap(String keyWord, String lat, String lng) throws JSONException {
-        final double[] here = ShopService.point(lat, lng);
+        double[] here = ShopService.point(lat, lng);
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject service : offered()) {
             String text = service.optString("ServiceName") + " " + service.optString("FieldName") + " "
                     + service.optString("ShopName") + " " + service.optString("EnterpriseName");
-            if (text.contains(keyWord.trim()) && ShopService.point(service.optString("Lat"), service.optString("Lng")) != null) {
+            if (text.contains(keyWord.trim()) && ShopService.point(service) != null) {
                 found.add(service);
             }
         }
         if (here != null) {
-            Collections.sort(found, new Comparator<JSONObject>() {
-                @Override
-                public int compare(JSONObject a, JSONObject b) {
-                    return Double.compare(ShopService.kmBetween(here, ShopService.point(a.optString("Lat"), a.optString("Lng"))),
-                            ShopService.kmBetween(here, ShopService.point(b.optString("Lat"), b.optString("Lng"))));
-                }
-            });
+            ShopService.nearestFirst(found, here);
         }
         return Db.array(found);
     }

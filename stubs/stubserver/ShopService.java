@@ -49,7 +49,7 @@ public class ShopService implements Service {
      */
     String getShopList(String distance, String keyWord, String province, String lat, String lng, String city,
             String fieldId, String pageSize, String currentPage) throws JSONException {
-        final double[] here = point(lat, lng);
+        double[] here = point(lat, lng);
         double km = here == null ? 0 : Db.toInt(distance, 0);
         List<String> fields = fieldId.equals("") || fieldId.equals("0")
                 ? null : Arrays.asList(fieldId.split(","));
@@ -59,19 +59,13 @@ public class ShopService implements Service {
             if (!text.contains(keyWord.trim())
                     || !Db.like(shop.optString("Province"), province) || !Db.like(shop.optString("City"), city)
                     || (fields != null && !offers(shop.getString("ShopID"), fields))
-                    || (km > 0 && kmBetween(here, point(shop.optString("Lat"), shop.optString("Lng"))) > km)) {
+                    || (km > 0 && kmBetween(here, point(shop)) > km)) {
                 continue;
             }
             found.add(shop);
         }
         if (here != null) {
-            Collections.sort(found, new Comparator<JSONObject>() {
-                @Override
-                public int compare(JSONObject a, JSONObject b) {
-                    return Double.compare(kmBetween(here, point(a.optString("Lat"), a.optString("Lng"))),
-                            kmBetween(here, point(b.optString("Lat"), b.optString("Lng"))));
-                }
-            });
+            nearestFirst(found, here);
         }
         return Db.pageResult(found, pageSize, currentPage);
     }
@@ -112,6 +106,21 @@ public class ShopService implements Service {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The row's {Lat, Lng}, or null when either is not a number. */
+    static double[] point(JSONObject row) {
+        return point(row.optString("Lat"), row.optString("Lng"));
+    }
+
+    /** Sorts the rows (stably) by their distance from here, the nearest first; rows without a place go last. */
+    static void nearestFirst(List<JSONObject> rows, final double[] here) {
+        Collections.sort(rows, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Double.compare(kmBetween(here, point(a)), kmBetween(here, point(b)));
+            }
+        });
     }
 
     /** The great-circle distance in km; a shop without a place is as far as can be. */
