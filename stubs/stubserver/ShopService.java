@@ -10,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -51,14 +50,13 @@ public class ShopService implements Service {
             String fieldId, String pageSize, String currentPage) throws JSONException {
         double[] here = point(lat, lng);
         double km = here == null ? 0 : Db.toInt(distance, 0);
-        List<String> fields = fieldId.equals("") || fieldId.equals("0")
-                ? null : Arrays.asList(fieldId.split(","));
+        boolean allFields = fieldId.equals("") || fieldId.equals("0");
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject shop : db.table("shops")) {
             String text = shop.optString("ShopName") + " " + shop.optString("EnterpriseName") + " " + shop.optString("ServiceField");
             if (!text.contains(keyWord.trim())
                     || !Db.like(shop.optString("Province"), province) || !Db.like(shop.optString("City"), city)
-                    || (fields != null && !offers(shop.getString("ShopID"), fields))
+                    || (!allFields && !offers(shop.getString("ShopID"), fieldId))
                     || (km > 0 && kmBetween(here, point(shop)) > km)) {
                 continue;
             }
@@ -88,11 +86,9 @@ public class ShopService implements Service {
     }
 
     /** True when the shop offers a published service of one of the fields or of their sub-fields. */
-    private boolean offers(String shopId, List<String> fields) {
+    private boolean offers(String shopId, String fields) {
         for (JSONObject service : db.where("services", "ShopID", shopId)) {
-            JSONObject field = db.find("fields", "FieldID", service.optString("FieldID"));
-            if (service.optString("Status").equals("1") && (fields.contains(service.optString("FieldID"))
-                    || (field != null && fields.contains(field.optString("ParentId"))))) {
+            if (service.optString("Status").equals("1") && DemandService.inFields(db, service.optString("FieldID"), fields)) {
                 return true;
             }
         }
