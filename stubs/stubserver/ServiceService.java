@@ -134,8 +134,9 @@ public class ServiceService implements Service {
     /** The services on offer that use the resource, with their shop's fields. */
     String getSeviceListByResourceId(String id) throws JSONException {
         List<JSONObject> services = new ArrayList<JSONObject>();
+        List<JSONObject> offered = offered();
         for (JSONObject link : db.where("serviceresources", "ResourceID", id)) {
-            for (JSONObject service : offered()) {
+            for (JSONObject service : offered) {
                 if (service.optString("ServiceID").equals(link.optString("ServiceID"))) {
                     services.add(service);
                 }
@@ -360,8 +361,9 @@ public class ServiceService implements Service {
     /** The user's services counted by field class, in the order of the classes: [{FieldID, FieldName, count}]. */
     String getServiceGroupByUserId(String uid) throws JSONException {
         Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
+        List<JSONObject> services = db.where("services", "UserID", uid);
         for (JSONObject field : db.table("fields")) {
-            for (JSONObject service : db.where("services", "UserID", uid)) {
+            for (JSONObject service : services) {
                 if (service.optString("FieldID").equals(field.optString("FieldID"))) {
                     JSONObject group = groups.get(field.optString("FieldID"));
                     if (group == null) {
