@@ -1,7 +1,7 @@
 /*
  * Stand-in for LocationClientOption of the Baidu location SDK: holds the settings given to a
  * LocationClient. The scan span and the address, description and POI requests shape the fixes;
- * the others are kept only.
+ * the others are taken but not kept.
  */
 package com.baidu.location;
 
@@ -11,23 +11,16 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType = "gcj02";
     String addrType = "";
     boolean needAddress;
-    boolean openGps;
     boolean needLocationDescribe;
     boolean needLocationPoiList;
-    boolean ignoreKillProcess = true;
-    boolean enableSimulateGps;
     int scanSpan;
 
     public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** "all" asks for the address, as setIsNeedAddress(true) does. */
@@ -40,7 +33,6 @@ public class LocationClientOption {
     }
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setIsNeedLocationDescribe(boolean needLocationDescribe) {
@@ -52,11 +44,9 @@ public class LocationClientOption {
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 
     public void setEnableSimulateGps(boolean enableSimulateGps) {
-        this.enableSimulateGps = enableSimulateGps;
     }
 
     /** Milliseconds between fixes; below 1000 the client gives one fix per start or request. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for BaiduMap of the Baidu map SDK, the map shown by a MapView. No map is drawn: it keeps
- * the overlays (markers), the info window, the map status (centre and zoom) and the my-location data
- * that the app gives it. A tap on the MapView near a marker calls the OnMarkerClickListener with the
+ * the overlays (markers), the info window and the map status (centre and zoom) that the app gives
+ * it; the my-location layer and its data are ignored. A tap on the MapView near a marker calls the OnMarkerClickListener with the
  * topmost such marker; a long press calls the OnMapLongClickListener with the pressed map point.
  */
 package com.baidu.mapapi.map;
@@ -29,8 +29,6 @@ public class BaiduMap {
     /** Until the app moves it, the map shows Beijing at zoom 12. */
     private MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12);
     private InfoWindow infoWindow;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private OnMarkerClickListener markerClickListener;
     private OnMapLongClickListener mapLongClickListener;
 
@@ -70,11 +68,9 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     /** Shows the window's view in the MapView, replacing the window shown before. */

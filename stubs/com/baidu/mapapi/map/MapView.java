@@ -18,8 +18,6 @@ public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
     private final int touchSlop;
     private final float markerRadius;
-    private boolean scaleControlShown = true;
-    private boolean zoomControlsShown = true;
     private float downX, downY;
     private boolean pressed;
     private final Runnable longPress = new Runnable() {
@@ -45,11 +43,9 @@ public class MapView extends FrameLayout {
     }
 
     public void showScaleControl(boolean show) {
-        scaleControlShown = show;
     }
 
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
     }
 
     public void onResume() {

@@ -8,15 +8,11 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
     final LatLng position;
-    final BitmapDescriptor icon;
     final int zIndex;
-    final boolean draggable;
 
     Marker(MarkerOptions options) {
         position = options.position;
-        icon = options.icon;
         zIndex = options.zIndex;
-        draggable = options.draggable;
     }
 
     public LatLng getPosition() {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MarkerOptions of the Baidu map SDK: position, picture, z-index and draggability of a
- * marker to add.
+ * Stand-in for MarkerOptions of the Baidu map SDK: position and z-index of a marker to add; its
+ * picture and draggability are taken but not kept.
  */
 package com.baidu.mapapi.map;
 
@@ -8,9 +8,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
     LatLng position;
-    BitmapDescriptor icon;
     int zIndex;
-    boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -18,7 +16,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -28,7 +25,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 

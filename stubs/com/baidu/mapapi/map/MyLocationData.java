@@ -1,50 +1,34 @@
 /*
- * Stand-in for MyLocationData of the Baidu map SDK: the own position, accuracy and direction that
- * BaiduMap keeps for its my-location layer.
+ * Stand-in for MyLocationData of the Baidu map SDK: the own position, accuracy and direction for
+ * BaiduMap's my-location layer, which the stand-in ignores, so none of them is kept.
  */
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-    final double latitude;
-    final double longitude;
-    final float accuracy;
-    final float direction;
 
-    MyLocationData(Builder builder) {
-        latitude = builder.latitude;
-        longitude = builder.longitude;
-        accuracy = builder.accuracy;
-        direction = builder.direction;
+    MyLocationData() {
     }
 
     public static class Builder {
-        private double latitude;
-        private double longitude;
-        private float accuracy;
-        private float direction;
 
         public Builder latitude(double latitude) {
-            this.latitude = latitude;
             return this;
         }
 
         public Builder longitude(double longitude) {
-            this.longitude = longitude;
             return this;
         }
 
         public Builder accuracy(float accuracy) {
-            this.accuracy = accuracy;
             return this;
         }
 
         public Builder direction(float direction) {
-            this.direction = direction;
             return this;
         }
 
         public MyLocationData build() {
-            return new MyLocationData(this);
+            return new MyLocationData();
         }
     }
 }
