@@ -140,11 +140,7 @@ public class SoapServer {
             send(exchange, 404, "text/plain; charset=utf-8", "not found: " + path);
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", contentType(path));
-        exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        send(exchange, 200, contentType(path), body);
     }
 
     /**
@@ -197,9 +193,13 @@ public class SoapServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An empty body is sent as none (length -1). */
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
