@@ -16,8 +16,8 @@ public class SoapObject {
         this.name = name;
     }
 
-    /** Adds a property (ksoap2's addProperty). */
-    public SoapObject f(String name, Object value) {
+    /** Adds a property. */
+    public SoapObject addProperty(String name, Object value) {
         properties.add(new Object[] { name, value });
         return this;
     }

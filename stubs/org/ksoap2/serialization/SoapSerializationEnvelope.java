@@ -12,12 +12,12 @@ import java.io.InputStream;
 
 public class SoapSerializationEnvelope {
 
-    /** The body sent (ksoap2's bodyOut). */
-    public Object m;
+    /** The body sent. */
+    public Object bodyOut;
     /** The encodingStyle written on the method element. */
-    public String p;
+    public String encodingStyle;
     /** .NET mode: the properties take the method's namespace (the app always sets it). */
-    public boolean D;
+    public boolean dotNet;
 
     private Object response;
 
@@ -25,24 +25,24 @@ public class SoapSerializationEnvelope {
     public SoapSerializationEnvelope(int version) {
     }
 
-    /** Sets the object sent (ksoap2's setOutputSoapObject). */
-    public void a(Object soapObject) {
-        m = soapObject;
+    /** Sets the object sent. */
+    public void setOutputSoapObject(Object soapObject) {
+        bodyOut = soapObject;
     }
 
-    /** The text of the method's result element, "anyType{}" when it is empty (ksoap2's getResponse). */
-    public Object b() {
+    /** The text of the method's result element, "anyType{}" when it is empty. */
+    public Object getResponse() {
         return response;
     }
 
     /** The request document, UTF-8 encoded. */
     public byte[] writeRequest() throws IOException {
-        SoapObject body = (SoapObject) m;
+        SoapObject body = (SoapObject) bodyOut;
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
         xml.append("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>");
         xml.append('<').append(body.name).append(" xmlns=\"").append(escape(body.namespace)).append('"');
-        if (p != null) {
-            xml.append(" soap:encodingStyle=\"").append(escape(p)).append('"');
+        if (encodingStyle != null) {
+            xml.append(" soap:encodingStyle=\"").append(escape(encodingStyle)).append('"');
         }
         xml.append('>');
         for (Object[] property : body.properties) {

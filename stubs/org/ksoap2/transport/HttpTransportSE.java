@@ -1,6 +1,6 @@
 // Stand-in for ksoap2-android's org.ksoap2.transport.HttpTransportSE (not served by any registry
 // here): POSTs an envelope to a URL over HttpURLConnection and reads the reply into it.
-package org.ksoap2.a;
+package org.ksoap2.transport;
 
 import android.util.Log;
 
@@ -15,20 +15,20 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class a {
+public class HttpTransportSE {
 
     private final String url;
     private final int timeout;
     /** Debug: logs the request and the reply. */
-    public boolean e;
+    public boolean debug;
 
-    public a(String url, int timeout) {
+    public HttpTransportSE(String url, int timeout) {
         this.url = url;
         this.timeout = timeout;
     }
 
-    /** Sends the envelope with the SOAPAction header and reads the reply into it (ksoap2's call). */
-    public void a(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
+    /** Sends the envelope with the SOAPAction header and reads the reply into it. */
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
         byte[] request = envelope.writeRequest();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
@@ -53,7 +53,7 @@ public class a {
                 reply.write(buffer, 0, n);
             }
             in.close();
-            if (e) {
+            if (debug) {
                 Log.d("HttpTransport", "request: " + new String(request, "UTF-8"));
                 Log.d("HttpTransport", "reply: " + reply.toString("UTF-8"));
             }

@@ -2,12 +2,12 @@
 // here): in ksoap2 it lets byte[] properties go out as base64 text.
 package org.ksoap2.serialization;
 
-public class f {
+public class MarshalBase64 {
 
     /**
-     * Registers base64 marshalling on the envelope (ksoap2's register): a no-op here, since the app
+     * Registers base64 marshalling on the envelope: a no-op here, since the app
      * sends no binary property (every property is a String), so there is nothing to register.
      */
-    public void a(SoapSerializationEnvelope envelope) {
+    public void register(SoapSerializationEnvelope envelope) {
     }
 }
