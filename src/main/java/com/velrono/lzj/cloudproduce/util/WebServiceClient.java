@@ -406,7 +406,7 @@ public class WebServiceClient {
         new MarshalBase64().register(envelope);
         envelope.encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
         envelope.dotNet = true;
-        envelope.setOutputSoapObject((Object) soapObject);
+        envelope.setOutputSoapObject(soapObject);
         // 第1个参数指调用的哪个的WebService
         HttpTransportSE androidHttpTransport = new HttpTransportSE(URL + fileName, 60000);
         androidHttpTransport.debug = true;
@@ -432,7 +432,7 @@ public class WebServiceClient {
                      }
                 }
 	        } else {
-	        	Log.d(methodName , tag.toString());
+	        	Log.d(methodName , tag);
 	        }
             return tag;
         } catch (Exception e) {
