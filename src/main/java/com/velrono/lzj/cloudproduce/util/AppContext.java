@@ -70,7 +70,7 @@ public class AppContext extends BaseApplication {
 	/**
 	 * 获取App安装包信息
 	 */
-	public PackageInfo getPackageInfo2() {
+	public PackageInfo getPackageInfo() {
 		// Never returns null: if the package lookup fails, an empty PackageInfo is returned, with
 		// versionName null and versionCode 0.
 		PackageInfo info = null;

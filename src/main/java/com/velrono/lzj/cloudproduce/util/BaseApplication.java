@@ -160,7 +160,7 @@ public class BaseApplication extends Application {
 		applyOrCommit(spe);
 	}
 
-	public static boolean getBoolean2(String key, boolean dft) {
+	public static boolean getBoolean(String key, boolean dft) {
 		return getDefaultPrefs().getBoolean(key, dft);
 	}
 
@@ -168,15 +168,15 @@ public class BaseApplication extends Application {
 		return getDefaultPrefs().getString(key, dft);
 	}
 
-	public static int getInt2(String key, int dft) {
+	public static int getInt(String key, int dft) {
 		return getDefaultPrefs().getInt(key, dft);
 	}
 
-	public static long getLong2(String key, long dft) {
+	public static long getLong(String key, long dft) {
 		return getDefaultPrefs().getLong(key, dft);
 	}
 
-	public static float getFloat2(String key, float dft) {
+	public static float getFloat(String key, float dft) {
 		return getDefaultPrefs().getFloat(key, dft);
 	}
 
