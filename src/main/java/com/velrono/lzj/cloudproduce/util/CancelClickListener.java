@@ -3,10 +3,10 @@ package com.velrono.lzj.cloudproduce.util;
 import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
-    final SoftwareUpdater owner;
+    final SoftwareUpdater updater;
 
-    CancelClickListener(SoftwareUpdater activity) {
-        owner = activity;
+    CancelClickListener(SoftwareUpdater updater) {
+        this.updater = updater;
     }
 
     @Override

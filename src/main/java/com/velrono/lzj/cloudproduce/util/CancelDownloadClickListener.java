@@ -3,15 +3,15 @@ package com.velrono.lzj.cloudproduce.util;
 import android.content.DialogInterface;
 
 class CancelDownloadClickListener implements DialogInterface.OnClickListener {
-    final SoftwareUpdater owner;
+    final SoftwareUpdater updater;
 
-    CancelDownloadClickListener(SoftwareUpdater activity) {
-        owner = activity;
+    CancelDownloadClickListener(SoftwareUpdater updater) {
+        this.updater = updater;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
-        owner.cancelled = true;
+        updater.cancelled = true;
     }
 }

@@ -3,15 +3,15 @@ package com.velrono.lzj.cloudproduce.util;
 import android.content.DialogInterface;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-    final SoftwareUpdater owner;
+    final SoftwareUpdater updater;
 
-    ConfirmClickListener(SoftwareUpdater activity) {
-        owner = activity;
+    ConfirmClickListener(SoftwareUpdater updater) {
+        this.updater = updater;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
-        owner.startDownload();
+        updater.startDownload();
     }
 }

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 class UpdateHandler extends Handler {
-    final SoftwareUpdater owner;
+    final SoftwareUpdater updater;
 
-    UpdateHandler(SoftwareUpdater activity) {
-        owner = activity;
+    UpdateHandler(SoftwareUpdater updater) {
+        this.updater = updater;
     }
 
     @Override
@@ -15,11 +15,11 @@ class UpdateHandler extends Handler {
         switch (msg.what){
         case 1:
             //更新进度
-        	owner.progressBar.setProgress(owner.progress);
+        	updater.progressBar.setProgress(updater.progress);
             break;
         case 2:
             //下载完成安装apk
-        	owner.installApk();
+        	updater.installApk();
             break;
         }
     }
