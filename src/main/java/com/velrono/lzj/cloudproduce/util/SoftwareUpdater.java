@@ -27,8 +27,8 @@ import java.util.HashMap;
 
 public class SoftwareUpdater {
 
-    private static final int MSG_PROGRESS   = 1 ;
-    private static final int MSG_FINISHED   = 2 ;
+    static final int MSG_PROGRESS   = 1 ;
+    static final int MSG_FINISHED   = 2 ;
     private static final int MSG_FAILED   = 3 ;
 
     private Context context;

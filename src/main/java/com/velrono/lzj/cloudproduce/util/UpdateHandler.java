@@ -13,11 +13,11 @@ class UpdateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what){
-        case 1:
+        case SoftwareUpdater.MSG_PROGRESS:
             //更新进度
         	updater.progressBar.setProgress(updater.progress);
             break;
-        case 2:
+        case SoftwareUpdater.MSG_FINISHED:
             //下载完成安装apk
         	updater.installApk();
             break;
