@@ -182,8 +182,8 @@ public class ApiClient {
      * Called from AppContext.initServices after AppContext.instance is set. buildUserAgent needs
      * that instance. Locale.getDefault().toString() gives values such as "zh_CN".
      */
-    public static void init(AsyncHttpClient client2) {
-        client = client2;
+    public static void init(AsyncHttpClient httpClient) {
+        client = httpClient;
         client.addHeader("Accept-Language", Locale.getDefault().toString());
         client.addHeader("Host", EMPTY);
         client.addHeader("Connection", "Keep-Alive");

@@ -78,9 +78,9 @@ public class BaseApplication extends Application {
         // downloads time out after 5 s to connect and 30 s to read. The loader must be initialized
         // before any image is displayed.
         ImageLoader.getInstance().init(config);
-        DisplayImageOptions options04;
+        DisplayImageOptions options;
         // DisplayImageOptions 是用于设置图片显示的类
-        options04 = new DisplayImageOptions.Builder()
+        options = new DisplayImageOptions.Builder()
                 .showStubImage(R.mipmap.ic_stub)
                 // 设置图片下载期间显示的图片
                 .showImageForEmptyUri(R.mipmap.ic_empty)

@@ -25,10 +25,10 @@ public class HackyViewPager extends ViewPager {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		try {
 			return super.onInterceptTouchEvent(ev);
-		} catch (IllegalArgumentException caxe1) {
+		} catch (IllegalArgumentException e) {
 			Log.e(TAG,"hacky viewpager error1");
 			return false;
-		} catch (ArrayIndexOutOfBoundsException caxe2) {
+		} catch (ArrayIndexOutOfBoundsException e) {
 			Log.e(TAG,"hacky viewpager error2");
 			return false;
 		}

@@ -120,8 +120,8 @@ public class SoftwareUpdater {
                     File downloadFolder = new File(downloadDir);
                     if(!downloadFolder.exists()) downloadFolder.mkdir();
                     
-                    File ApkFile = new File(downloadDir, "UpdatePackage");
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    File apkFile = new File(downloadDir, "UpdatePackage");
+                    FileOutputStream fos = new FileOutputStream(apkFile);
                     
                     byte buf[] = new byte[1024]; 
                     //写入到文件中
