@@ -13,8 +13,7 @@ import android.text.TextUtils;
 public class DialogUtils {
 
 	public static AlertDialog.Builder createBuilder(Context context) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		return builder;
+		return new AlertDialog.Builder(context);
 	}
 
 	public static ProgressDialog createProgressDialog(Context context, String msg) {

@@ -8,8 +8,7 @@ public class UserAgent {
 		String appVersionStr = "/" + appContext.getPackageInfo().versionName + "_" +  appContext.getPackageInfo().versionCode;
 		String androidVersionStr = "/" + Build.VERSION.RELEASE;
 		String phoneVersionStr = "/" + Build.MODEL;
-		String userAgentStr = "str" + appVersionStr + "/Android" + androidVersionStr + phoneVersionStr;
-		return userAgentStr;
+		return "str" + appVersionStr + "/Android" + androidVersionStr + phoneVersionStr;
 	}
 
 }

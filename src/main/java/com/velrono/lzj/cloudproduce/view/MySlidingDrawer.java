@@ -174,8 +174,6 @@ public class MySlidingDrawer extends SlidingDrawer
 	@Override
 	public boolean onTouchEvent( MotionEvent event )
 	{
-		boolean flag = super.onTouchEvent( event );
-
-		return flag;
+		return super.onTouchEvent( event );
 	}
 }
