@@ -163,8 +163,8 @@ import java.util.ArrayList;
              return imageUrls.isEmpty() ? 0 : Integer.MAX_VALUE; 
          } 
          @Override 
-         public boolean isViewFromObject(View arg0, Object obj) { 
-             return arg0 == obj; 
+         public boolean isViewFromObject(View view, Object object) { 
+             return view == object; 
          } 
          //显示图片
          @Override 
@@ -192,7 +192,7 @@ import java.util.ArrayList;
              callback.loadImage(url, imageView);
              return imageView; 
          }
-         public void destroyItem(ViewGroup container, int positon, Object object) 
+         public void destroyItem(ViewGroup container, int position, Object object) 
          { 
              ImageView view = (ImageView)object; 
              ImageCycleViewTo.this.pager.removeView(view); 
@@ -212,10 +212,10 @@ import java.util.ArrayList;
      @SuppressWarnings("deprecation")
 	private final class PageChangeListener implements ViewPager.OnPageChangeListener {
          @Override
-         public void onPageScrollStateChanged(int pos) {  
+         public void onPageScrollStateChanged(int state) {  
              // The values 0, 1 and 2 are ViewPager's idle, dragging and settling states. The timer
              // is restarted only when scrolling comes to rest.
-             switch (pos) { 
+             switch (state) { 
 	             case 1:// 手势滑动
 	             case 2:// 界面切换 
 	                 break; 
@@ -227,16 +227,16 @@ import java.util.ArrayList;
          } 
           
          @Override 
-         public void onPageScrolled(int pos, float arg1, int arg2) {  
+         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {  
              //现对竖向进行处理
         	 ImageCycleViewTo.this.pager.getParent().requestDisallowInterceptTouchEvent(true);
          } 
   
          @Override 
-         public void onPageSelected(int pos) {
+         public void onPageSelected(int position) {
              // The dot index is the page position modulo the dot count. With 3 dots, page 5 lights
              // dot 2.
-             int newPosition = pos % dots.length;  
+             int newPosition = position % dots.length;  
              //当前轮换显示的图片序号 
              currentIndex = newPosition;  
              dots[newPosition] 
