@@ -213,13 +213,12 @@ import java.util.ArrayList;
 	private final class PageChangeListener implements ViewPager.OnPageChangeListener {
          @Override
          public void onPageScrollStateChanged(int state) {  
-             // The values 0, 1 and 2 are ViewPager's idle, dragging and settling states. The timer
-             // is restarted only when scrolling comes to rest.
+             // The timer is restarted only when scrolling comes to rest.
              switch (state) { 
-	             case 1:// 手势滑动
-	             case 2:// 界面切换 
+	             case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
+	             case ViewPager.SCROLL_STATE_SETTLING:// 界面切换 
 	                 break; 
-	             case 0:// 滑动结束，即切换完毕或者加载完毕 
+	             case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕 
 	                 // 开始下次计时 
 	                 scheduleNext(); 
 	                 break; 
