@@ -34,7 +34,7 @@ public class LoadingDialog extends Dialog {
 		this(context, R.style.dialogNeed);
 		this.context=context;
 	}
-	public LoadingDialog(Context context,int a,String message) {
+	public LoadingDialog(Context context,int theme,String message) {
 		this(context, R.style.dialogNeed);
 		this.message=message;
 		this.context=context;

@@ -88,15 +88,15 @@ public class MySlidingDrawer extends SlidingDrawer
 		// getHitRect is in the parent's coordinates, so it is shifted by the parent's screen
 		// position. With the parent at (0,100), a rect top of 20 becomes 120 on screen.
 		Rect hitRect = new Rect();
-		int[] ll = new int[] { 0, 0 };
+		int[] location = new int[] { 0, 0 };
 		View parent = target;
 		if( target.getParent() instanceof View )
 		{
 			parent = (View) target.getParent();
 		}
-		parent.getLocationOnScreen( ll );
+		parent.getLocationOnScreen( location );
 		target.getHitRect( hitRect );
-		hitRect.offset( ll[0], ll[1] );
+		hitRect.offset( location[0], location[1] );
 		return hitRect;
 	}
 

@@ -13,8 +13,8 @@ public class ScrollViewExtend extends ScrollView {
      * These are sums of absolute moves since ACTION_DOWN, not net distance, so back-and-forth
      * motion adds up.
      */
-    private float totalDelaX=0;  
-    private float totalDelaY=0;  
+    private float totalDeltaX=0;  
+    private float totalDeltaY=0;  
     public ScrollViewExtend(Context context, AttributeSet attrs) {  
             super(context, attrs);  
     }  
@@ -26,18 +26,18 @@ public class ScrollViewExtend extends ScrollView {
               
             switch(ev.getAction()){  
             case MotionEvent.ACTION_DOWN:  
-            	totalDelaY=totalDelaX=0;
+            	totalDeltaY=totalDeltaX=0;
             	lastX = x ;  
                 lastY = y ;  
                 break;  
             case MotionEvent.ACTION_MOVE:  
-            	totalDelaX+=Math.abs(x-lastX);  
-                totalDelaY+=Math.abs(y-lastY);  
+            	totalDeltaX+=Math.abs(x-lastX);  
+                totalDeltaY+=Math.abs(y-lastY);  
                 lastX = x ;  
                 lastY = y ;  
                  
                 // 横向滑动为主时不拦截
-                if(totalDelaX>totalDelaY){  
+                if(totalDeltaX>totalDeltaY){  
                     return false;  
                 }  
                 break;  

@@ -94,16 +94,16 @@ public class VerticalPager extends ViewGroup {
 				View childAt = getChildAt(getChildCount() - 1);
 				scroller.startScroll(0, getScrollY(), 0, childAt.getTop() - getScrollY());
 			} else {
-				int currentPager = getScrollY() / getHeight();
+				int currentPage = getScrollY() / getHeight();
 				// Past one third of the height the view moves to the next page. With height 900
 				// and scrollY 1250, page 1 has remainder 350 > 300, so it goes to page 2.
 				if (getScrollY() % getHeight() > getHeight() / 3) {
 					// 翻到下一页
-					currentPager += 1;
-					View childAt = getChildAt(currentPager);
+					currentPage += 1;
+					View childAt = getChildAt(currentPage);
 					scroller.startScroll(0, getScrollY(), 0, childAt.getTop() - getScrollY());
 				} else {
-					View childAt = getChildAt(currentPager);
+					View childAt = getChildAt(currentPage);
 					scroller.startScroll(0, getScrollY(), 0, childAt.getTop() - getScrollY());
 				}
 
