@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 7: register, log in, forgotten password. */
+/** Register, log in, forgotten password. */
 public class AccountTest extends JobTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 14: publishing a demand, with its pickers, a picture, a draft on the phone and the checks. */
+/** Publishing a demand, with its pickers, a picture, a draft on the phone and the checks. */
 public class AddDemandTest extends JobTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 11: the article and technology lists, an article with its related reading and pictures. */
+/** The article and technology lists, an article with its related reading and pictures. */
 public class ArticleTest extends JobTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import com.velrono.lzj.cloudproduce.activity.QCertifyInfoActivity;
 
 import org.junit.Test;
 
-/** Job 10: a personal and a company certification. */
+/** A personal and a company certification. */
 public class CertifyTest extends JobTestBase {
 
     @Test

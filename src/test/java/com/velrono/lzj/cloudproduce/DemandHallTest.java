@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the demand hall, its filters and pages, one demand and the purchase intention. */
+/** The demand hall, its filters and pages, one demand and the purchase intention. */
 public class DemandHallTest extends JobTestBase {
 
     @Test

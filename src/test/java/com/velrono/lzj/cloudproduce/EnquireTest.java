@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 21: an enquiry to a service of another user's shop, with an attachment. */
+/** An enquiry to a service of another user's shop, with an attachment. */
 public class EnquireTest extends JobTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.velrono.lzj.cloudproduce.activity.DemantDetailsActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 16: the purchase intentions I stated, by date and status. */
+/** The purchase intentions I stated, by date and status. */
 public class IntentionsTest extends JobTestBase {
 
     @Test

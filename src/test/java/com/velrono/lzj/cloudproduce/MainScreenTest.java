@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 and 4: the main screen with its tabs, and the home page. */
+/** The main screen with its tabs, and the home page. */
 public class MainScreenTest extends JobTestBase {
 
     @Test

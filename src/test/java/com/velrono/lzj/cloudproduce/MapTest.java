@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: the map search of shops and services around the current place. */
+/** The map search of shops and services around the current place. */
 public class MapTest extends JobTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import com.velrono.lzj.cloudproduce.fragment.ZhanNeiFragment;
 
 import org.junit.Test;
 
-/** Job 12: the three message lists, and a message opened and marked read. */
+/** The three message lists, and a message opened and marked read. */
 public class MessageTest extends JobTestBase {
 
     @Test

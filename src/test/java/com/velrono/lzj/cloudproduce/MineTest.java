@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: my account page. */
+/** My account page. */
 public class MineTest extends JobTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 15: my purchase demands by date and status, the quotes and the intentions they received. */
+/** My purchase demands by date and status, the quotes and the intentions they received. */
 public class MyDemandsTest extends JobTestBase {
 
     @Test

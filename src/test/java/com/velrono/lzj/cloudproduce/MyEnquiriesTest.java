@@ -19,7 +19,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: my enquiries by time and status, one enquiry with both sides, and its quote. */
+/** My enquiries by time and status, one enquiry with both sides, and its quote. */
 public class MyEnquiriesTest extends JobTestBase {
 
     @Test

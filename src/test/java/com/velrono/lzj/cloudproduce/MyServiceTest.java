@@ -12,7 +12,7 @@ import com.velrono.lzj.cloudproduce.activity.ServiceDetailsActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 20: my shop's services, from the account page. */
+/** My shop's services, from the account page. */
 public class MyServiceTest extends JobTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 9: the personal details and their edit screens, the version screen. */
+/** The personal details and their edit screens, the version screen. */
 public class PersonalTest extends JobTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import com.velrono.lzj.cloudproduce.activity.ServerResourceActivity;
 
 import org.junit.Test;
 
-/** Job 18: the providers near the current place, one provider with its services and resources. */
+/** The providers near the current place, one provider with its services and resources. */
 public class ProviderTest extends JobTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 23: a received enquiry gets a quote whose rows and totals follow what is typed; it is edited. */
+/** A received enquiry gets a quote whose rows and totals follow what is typed; it is edited. */
 public class QuoteTest extends JobTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the service hall, one service with its shop, attributes and resources, one resource. */
+/** The service hall, one service with its shop, attributes and resources, one resource. */
 public class ServiceHallTest extends JobTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.velrono.lzj.cloudproduce.util.AppContext;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1 and 2: the start, auto-login and the first-run guide. */
+/** The start, auto-login and the first-run guide. */
 public class StartTest extends JobTestBase {
 
     @Test
