@@ -61,7 +61,7 @@ public class MyDemandsTest extends JobTestBase {
         tapFooter(mine.listView.getRefreshableView());
 
         mine = start(SDemandHallActivity.class);
-        View row = ((ListView) mine.listView.getRefreshableView()).getChildAt(1); // the newest demand
+        View row = mine.listView.getRefreshableView().getChildAt(1); // the newest demand
         click(row.findViewById(R.id.bjd));
         QuoteInfoActivity quote = next(QuoteInfoActivity.class);
         assertEquals("新的数控需求", text(quote, R.id.title));
