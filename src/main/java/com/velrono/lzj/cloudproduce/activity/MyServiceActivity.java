@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
-import com.velrono.lzj.cloudproduce.bean.ServiceItem2;
+import com.velrono.lzj.cloudproduce.bean.ServiceInfo;
 import com.velrono.lzj.cloudproduce.util.ActivityCollector;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.DateUtils;
@@ -43,7 +43,7 @@ public class MyServiceActivity extends BaseActivity  implements View.OnClickList
 	 * The adapter holds this same list, so clearing it and appending to it in place is what the
 	 * list shows.
 	 */
-	public List<ServiceItem2> services = new ArrayList<ServiceItem2>();
+	public List<ServiceInfo> services = new ArrayList<ServiceInfo>();
 	public boolean firstLoad = true;
 	public boolean refreshing = false;
 	public String shopId="";
@@ -73,7 +73,7 @@ public class MyServiceActivity extends BaseActivity  implements View.OnClickList
 			JSONObject data;
 			try {
 				data = dataArray.getJSONObject(i);
-				ServiceItem2 service = new ServiceItem2();
+				ServiceInfo service = new ServiceInfo();
 				service.setTitle(data.getString("ServiceName"));
 				service.setType(data.getString("FieldName"));
 				service.setAddress(data.getString("Province") + " "
@@ -220,21 +220,21 @@ public class MyServiceActivity extends BaseActivity  implements View.OnClickList
 	class ServiceAdapter extends BaseAdapter {
 		public ViewHolder holder = null;
 		private Context context;
-		private List<ServiceItem2> items;
+		private List<ServiceInfo> items;
 
 		public Context getContext() {
 			return context;
 		}
 
-		public List<ServiceItem2> getItems() {
+		public List<ServiceInfo> getItems() {
 			return items;
 		}
 
-		public void setItems(List<ServiceItem2> items) {
+		public void setItems(List<ServiceInfo> items) {
 			this.items = items;
 		}
 
-		public ServiceAdapter(Context context, List<ServiceItem2> items) {
+		public ServiceAdapter(Context context, List<ServiceInfo> items) {
 			this.context = context;
 			this.items = items;
 		}

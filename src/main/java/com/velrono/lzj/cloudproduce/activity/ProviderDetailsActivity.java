@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
-import com.velrono.lzj.cloudproduce.bean.ServiceItem2;
+import com.velrono.lzj.cloudproduce.bean.ServiceInfo;
 import com.velrono.lzj.cloudproduce.util.ActivityCollector;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.DateUtils;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 //供应商详情
 public class ProviderDetailsActivity extends BaseActivity implements View.OnClickListener {
     public static final String HTML_HEAD = "<head><style>* {font-size:13px;line-height:20px;}img{max-width:100%; height:auto;}</style></head>";
-    public List<ServiceItem2> services = new ArrayList<ServiceItem2>();
+    public List<ServiceInfo> services = new ArrayList<ServiceInfo>();
     public ServiceAdapter serviceAdapter;
 
     public WebView introWebView;
@@ -101,7 +101,7 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
     public ImageView callButton;
     public ImageView qqButton;
 
-    public List<ServiceItem2> resources = new ArrayList<ServiceItem2>();
+    public List<ServiceInfo> resources = new ArrayList<ServiceInfo>();
     public ResourceAdapter resourceAdapter;
     public String shopId = "";
     public String phoneNumber = "";
@@ -343,7 +343,7 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
             JSONObject service = null;
             try {
                 service = data.getJSONObject(index);
-                ServiceItem2 serviceItem = new ServiceItem2();
+                ServiceInfo serviceItem = new ServiceInfo();
 
                 serviceItem.setTitle(service.getString("ServiceName"));
                 serviceItem.setType(service.getString("FieldName"));
@@ -370,7 +370,7 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
             JSONObject resource = null;
             try {
                 resource = data.getJSONObject(index);
-                ServiceItem2 serviceItem = new ServiceItem2();
+                ServiceInfo serviceItem = new ServiceInfo();
 
                 serviceItem.setName(resource.getString("ResoName"));
                 serviceItem.setDetails(resource.getString("ResoBrief"));
@@ -408,10 +408,10 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
 
     class ServiceAdapter extends BaseAdapter {
         private Context context;
-        private List<ServiceItem2> items;
+        private List<ServiceInfo> items;
         public ServiceViewHolder holder = null;
 
-        public ServiceAdapter(Context con, List<ServiceItem2> i) {
+        public ServiceAdapter(Context con, List<ServiceInfo> i) {
             context = con;
             items = i;
         }
@@ -420,11 +420,11 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
             return context;
         }
 
-        public List<ServiceItem2> getItems() {
+        public List<ServiceInfo> getItems() {
             return items;
         }
 
-        public void setItems(List<ServiceItem2> items) {
+        public void setItems(List<ServiceInfo> items) {
             this.items = items;
         }
 
@@ -486,10 +486,10 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
 
     class ResourceAdapter extends BaseAdapter {
         private Context context;
-        private List<ServiceItem2> items;
+        private List<ServiceInfo> items;
         public ResourceViewHolder holder = null;
 
-        public ResourceAdapter(Context con, List<ServiceItem2> i) {
+        public ResourceAdapter(Context con, List<ServiceInfo> i) {
             context = con;
             items = i;
         }
@@ -498,11 +498,11 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
             return context;
         }
 
-        public List<ServiceItem2> getItems() {
+        public List<ServiceInfo> getItems() {
             return items;
         }
 
-        public void setItems(List<ServiceItem2> items) {
+        public void setItems(List<ServiceInfo> items) {
             this.items = items;
         }
 

@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
-import com.velrono.lzj.cloudproduce.bean.ServiceItem2;
+import com.velrono.lzj.cloudproduce.bean.ServiceInfo;
 import com.velrono.lzj.cloudproduce.util.ActivityCollector;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.DateUtils;
@@ -51,7 +51,7 @@ public class ServerResourceActivity extends BaseActivity implements
 	public ScrollView scrollView;
 	public String resourceId = "",shopId="",phone="",qqNumber="";
 	public String remark = "";
-	public List<ServiceItem2> serviceItems = new ArrayList<ServiceItem2>();
+	public List<ServiceInfo> serviceItems = new ArrayList<ServiceInfo>();
 	public MultiListView serviceList;
 	private Handler handler = new ServerResourceHandler(this);
 	public PercentRelativeLayout detailLayout, servicesLayout;
@@ -120,7 +120,7 @@ public class ServerResourceActivity extends BaseActivity implements
 		for (int i = 0; i < serviceArray.length(); i++) {
 			try {
 				JSONObject jsonObject = serviceArray.getJSONObject(i);
-				ServiceItem2 item = new ServiceItem2();
+				ServiceInfo item = new ServiceInfo();
 				item.setServiceName(jsonObject.getString("ServiceName"));
 				if(jsonObject.getString("Negotiate").equals("1")){
 					item.setPrice("议价");
@@ -362,9 +362,9 @@ public class ServerResourceActivity extends BaseActivity implements
 	class ServiceAdapter extends BaseAdapter {
 		public ServiceViewHolder holder = null;
 		private Context context;
-		private List<ServiceItem2> services;
+		private List<ServiceInfo> services;
 
-		public ServiceAdapter(Context context, List<ServiceItem2> services) {
+		public ServiceAdapter(Context context, List<ServiceInfo> services) {
 			this.context = context;
 			this.services = services;
 		}
@@ -373,11 +373,11 @@ public class ServerResourceActivity extends BaseActivity implements
 			return context;
 		}
 
-		public List<ServiceItem2> getServices() {
+		public List<ServiceInfo> getServices() {
 			return services;
 		}
 
-		public void setServices(List<ServiceItem2> services) {
+		public void setServices(List<ServiceInfo> services) {
 			this.services = services;
 		}
 
@@ -398,7 +398,7 @@ public class ServerResourceActivity extends BaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ServiceItem2 serviceItem = services.get(position);
+			ServiceInfo serviceItem = services.get(position);
 			if (convertView == null) {
 				holder = new ServiceViewHolder();
 				convertView = LayoutInflater.from(AppContext.getAppContext())

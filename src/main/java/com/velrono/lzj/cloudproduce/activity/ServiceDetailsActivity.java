@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
 import com.velrono.lzj.cloudproduce.bean.ServiceItem;
-import com.velrono.lzj.cloudproduce.bean.ServiceItem2;
+import com.velrono.lzj.cloudproduce.bean.ServiceInfo;
 import com.velrono.lzj.cloudproduce.util.ActivityCollector;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.DateUtils;
@@ -63,7 +63,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     public List<ServiceItem> attributeList = new ArrayList<>();
     public MultiListView resourceListView;//服务资源
     public ResourceAdapter resourceAdapter;
-    public List<ServiceItem2> resources = new ArrayList<>();
+    public List<ServiceInfo> resources = new ArrayList<>();
     public ImagePagerAdapter imagePagerAdapter;
     public WebView detailWebView;//服务详情
 
@@ -203,7 +203,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                ServiceItem2 item = new ServiceItem2();
+                ServiceInfo item = new ServiceInfo();
                 item.setName(jsonObject.getString("ResoName"));
                 item.setBrief(jsonObject.getString("ResoBrief"));
                 item.setLogo(DateUtils.formatPath(jsonObject.getString("ResoLogo")));
@@ -698,9 +698,9 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     class ResourceAdapter extends BaseAdapter {
         private Context context;
         public ResourceViewHolder holder = null;
-        private List<ServiceItem2> items;
+        private List<ServiceInfo> items;
 
-        public ResourceAdapter(Context context, List<ServiceItem2> items) {
+        public ResourceAdapter(Context context, List<ServiceInfo> items) {
             this.context = context;
             this.items = items;
         }
@@ -709,11 +709,11 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             return context;
         }
 
-        public List<ServiceItem2> getItems() {
+        public List<ServiceInfo> getItems() {
             return items;
         }
 
-        public void setItems(List<ServiceItem2> items) {
+        public void setItems(List<ServiceInfo> items) {
             this.items = items;
         }
 

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
-import com.velrono.lzj.cloudproduce.bean.ServiceItem2;
+import com.velrono.lzj.cloudproduce.bean.ServiceInfo;
 import com.velrono.lzj.cloudproduce.util.ActivityCollector;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.DateUtils;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class ServiceHallActivity extends BaseActivity implements
 		View.OnClickListener,AdapterView.OnItemClickListener {
-	public List<ServiceItem2> services = new ArrayList<ServiceItem2>();
+	public List<ServiceInfo> services = new ArrayList<ServiceInfo>();
 	public List<String> selectedTypeNames = new ArrayList<String>();
 	public TextView locationText ;
 	public PullToRefreshListView listView;
@@ -227,7 +227,7 @@ public class ServiceHallActivity extends BaseActivity implements
 		for (int i = 0; i < array.length(); i++) {
 			try {
 				JSONObject item = array.getJSONObject(i);
-				ServiceItem2 service = new ServiceItem2();
+				ServiceInfo service = new ServiceInfo();
 				service.setName(item.getString("ServiceName"));
 				service.setFieldName(item.getString("FieldName"));
 				// Province and city are joined with one space.
@@ -257,9 +257,9 @@ public class ServiceHallActivity extends BaseActivity implements
 	class ServiceListAdapter extends BaseAdapter {
 		final ServiceHallActivity activity = ServiceHallActivity.this;
 		private Context context;
-		private List<ServiceItem2> items;
+		private List<ServiceInfo> items;
 
-		public ServiceListAdapter(Context context, List<ServiceItem2> items) {
+		public ServiceListAdapter(Context context, List<ServiceInfo> items) {
 			this.context = context;
 			this.items = items;
 		}
@@ -268,11 +268,11 @@ public class ServiceHallActivity extends BaseActivity implements
 			return context;
 		}
 
-		public List<ServiceItem2> getItems() {
+		public List<ServiceInfo> getItems() {
 			return items;
 		}
 
-		public void setItems(List<ServiceItem2> items) {
+		public void setItems(List<ServiceInfo> items) {
 			this.items = items;
 		}
 

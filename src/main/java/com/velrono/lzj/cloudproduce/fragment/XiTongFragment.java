@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
-import com.velrono.lzj.cloudproduce.bean.Message2;
+import com.velrono.lzj.cloudproduce.bean.MessageItem;
 import com.velrono.lzj.cloudproduce.util.AppContext;
 import com.velrono.lzj.cloudproduce.util.DateUtils;
 import com.velrono.lzj.cloudproduce.util.WebServiceClient;
@@ -58,7 +58,7 @@ public class XiTongFragment extends BaseFragment {
 	 */
 	private boolean dataLoaded;
 
-	public List<Message2> messages = new ArrayList<Message2>();
+	public List<MessageItem> messages = new ArrayList<MessageItem>();
 	/**
 	 * Sent as currentpage. It moves forward only after a response parses, so the first page is 1
 	 * and the next is 2.
@@ -86,7 +86,7 @@ public class XiTongFragment extends BaseFragment {
 			JSONObject thisOverdue;
 			try {
 				thisOverdue = result.getJSONObject(i);
-				Message2 message = new Message2();
+				MessageItem message = new MessageItem();
 				message.setTime(DateUtils.formatTime(thisOverdue.getString("AddTime")));
 				message.setTitle(thisOverdue.getString("SmsTitle"));
 				message.setSmsId(thisOverdue.getString("SmsID"));
@@ -112,22 +112,22 @@ public class XiTongFragment extends BaseFragment {
 
 		public ViewHolder holder = null;
 		private Context context;
-		private List<Message2> data;
+		private List<MessageItem> data;
 
 		public Context getContext() {
 			return context;
 		}
 
-		public List<Message2> getData() {
+		public List<MessageItem> getData() {
 			return data;
 		}
 
-		public void setData(List<Message2> data) {
+		public void setData(List<MessageItem> data) {
 			this.data = data;
 		}
 
 		public XiTongMessageAdapter(Context context,
-				List<Message2> data) {
+				List<MessageItem> data) {
 			this.context = context;
 			this.data = data;
 		}

@@ -3,7 +3,7 @@ package com.velrono.lzj.cloudproduce.bean;
 /**
  * A service or a resource of the lists of services, shops and resources.
  */
-public class ServiceItem2 {
+public class ServiceInfo {
 	private String id;
 	private String serviceId;
 	private String name;

@@ -3,7 +3,7 @@ package com.velrono.lzj.cloudproduce.bean;
 /**
  * A message of the three message lists.
  */
-public class Message2 {
+public class MessageItem {
 	private String smsId;
 	private String title;
 	private String time;
