@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.velrono.lzj.cloudproduce.activity.InformationDetailActivity;
 import com.velrono.lzj.cloudproduce.activity.MainActivity;
-import com.velrono.lzj.cloudproduce.fragment.FechnologyFragment;
+import com.velrono.lzj.cloudproduce.fragment.TechnologyFragment;
 import com.velrono.lzj.cloudproduce.fragment.ImagePagerActivity;
 import com.velrono.lzj.cloudproduce.fragment.InformationFragment;
 import com.velrono.lzj.cloudproduce.util.ImageJsInterface;
@@ -45,7 +45,7 @@ public class ArticleTest extends JobTestBase {
         assertEquals(10 + 1, list.getAdapter().getCount());
 
         click(main.articleFragment.getView().findViewById(R.id.wenku));
-        FechnologyFragment technology = child(main.articleFragment, FechnologyFragment.class);
+        TechnologyFragment technology = child(main.articleFragment, TechnologyFragment.class);
         assertEquals("电路板焊接常见缺陷", rowText(technology.listView.getRefreshableView(), 1, R.id.title));
 
         clickItem(list, 2); // 数控加工需求持续增长, between ids 3 and 1

@@ -112,7 +112,7 @@ public class ArticleFragment extends BaseFragment{
 		// A rebuilt view fills the list afresh.
 		fragments.clear();
 		fragments.add(new InformationFragment());
-		fragments.add(new FechnologyFragment());
+		fragments.add(new TechnologyFragment());
 		pagerAdapter = new ArticlePagerAdapter(this, getChildFragmentManager());
 
 		viewPager.setAdapter(pagerAdapter);

@@ -148,7 +148,7 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * This hint can arrive before the view exists. Subclasses must guard loadData, as
-     * FechnologyFragment does with viewCreated.
+     * TechnologyFragment does with viewCreated.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

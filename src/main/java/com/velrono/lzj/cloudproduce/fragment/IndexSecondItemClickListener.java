@@ -19,7 +19,7 @@ class IndexSecondItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(fragment.getActivity(),
                 InformationDetailActivity.class);
         // Reads from technologies rather than articles, with no offset; type "2" is the same one
-        // FechnologyItemClickListener sends.
+        // TechnologyItemClickListener sends.
         intent.putExtra("id", fragment.technologies.get(paramInt).getArticleId());
         intent.putExtra("type", "2");
         fragment.startActivity(intent);

@@ -5,12 +5,12 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh handler for the article list of FechnologyFragment.
+ * Pull-to-refresh handler for the article list of TechnologyFragment.
  */
-class FechnologyRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
-    final FechnologyFragment fragment;
+class TechnologyRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+    final TechnologyFragment fragment;
 
-    FechnologyRefreshListener(FechnologyFragment fragment) {
+    TechnologyRefreshListener(TechnologyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Article list with pull-to-refresh at both ends, fetched in pages of 10.
  */
-public class FechnologyFragment extends BaseFragment{
+public class TechnologyFragment extends BaseFragment{
 	public View rootView;
 	public PullToRefreshListView listView;
 	public List<Article> articles = new ArrayList<Article>();
@@ -57,8 +57,8 @@ public class FechnologyFragment extends BaseFragment{
 		adapter= new ArticleAdapter(context, articles);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.listview);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.setOnRefreshListener(new FechnologyRefreshListener(this));
-		listView.setOnItemClickListener(new FechnologyItemClickListener(this));
+		listView.setOnRefreshListener(new TechnologyRefreshListener(this));
+		listView.setOnItemClickListener(new TechnologyItemClickListener(this));
 	}
 
 	public void parseArticles(JSONArray result){

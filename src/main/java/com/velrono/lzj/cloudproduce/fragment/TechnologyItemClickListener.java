@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import com.velrono.lzj.cloudproduce.activity.InformationDetailActivity;
 
-class FechnologyItemClickListener implements AdapterView.OnItemClickListener {
-    final FechnologyFragment fragment;
+class TechnologyItemClickListener implements AdapterView.OnItemClickListener {
+    final TechnologyFragment fragment;
 
-    FechnologyItemClickListener(FechnologyFragment fragment) {
+    TechnologyItemClickListener(TechnologyFragment fragment) {
         this.fragment = fragment;
     }
 
