@@ -123,7 +123,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 		typeSpinner.setAdapter(provinceAdapter);
 		typeSpinner.setOnItemSelectedListener(new IndexItemSelectedListener(IndexFragment.this));
 		articleList.setOnItemClickListener(new IndexItemClickListener(IndexFragment.this));
-		technologyList.setOnItemClickListener(new IndexSecondItemClickListener(IndexFragment.this));
+		technologyList.setOnItemClickListener(new IndexTechnologyItemClickListener(IndexFragment.this));
 		// All three requests start as soon as the views exist. On the default serial executor of
 		// AsyncTask they run one after another in this order.
 		new TechnologyTask(getActivity()).execute();

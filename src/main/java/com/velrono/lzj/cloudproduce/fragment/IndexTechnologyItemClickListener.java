@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import com.velrono.lzj.cloudproduce.activity.InformationDetailActivity;
 
-class IndexSecondItemClickListener implements AdapterView.OnItemClickListener {
+class IndexTechnologyItemClickListener implements AdapterView.OnItemClickListener {
     final IndexFragment fragment;
 
-    IndexSecondItemClickListener(IndexFragment fragment) {
+    IndexTechnologyItemClickListener(IndexFragment fragment) {
         this.fragment = fragment;
     }
 
