@@ -14,13 +14,13 @@ class IndexTechnologyItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
         Intent intent = new Intent(fragment.getActivity(),
                 InformationDetailActivity.class);
         // Reads from technologies rather than articles, with no offset; type "2" is the same one
         // TechnologyItemClickListener sends.
-        intent.putExtra("id", fragment.technologies.get(paramInt).getArticleId());
+        intent.putExtra("id", fragment.technologies.get(position).getArticleId());
         intent.putExtra("type", "2");
         fragment.startActivity(intent);
     }

@@ -108,7 +108,7 @@ public class NewsFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Moves the pager and restyles the tabs at once, so the highlight updates on a tap
 			// without waiting for a page change.
 			viewPager.setCurrentItem(position);

@@ -118,7 +118,7 @@ public class TechnologyFragment extends BaseFragment{
 		 * Any failure yields null, and requestArticleList may return "". Both fail the JSONArray
 		 * parse and end in the "no more" toast.
 		 */
-		protected String fetchInBackground(String... args0) {
+		protected String fetchInBackground(String... args) {
 						
 			String response = null;
 			try {
@@ -232,19 +232,19 @@ public class TechnologyFragment extends BaseFragment{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			
-			return articles.get(arg0);
+			return articles.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public View getView(int arg, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// Rows are reused through the tag holder. The holder field is overwritten on every
 			// call.
 			if (convertView == null) {
@@ -260,10 +260,10 @@ public class TechnologyFragment extends BaseFragment{
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.title.setText(articles.get(arg).getTitle());
-			holder.source.setText(articles.get(arg).getSource());
-			holder.keywords.setText(articles.get(arg).getKeywords());
-			holder.time.setText(articles.get(arg).getPublishTime());
+			holder.title.setText(articles.get(position).getTitle());
+			holder.source.setText(articles.get(position).getSource());
+			holder.keywords.setText(articles.get(position).getKeywords());
+			holder.time.setText(articles.get(position).getPublishTime());
 			
 			return convertView;
 		}

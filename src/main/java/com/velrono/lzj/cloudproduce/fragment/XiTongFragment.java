@@ -138,17 +138,17 @@ public class XiTongFragment extends BaseFragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return data.get(arg0);
+		public Object getItem(int position) {
+			return data.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// Row views are reused. Only new rows inflate and look up their children.
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -165,10 +165,10 @@ public class XiTongFragment extends BaseFragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.timeView.setText(data.get(arg0).getTime());
-			holder.detailView.setText(data.get(arg0).getTitle());
+			holder.timeView.setText(data.get(position).getTime());
+			holder.detailView.setText(data.get(position).getTitle());
 			// "1" marks a message as already read
-			if (data.get(arg0).getIsRead().equals("1")) {
+			if (data.get(position).getIsRead().equals("1")) {
 				holder.tipsView.setVisibility(View.GONE);
 			} else {
 				holder.tipsView.setVisibility(View.VISIBLE);
