@@ -24,6 +24,6 @@ class ArticlePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return (Fragment) fragment.fragments.get(position);
+		return fragment.fragments.get(position);
 	}
 }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
@@ -228,9 +227,9 @@ public class ShangWuFragment extends BaseFragment {
 				// The footer is taken off before the new rows and added back afterwards, so
 				// exactly one footer stays at the end. It is not selectable: a tap on it opens no
 				// message.
-				if (((ListView) listView.getRefreshableView())
+				if (listView.getRefreshableView()
 						.getFooterViewsCount() > 0) {
-					((ListView) listView.getRefreshableView())
+					listView.getRefreshableView()
 							.removeFooterView(footerView);
 				}
 				parseMessages(results);
@@ -245,7 +244,7 @@ public class ShangWuFragment extends BaseFragment {
 				if (refreshing) {
 					adapter.notifyDataSetChanged();
 				}
-				((ListView) listView.getRefreshableView())
+				listView.getRefreshableView()
 						.addFooterView(footerView, null, false);
 				refreshing = false;
 				pageIndex += 1;
