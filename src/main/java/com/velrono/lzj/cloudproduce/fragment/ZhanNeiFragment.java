@@ -82,14 +82,14 @@ public class ZhanNeiFragment extends BaseFragment {
 	 */
 	public void parseMessages(JSONArray result) {
 		for (int i = 0; i < result.length(); i++) {
-			JSONObject thisOverdue;
+			JSONObject obj;
 			try {
-				thisOverdue = result.getJSONObject(i);
+				obj = result.getJSONObject(i);
 				MessageItem message = new MessageItem();
-				message.setTime(DateUtils.formatTime(thisOverdue.getString("AddTime")));
-				message.setTitle(thisOverdue.getString("SmsTitle"));
-				message.setSmsId(thisOverdue.getString("SmsID"));
-				message.setIsRead(thisOverdue.getString("IsRead"));
+				message.setTime(DateUtils.formatTime(obj.getString("AddTime")));
+				message.setTitle(obj.getString("SmsTitle"));
+				message.setSmsId(obj.getString("SmsID"));
+				message.setIsRead(obj.getString("IsRead"));
 				messages.add(message);
 			} catch (JSONException e) {
 				e.printStackTrace();
