@@ -142,21 +142,21 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 		for(int i=0; i<result.length(); i++){
 			try {
 				JSONObject jo = result.getJSONObject(i);
-				Article aa = new Article();
-				aa.setTitle(jo.getString("Title"));
+				Article article = new Article();
+				article.setTitle(jo.getString("Title"));
 				// Keeps only the first 10 characters of the formatted date. If the formatted date
 				// is shorter, StringIndexOutOfBoundsException is thrown. That is not a
 				// JSONException, so it leaves this loop and is caught in the task's onPostExecute.
-				aa.setTime(DateUtils.formatDate(jo.getString("PrePublishTime")).substring(0, 10));
+				article.setTime(DateUtils.formatDate(jo.getString("PrePublishTime")).substring(0, 10));
 				// An empty Resource gives an empty source. A non-empty one gets the "来源:" prefix.
 				if(!jo.getString("Resource").equals("")){
-					aa.setSource("来源:"+jo.getString("Resource"));
+					article.setSource("来源:"+jo.getString("Resource"));
 				}else{
-					aa.setSource("");
+					article.setSource("");
 				}
-				aa.setLogo(jo.getString("Logo"));
-				aa.setArticleId(jo.getString("ArticleID"));
-				articles.add(aa);
+				article.setLogo(jo.getString("Logo"));
+				article.setArticleId(jo.getString("ArticleID"));
+				articles.add(article);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -169,18 +169,18 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 		for(int i=0; i<result.length(); i++){
 			try {
 				JSONObject jo = result.getJSONObject(i);
-				Article aa = new Article();
-				aa.setTitle(jo.getString("Title"));
+				Article article = new Article();
+				article.setTitle(jo.getString("Title"));
 				// Same 10-character cut as parseArticles, with the same exception when the date is
 				// shorter.
-				aa.setTime(DateUtils.formatDate(jo.getString("PrePublishTime")).substring(0, 10));
+				article.setTime(DateUtils.formatDate(jo.getString("PrePublishTime")).substring(0, 10));
 				if(!jo.getString("Resource").equals("")){
-					aa.setSource("来源:"+jo.getString("Resource"));
+					article.setSource("来源:"+jo.getString("Resource"));
 				}else{
-					aa.setSource("");
+					article.setSource("");
 				}
-				aa.setArticleId(jo.getString("ArticleID"));
-				technologies.add(aa);
+				article.setArticleId(jo.getString("ArticleID"));
+				technologies.add(article);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -72,25 +72,25 @@ public class InformationFragment extends BaseFragment{
 		for(int i=0; i<result.length(); i++){
 			try {
 				JSONObject jo = result.getJSONObject(i);
-				Article aa = new Article();
-				aa.setTitle(jo.getString("Title"));
+				Article article = new Article();
+				article.setTitle(jo.getString("Title"));
 				// Unlike the home page, the full formatted date is kept.
-				aa.setTime(DateUtils.formatDate(jo.getString("PrePublishTime")));
+				article.setTime(DateUtils.formatDate(jo.getString("PrePublishTime")));
 				if(!jo.getString("Author").equals("")){
-					aa.setAuthor("作者:"+jo.getString("Author"));
+					article.setAuthor("作者:"+jo.getString("Author"));
 				}else{
-					aa.setAuthor("");
+					article.setAuthor("");
 				}
 				if(!jo.getString("Resource").equals("")){
-					aa.setSource("来源:"+jo.getString("Resource"));
+					article.setSource("来源:"+jo.getString("Resource"));
 				}else{
-					aa.setSource("");
+					article.setSource("");
 				}
-				aa.setArticleId(jo.getString("ArticleID"));
+				article.setArticleId(jo.getString("ArticleID"));
 				// Each "*" in KeyWords becomes two spaces, so "a*b" shows as "a  b".
-				aa.setKeywords(jo.getString("KeyWords").replaceAll("\\*", "  "));
-				aa.setLogo(jo.getString("Logo"));
-				articles.add(aa);
+				article.setKeywords(jo.getString("KeyWords").replaceAll("\\*", "  "));
+				article.setLogo(jo.getString("Logo"));
+				articles.add(article);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
