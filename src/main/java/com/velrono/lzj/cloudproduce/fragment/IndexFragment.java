@@ -447,17 +447,17 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 
 		protected String requestArticles() {
 			JSONObject json = new JSONObject();
-			String service = "";
+			String response = "";
 			try {
 				// The home page asks for 6 articles. The technology list uses the same page size.
 				json.put("pagesize", 6);
-				// On failure service stays "", which is not a JSON array, so parsing in
+				// On failure response stays "", which is not a JSON array, so parsing in
 				// onPostExecute fails and nothing is shown.
-				service = WebServiceClient.callWebService("IndexService.asmx", "GetIndexArticle", json.toString());
+				response = WebServiceClient.callWebService("IndexService.asmx", "GetIndexArticle", json.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return service;
+			return response;
 		}
 	}
 
@@ -497,14 +497,14 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 		//获取响应的技术列表
 		protected String requestTechnologies() {
 			JSONObject json = new JSONObject();
-			String service = "";
+			String response = "";
 			try {
 				json.put("pagesize", 6);
-				service = WebServiceClient.callWebService("IndexService.asmx", "GetIndexTechenology", json.toString());
+				response = WebServiceClient.callWebService("IndexService.asmx", "GetIndexTechenology", json.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return service;
+			return response;
 		}
 	}
 
@@ -556,13 +556,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 		 */
 		protected String requestPictures() {
 			JSONObject json = new JSONObject();
-			String service = "";
+			String response = "";
 			try {
-				service = WebServiceClient.callWebService("IndexService.asmx", "GetIndexPic", json.toString());
+				response = WebServiceClient.callWebService("IndexService.asmx", "GetIndexPic", json.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return service;
+			return response;
 		}
 	}
 

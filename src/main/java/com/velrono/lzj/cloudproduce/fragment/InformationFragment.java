@@ -231,16 +231,16 @@ public class InformationFragment extends BaseFragment{
 		//加载资讯数据
 		protected String requestArticles() {
 			JSONObject json = new JSONObject();
-			String service = "";
+			String response = "";
 			try {
 				json.put("pagesize", 10);
 				// The first request asks for page 1 with 10 items per page.
 				json.put("currentpage", currentPage);
-				service = WebServiceClient.callWebService("ArticleService.asmx", "GetArticleList", json.toString());
+				response = WebServiceClient.callWebService("ArticleService.asmx", "GetArticleList", json.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return service;
+			return response;
 		}
 	}
 
