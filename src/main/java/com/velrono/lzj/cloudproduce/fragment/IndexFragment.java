@@ -47,13 +47,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 	public View rootView;
 	private ImageCycleViewTo bannerView;//顶部广告轮播条
 	public MultiListView articleList,technologyList;//资讯，技术
-	//需求,资讯,文库
-	public PercentRelativeLayout demandLayout,consultLayout,wenkuLayout;
+	//更多,资讯,文库
+	public PercentRelativeLayout moreLayout,consultLayout,wenkuLayout;
 	//中间标题layout
-	public PercentLinearLayout serviceLayout,companyLayout,providerLayout,demandDetailLayout;
+	public PercentLinearLayout serviceLayout,mapLayout,providerLayout,demandHallLayout;
 	//typeSpinner:服务,需求,服务商下拉选择,中间搜索框,右上的搜索按钮
 	public Spinner typeSpinner;
-	public ImageView backButton;
+	public ImageView searchButton;
 	public EditText searchEdit;
 	public ArticleAdapter articleAdapter;//资讯适配器
 	public TechnologyAdapter technologyAdapter;//技术适配器
@@ -89,8 +89,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 		bannerUrls = new ArrayList<>();
 		articleList = (MultiListView) rootView.findViewById(R.id.list);
 		technologyList = (MultiListView) rootView.findViewById(R.id.list1);
-		demandLayout = (PercentRelativeLayout) rootView.findViewById(R.id.demand);
-		demandLayout.setOnClickListener(this);
+		moreLayout = (PercentRelativeLayout) rootView.findViewById(R.id.demand);
+		moreLayout.setOnClickListener(this);
 		consultLayout = (PercentRelativeLayout) rootView.findViewById(R.id.zixun);
 		consultLayout.setOnClickListener(this);
 		wenkuLayout = (PercentRelativeLayout) rootView.findViewById(R.id.wenku);
@@ -100,16 +100,16 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 		wenkuTitle = (TextView) rootView.findViewById(R.id.wenku_t);
 		wenkuIndicator = (TextView) rootView.findViewById(R.id.t2);
 		searchEdit = (EditText) rootView.findViewById(R.id.f_name);
-		backButton = (ImageView) rootView.findViewById(R.id.last);
+		searchButton = (ImageView) rootView.findViewById(R.id.last);
 		serviceLayout = (PercentLinearLayout) rootView.findViewById(R.id.zfw);
-		companyLayout = (PercentLinearLayout) rootView.findViewById(R.id.cfw);
+		mapLayout = (PercentLinearLayout) rootView.findViewById(R.id.cfw);
 		providerLayout = (PercentLinearLayout) rootView.findViewById(R.id.zfws);
-		demandDetailLayout = (PercentLinearLayout) rootView.findViewById(R.id.cjxq);
+		demandHallLayout = (PercentLinearLayout) rootView.findViewById(R.id.cjxq);
 		serviceLayout.setOnClickListener(this);
-		companyLayout.setOnClickListener(this);
+		mapLayout.setOnClickListener(this);
 		providerLayout.setOnClickListener(this);
-		demandDetailLayout.setOnClickListener(this);
-		backButton.setOnClickListener(this);
+		demandHallLayout.setOnClickListener(this);
+		searchButton.setOnClickListener(this);
 		typeSpinner = (Spinner) rootView.findViewById(R.id.type);
 		typeNames = new ArrayList<>();
 		// The order here fixes the spinner positions: 0 is 服务, 1 is 需求, 2 is 服务商. The search
@@ -118,9 +118,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 		typeNames.add("服务");
 		typeNames.add("需求");
 		typeNames.add("服务商");
-		ArrayAdapter<String> provinceAdapter = new ArrayAdapter<>(getActivity(),R.layout.simple_spinner_item, typeNames);
-		provinceAdapter.setDropDownViewResource(R.layout.drop_down_item);
-		typeSpinner.setAdapter(provinceAdapter);
+		ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(getActivity(),R.layout.simple_spinner_item, typeNames);
+		typeAdapter.setDropDownViewResource(R.layout.drop_down_item);
+		typeSpinner.setAdapter(typeAdapter);
 		typeSpinner.setOnItemSelectedListener(new IndexItemSelectedListener(IndexFragment.this));
 		articleList.setOnItemClickListener(new IndexItemClickListener(IndexFragment.this));
 		technologyList.setOnItemClickListener(new IndexTechnologyItemClickListener(IndexFragment.this));
@@ -225,8 +225,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 				startActivity(service);
 				break;
 			case R.id.cfw:
-				Intent requirement = new Intent(getActivity(), MapActivity.class);
-				startActivity(requirement);
+				Intent map = new Intent(getActivity(), MapActivity.class);
+				startActivity(map);
 				break;
 			case R.id.zfws:
 				Intent provider = new Intent(getActivity(), ProviderActivity.class);
