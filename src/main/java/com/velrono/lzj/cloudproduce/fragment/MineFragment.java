@@ -273,16 +273,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			case R.id.cj_rl:
 				if (!AppContext.getProperty("userid", "").equals("")){
-					Intent iit=new Intent(getActivity(),CDemandHallActivity.class);
-					startActivity(iit);
+					startActivity(new Intent(getActivity(),CDemandHallActivity.class));
 				}else {
 					showToast("您暂无店铺");
 				}
 				break;
 			case R.id.fb_rl:
 				if (!AppContext.getProperty("userid", "").equals("")){
-					Intent itt=new Intent(getActivity(),SDemandHallActivity.class);
-					startActivity(itt);
+					startActivity(new Intent(getActivity(),SDemandHallActivity.class));
 				}
 				break;
 			case R.id.fuwu_rl:
@@ -300,12 +298,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				startActivity(new Intent(getActivity(),AddDemandActivity.class));
 				break;
 			case R.id.fbxj_rl:
-				Intent intentt=new Intent(getActivity(),PutEnquireListActivity.class);
-				startActivity(intentt);
+				startActivity(new Intent(getActivity(),PutEnquireListActivity.class));
 				break;
 			case R.id.sdxj_rl:
-				Intent ittt=new Intent(getActivity(),GetEnquireListActivity.class);
-				startActivity(ittt);
+				startActivity(new Intent(getActivity(),GetEnquireListActivity.class));
 				break;
 			default:
 				break;
