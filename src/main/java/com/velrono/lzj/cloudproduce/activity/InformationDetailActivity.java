@@ -130,8 +130,8 @@ public class InformationDetailActivity extends BaseActivity implements
 			// 下一篇
 			if (!nextArticleView.getText().toString().equals("")) {
 				Intent intent = new Intent(
-						com.velrono.lzj.cloudproduce.activity.InformationDetailActivity.this,
-						com.velrono.lzj.cloudproduce.activity.InformationDetailActivity.class);
+						InformationDetailActivity.this,
+						InformationDetailActivity.class);
 				intent.putExtra("id", nextArticleId);
 				intent.putExtra("type", articleType);
 				startActivity(intent);
@@ -142,8 +142,8 @@ public class InformationDetailActivity extends BaseActivity implements
 			// 上一篇
 			if (!prevArticleView.getText().toString().equals("")) {
 				Intent intent = new Intent(
-						com.velrono.lzj.cloudproduce.activity.InformationDetailActivity.this,
-						com.velrono.lzj.cloudproduce.activity.InformationDetailActivity.class);
+						InformationDetailActivity.this,
+						InformationDetailActivity.class);
 				intent.putExtra("id", prevArticleId);
 				intent.putExtra("type", articleType);
 				startActivity(intent);
