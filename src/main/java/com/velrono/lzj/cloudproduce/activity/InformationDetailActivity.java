@@ -166,8 +166,7 @@ public class InformationDetailActivity extends BaseActivity implements
 
 		@Override
 		protected Object doInBackground(Object... args) {
-			String result = fetchContent((String[]) args);
-			return result;
+			return fetchContent((String[]) args);
 		}
 
 		protected String fetchContent(String... args) {
@@ -235,8 +234,7 @@ public class InformationDetailActivity extends BaseActivity implements
 
 		@Override
 		protected Object doInBackground(Object... args) {
-			String result = fetchNeighbors((String[]) args);
-			return result;
+			return fetchNeighbors((String[]) args);
 		}
 
 		protected String fetchNeighbors(String... args) {
