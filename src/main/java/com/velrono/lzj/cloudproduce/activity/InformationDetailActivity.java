@@ -189,9 +189,9 @@ public class InformationDetailActivity extends BaseActivity implements
 		protected void showContent(String content) {
 			// 解析数据
 			try {
-				JSONObject orgObj = new JSONObject(content);
-				showArticleInfo(orgObj);
-				String htmlStr = orgObj.getString("Contents");
+				JSONObject article = new JSONObject(content);
+				showArticleInfo(article);
+				String htmlStr = article.getString("Contents");
 				Message message = new Message();
 				message.obj = htmlStr;
 				message.what = 1;
@@ -257,18 +257,18 @@ public class InformationDetailActivity extends BaseActivity implements
 		protected void showNeighbors(String content) {
 			// 解析数据
 			try {
-				JSONArray orgObj = new JSONArray(content);
-				for (int i = 0; i < orgObj.length(); i++) {
-					if (orgObj.getJSONObject(i).getString("SideRmdOrd")
+				JSONArray neighbors = new JSONArray(content);
+				for (int i = 0; i < neighbors.length(); i++) {
+					if (neighbors.getJSONObject(i).getString("SideRmdOrd")
 							.equals("1")) {
 						nextArticleView.setText("下一篇:"
-								+ orgObj.getJSONObject(i).getString("Title"));
-						nextArticleId = orgObj.getJSONObject(i).getString(
+								+ neighbors.getJSONObject(i).getString("Title"));
+						nextArticleId = neighbors.getJSONObject(i).getString(
 								"ArticleID");
 					} else {
 						prevArticleView.setText("上一篇:"
-								+ orgObj.getJSONObject(i).getString("Title"));
-						prevArticleId = orgObj.getJSONObject(i).getString(
+								+ neighbors.getJSONObject(i).getString("Title"));
+						prevArticleId = neighbors.getJSONObject(i).getString(
 								"ArticleID");
 					}
 				}
