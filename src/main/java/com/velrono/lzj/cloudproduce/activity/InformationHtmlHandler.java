@@ -23,7 +23,7 @@ class InformationHtmlHandler extends Handler {
             String htmls = DateUtils.formatHtml(message.obj.toString());
 
             Log.d("html", htmls);
-            this.activity.contentView.loadDataWithBaseURL(null, "<head><style>* {font-size:13px;line-height:20px;}img{max-width:100%; height:auto;}</style></head>" + htmls, "text/html", "utf-8", null);
+            this.activity.contentView.loadDataWithBaseURL(null, InformationDetailActivity.HEAD_STYLE + htmls, "text/html", "utf-8", null);
         }
     }
 }
