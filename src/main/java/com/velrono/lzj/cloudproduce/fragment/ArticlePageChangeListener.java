@@ -16,15 +16,15 @@ class ArticlePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Only pages 0 and 1 are handled; any other index leaves both the tab and selectedTab
         // unchanged.
-        switch (i) {
+        switch (position) {
             case 0:
                 MainActivity.selectedTab = 0;
                 fragment.selectTab(0);
@@ -37,7 +37,7 @@ class ArticlePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

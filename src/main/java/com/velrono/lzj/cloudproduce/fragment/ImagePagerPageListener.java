@@ -20,10 +20,10 @@ class ImagePagerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Converts the 0-based page index to 1-based, so page 2 of a 5-item adapter formats as 3
         // and 5.
-        String text = activity.getString(R.string.viewpager_indicator, i+1, activity.viewPager.getAdapter().getCount());
+        String text = activity.getString(R.string.viewpager_indicator, position+1, activity.viewPager.getAdapter().getCount());
         activity.indicator.setText(text);
     }
 }

@@ -10,15 +10,15 @@ class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Pages 0 to 2 each select the matching tab and other indices are ignored. Unlike the
         // article pager, no static state is written.
-        switch (i) {
+        switch (position) {
             case 0:
                 fragment.selectTab(0);
                 break;
@@ -32,7 +32,7 @@ class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

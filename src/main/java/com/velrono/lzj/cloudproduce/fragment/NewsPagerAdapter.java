@@ -21,7 +21,7 @@ class NewsPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return fragment.fragments.get(i);
+    public Fragment getItem(int position) {
+        return fragment.fragments.get(position);
     }
 }
