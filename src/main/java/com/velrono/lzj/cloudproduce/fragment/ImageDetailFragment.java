@@ -20,7 +20,7 @@ public class ImageDetailFragment extends Fragment {
     private String url;
     private ImageView imageView;
     ProgressBar progressBar;
-    PhotoViewAttacher photoView;
+    PhotoViewAttacher attacher;
 
     /**
      * The url travels in the arguments Bundle, which the system restores when it recreates the
@@ -47,8 +47,8 @@ public class ImageDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
         imageView = (ImageView) v.findViewById(R.id.image);
-        photoView = new PhotoViewAttacher(imageView);
-        photoView.setOnPhotoTapListener(new ImageDetailTapListener(this));
+        attacher = new PhotoViewAttacher(imageView);
+        attacher.setOnPhotoTapListener(new ImageDetailTapListener(this));
         progressBar = (ProgressBar) v.findViewById(R.id.loading);
 
         return v;

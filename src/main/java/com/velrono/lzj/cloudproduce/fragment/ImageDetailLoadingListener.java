@@ -30,6 +30,6 @@ class ImageDetailLoadingListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         fragment.progressBar.setVisibility(View.GONE);
-        fragment.photoView.update();
+        fragment.attacher.update();
     }
 }
