@@ -62,14 +62,14 @@ public abstract class BaseFragment extends Fragment {
 		showCustomDialog(context,dialogView,0,0);
 	}
 	
-	public static final void setDividerColor(Dialog dialog,int resource){        
+	public static final void setDividerColor(Dialog dialog,int color){        
           // Looks up the platform's title divider id by name. The second argument is a color
           // value, as returned by getColor.
           int id = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);      
           View v = dialog.findViewById(id);      
           // dialogs of other themes have no title divider
           if (v != null) {
-              v.setBackgroundColor(resource);
+              v.setBackgroundColor(color);
           }
   }
 	//显示自定义对话框，可传入自定义的view对象并显示在适当的地方
