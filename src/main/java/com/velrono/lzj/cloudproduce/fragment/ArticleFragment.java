@@ -36,7 +36,7 @@ public class ArticleFragment extends BaseFragment{
 	private FragmentPagerAdapter  pagerAdapter;
 	@SuppressLint("NewApi") 
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){		
-		rootView = inflater.inflate(com.velrono.lzj.cloudproduce.R.layout.fragment_article, null);
+		rootView = inflater.inflate(R.layout.fragment_article, null);
 		// initViews must run first: it sets mainActivity and the indicator views that selectTab
 		// uses.
 		initViews();
