@@ -341,7 +341,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		 *
 		 * @return the response, or null if the request threw
 		 */
-		protected String fetch(String... URLs) {
+		protected String fetch(String... params) {
 			String response = null;
 			try{
 				response = requestData();
@@ -445,7 +445,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		 *
 		 * @return the response, or null if the request threw
 		 */
-		protected String fetch(String... URLs) {
+		protected String fetch(String... params) {
 			String response = null;
 			try{
 				response = requestData();
@@ -552,7 +552,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
          *
          * @return the response, or null if the request threw
          */
-        protected String fetch(String... URLs) {
+        protected String fetch(String... params) {
             String response = null;
             try{
                 response = requestData();
@@ -638,7 +638,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		 *
 		 * @return the response, or null if the request threw
 		 */
-		protected String fetch(String... URLs) {
+		protected String fetch(String... params) {
 			String response = null;
 			try{
 				response = requestData();
@@ -737,7 +737,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		 *
 		 * @return the response, or null if the request threw
 		 */
-		protected String fetch(String... URLs) {
+		protected String fetch(String... params) {
 			String response = null;
 			try{
 				response = requestData();
@@ -823,7 +823,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		 *
 		 * @return the response, or null if the request threw
 		 */
-		protected String fetch(String... URLs) {
+		protected String fetch(String... params) {
 			String response = null;
 			try{
 				response = requestData();
@@ -911,7 +911,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		 *
 		 * @return the response, or null if the request threw
 		 */
-		protected String fetch(String... URLs) {
+		protected String fetch(String... params) {
 			String response = null;
 			try{
 				response = requestData();
