@@ -112,8 +112,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
      * holds the entries that survive the merge.
      */
     public List<ProviderInfo> allItems =new MapItemList(this);
-    public List<ProviderInfo> serviceItems =new MapProviderList(this);
-    public List<ProviderInfo> shopItems =new MapServiceList(this);
+    public List<ProviderInfo> serviceItems =new MapServiceList(this);
+    public List<ProviderInfo> shopItems =new MapProviderList(this);
     public List<Marker> shopMarkers=new MapProviderMarkerList(this);
     public List<Marker> serviceMarkers=new MapServiceMarkerList(this);
     BitmapDescriptor locationIcon=BitmapDescriptorFactory.fromResource(R.mipmap.dingwei);
