@@ -845,9 +845,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
                     holder.status3.setTextColor(getResources().getColor(R.color.status2));
                 }
 
-                holder.title1.setOnClickListener(new ServiceSlot0ClickListener(this,serviceID,price));
-                holder.title2.setOnClickListener(new ServiceSlot1ClickListener(this,serviceID,price));
-                holder.title3.setOnClickListener(new ServiceSlot2ClickListener(this,serviceID,price));
+                holder.title1.setOnClickListener(new MapShopFirstOfThreeClickListener(this,serviceID,price));
+                holder.title2.setOnClickListener(new MapShopSecondOfThreeClickListener(this,serviceID,price));
+                holder.title3.setOnClickListener(new MapShopThirdOfThreeClickListener(this,serviceID,price));
             }else if(title.length>1){
                 holder.title1.setText(title[0]);
                 holder.title2.setText(title[1]);
@@ -872,8 +872,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
                     holder.status2.setTextColor(getResources().getColor(R.color.status2));
                 }
 
-                holder.title1.setOnClickListener(new ServiceSlot0AltClickListener(this,serviceID,price));
-                holder.title2.setOnClickListener(new ServiceSlot1AltClickListener(this,serviceID,price));
+                holder.title1.setOnClickListener(new MapShopFirstOfTwoClickListener(this,serviceID,price));
+                holder.title2.setOnClickListener(new MapShopSecondOfTwoClickListener(this,serviceID,price));
             }else if(title.length>0){
                 holder.title1.setText(title[0]);
                 holder.title1.setVisibility(View.VISIBLE);
@@ -890,7 +890,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
                     holder.status1.setText("●"+" "+"暂不接单");
                     holder.status1.setTextColor(getResources().getColor(R.color.status2));
                 }
-                holder.title1.setOnClickListener(new ServiceSlot0SecondaryClickListener(this,serviceID,price));
+                holder.title1.setOnClickListener(new MapShopOnlyServiceClickListener(this,serviceID,price));
             }
 
             convertView.setBackgroundResource(R.color.white);

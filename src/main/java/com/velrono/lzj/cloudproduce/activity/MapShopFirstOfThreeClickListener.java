@@ -7,12 +7,12 @@ import android.view.View;
  * Opens the first service. serviceIds and prices are read at the same index when clicked, so each
  * needs at least one entry.
  */
-class ServiceSlot0ClickListener implements View.OnClickListener {
+class MapShopFirstOfThreeClickListener implements View.OnClickListener {
     final MapActivity.ShopAdapter holder;
     final String[] serviceIds;
     final String[] prices;
 
-    ServiceSlot0ClickListener(MapActivity.ShopAdapter holder, String[] serviceIds, String[] prices) {
+    MapShopFirstOfThreeClickListener(MapActivity.ShopAdapter holder, String[] serviceIds, String[] prices) {
         this.holder = holder;
         this.serviceIds = serviceIds;
         this.prices = prices;

@@ -7,12 +7,12 @@ import android.view.View;
  * Opens the third service. serviceIds and prices are read at the same index when clicked, so each
  * needs at least three entries.
  */
-class ServiceSlot2ClickListener implements View.OnClickListener {
+class MapShopThirdOfThreeClickListener implements View.OnClickListener {
     final MapActivity.ShopAdapter holder;
     final String[] serviceIds;
     final String[] prices;
 
-    ServiceSlot2ClickListener(MapActivity.ShopAdapter holder, String[] serviceIds, String[] prices) {
+    MapShopThirdOfThreeClickListener(MapActivity.ShopAdapter holder, String[] serviceIds, String[] prices) {
         this.holder = holder;
         this.serviceIds = serviceIds;
         this.prices = prices;

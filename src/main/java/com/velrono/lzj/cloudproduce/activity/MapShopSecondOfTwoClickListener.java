@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the first service. serviceIds and prices are read at the same index when clicked, so each
- * needs at least one entry here.
+ * Opens the second service. serviceIds and prices are read at the same index when clicked, so each
+ * needs at least two entries.
  */
-class ServiceSlot0SecondaryClickListener implements View.OnClickListener {
+class MapShopSecondOfTwoClickListener implements View.OnClickListener {
     final MapActivity.ShopAdapter holder;
     final String[] serviceIds;
     final String[] prices;
 
-    ServiceSlot0SecondaryClickListener(MapActivity.ShopAdapter holder, String[] serviceIds, String[] prices) {
+    MapShopSecondOfTwoClickListener(MapActivity.ShopAdapter holder, String[] serviceIds, String[] prices) {
         this.holder = holder;
         this.serviceIds = serviceIds;
         this.prices = prices;
@@ -22,8 +22,8 @@ class ServiceSlot0SecondaryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(holder.activity,
                 ServiceDetailsActivity.class);
-        intent.putExtra("ServiceID", serviceIds[0]);
-        intent.putExtra("price", prices[0]);
+        intent.putExtra("ServiceID", serviceIds[1]);
+        intent.putExtra("price", prices[1]);
         holder.activity.startActivity(intent);
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
  * Opens the second service. serviceIds and prices are read at the same index when clicked, so each
  * needs at least two entries.
  */
-class ServiceSlot1ClickListener implements View.OnClickListener {
+class MapShopSecondOfThreeClickListener implements View.OnClickListener {
     final MapActivity.ShopAdapter holder;
     final String[] serviceIds;
     final String[] prices;
 
-    ServiceSlot1ClickListener(MapActivity.ShopAdapter holder, String[] serviceIds, String[] prices) {
+    MapShopSecondOfThreeClickListener(MapActivity.ShopAdapter holder, String[] serviceIds, String[] prices) {
         this.holder = holder;
         this.serviceIds = serviceIds;
         this.prices = prices;
