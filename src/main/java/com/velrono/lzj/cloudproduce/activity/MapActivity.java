@@ -619,7 +619,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
                 Rect bottomRect = getScreenRect(topBar);
                 inResult = listRect.contains((int) touchX, (int) touchY);
                 if (inResult) {
-                    new Thread(new MapInitMessenger(this)).start();
+                    new Thread(new MapPanelTouchMessenger(this)).start();
                     touchStartY = touchY;
                     Log.d("downY",""+touchStartY);
                     sheetStartY = panelLayout.getY();
@@ -1196,7 +1196,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
                         shopAdapter.notifyDataSetChanged();
                     }
                 }
-                new Thread(new MapDelayedMessenger(this)).start();
+                new Thread(new MapNoResultsMessenger(this)).start();
                 tipLayout.setVisibility(View.VISIBLE);
                 resultLayout.setVisibility(View.GONE);
                 showMessage("没有相关信息");

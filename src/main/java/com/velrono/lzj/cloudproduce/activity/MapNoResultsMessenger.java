@@ -2,10 +2,10 @@ package com.velrono.lzj.cloudproduce.activity;
 
 import android.os.Message;
 
-class MapDelayedMessenger implements Runnable {
+class MapNoResultsMessenger implements Runnable {
     final MapActivity.SearchTask holder;
 
-    MapDelayedMessenger(MapActivity.SearchTask holder) {
+    MapNoResultsMessenger(MapActivity.SearchTask holder) {
         this.holder = holder;
     }
 

@@ -2,10 +2,10 @@ package com.velrono.lzj.cloudproduce.activity;
 
 import android.os.Message;
 
-class MapInitMessenger implements Runnable {
+class MapPanelTouchMessenger implements Runnable {
     final MapActivity activity;
 
-    MapInitMessenger(MapActivity activity) {
+    MapPanelTouchMessenger(MapActivity activity) {
         this.activity = activity;
     }
 
