@@ -587,7 +587,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
 
         ValueAnimator slideAnimator = ValueAnimator.ofInt(((int) startY), (int) (screenHeight * 0.11));
         slideAnimator.addUpdateListener(new MapPanelOffsetListener (this));
-        slideAnimator.addListener(new MapPanelBackgroundAnimListener(this));
+        slideAnimator.addListener(new MapPanelSlideUpListener(this));
         slideAnimator.setInterpolator(new DecelerateInterpolator());
         slideAnimator.setDuration(500);
         slideAnimator.start();

@@ -8,10 +8,10 @@ import com.velrono.lzj.cloudproduce.R;
  * Only the end callback acts. A cancelled animation still reaches onAnimationEnd, so the icon is
  * swapped either way.
  */
-class MapPanelBackgroundAnimListener implements Animator.AnimatorListener {
+class MapPanelSlideUpListener implements Animator.AnimatorListener {
     final MapActivity activity;
 
-    MapPanelBackgroundAnimListener(MapActivity activity) {
+    MapPanelSlideUpListener(MapActivity activity) {
         this.activity = activity;
     }
 
