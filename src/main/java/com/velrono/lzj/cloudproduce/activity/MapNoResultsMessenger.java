@@ -3,10 +3,10 @@ package com.velrono.lzj.cloudproduce.activity;
 import android.os.Message;
 
 class MapNoResultsMessenger implements Runnable {
-    final MapActivity.SearchTask holder;
+    final MapActivity.SearchTask task;
 
-    MapNoResultsMessenger(MapActivity.SearchTask holder) {
-        this.holder = holder;
+    MapNoResultsMessenger(MapActivity.SearchTask task) {
+        this.task = task;
     }
 
     @Override
@@ -15,6 +15,6 @@ class MapNoResultsMessenger implements Runnable {
         // Sends code 3 to the activity's handler, reached through the SearchTask's activity
         // reference.
         msg.what = 3;
-        holder.activity.handler.sendMessage(msg);
+        task.activity.handler.sendMessage(msg);
     }
 }

@@ -8,22 +8,22 @@ import android.view.View;
  * needs at least one entry.
  */
 class MapShopFirstOfThreeClickListener implements View.OnClickListener {
-    final MapActivity.ShopAdapter holder;
+    final MapActivity.ShopAdapter adapter;
     final String[] serviceIds;
     final String[] prices;
 
-    MapShopFirstOfThreeClickListener(MapActivity.ShopAdapter holder, String[] serviceIds, String[] prices) {
-        this.holder = holder;
+    MapShopFirstOfThreeClickListener(MapActivity.ShopAdapter adapter, String[] serviceIds, String[] prices) {
+        this.adapter = adapter;
         this.serviceIds = serviceIds;
         this.prices = prices;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.activity,
+        Intent intent = new Intent(adapter.activity,
                 ServiceDetailsActivity.class);
         intent.putExtra("ServiceID", serviceIds[0]);
         intent.putExtra("price", prices[0]);
-        holder.activity.startActivity(intent);
+        adapter.activity.startActivity(intent);
     }
 }

@@ -8,22 +8,22 @@ import android.view.View;
  * needs at least two entries.
  */
 class MapShopSecondOfThreeClickListener implements View.OnClickListener {
-    final MapActivity.ShopAdapter holder;
+    final MapActivity.ShopAdapter adapter;
     final String[] serviceIds;
     final String[] prices;
 
-    MapShopSecondOfThreeClickListener(MapActivity.ShopAdapter holder, String[] serviceIds, String[] prices) {
-        this.holder = holder;
+    MapShopSecondOfThreeClickListener(MapActivity.ShopAdapter adapter, String[] serviceIds, String[] prices) {
+        this.adapter = adapter;
         this.serviceIds = serviceIds;
         this.prices = prices;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.activity,
+        Intent intent = new Intent(adapter.activity,
                 ServiceDetailsActivity.class);
         intent.putExtra("ServiceID", serviceIds[1]);
         intent.putExtra("price", prices[1]);
-        holder.activity.startActivity(intent);
+        adapter.activity.startActivity(intent);
     }
 }

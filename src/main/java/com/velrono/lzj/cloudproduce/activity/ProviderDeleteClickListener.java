@@ -7,12 +7,12 @@ import android.view.View;
  * selection.
  */
 class ProviderDeleteClickListener implements View.OnClickListener {
-    final ProviderActivity.CategoryAdapter holder;
+    final ProviderActivity.CategoryAdapter adapter;
 
     final int position;
 
-    ProviderDeleteClickListener(ProviderActivity.CategoryAdapter holder, int position) {
-        this.holder = holder;
+    ProviderDeleteClickListener(ProviderActivity.CategoryAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -20,27 +20,27 @@ class ProviderDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The same position is removed from categoryIds and names so the two lists stay
         // index-aligned.
-        holder.activity.categoryIds.remove(position);
-        holder.names.remove(position);
-        holder.activity.categoryAdapter.notifyDataSetChanged();
+        adapter.activity.categoryIds.remove(position);
+        adapter.names.remove(position);
+        adapter.activity.categoryAdapter.notifyDataSetChanged();
 
         // rebuild the comma-separated id list, "0" when nothing is selected
-        holder.activity.fieldId = "";
+        adapter.activity.fieldId = "";
         // E.g. ids 3 and 8 build "3,8,", which is trimmed to "3,8".
-        for (int i = 0; i < holder.activity.categoryIds.size(); i++) {
-            holder.activity.fieldId += holder.activity.categoryIds
+        for (int i = 0; i < adapter.activity.categoryIds.size(); i++) {
+            adapter.activity.fieldId += adapter.activity.categoryIds
                     .get(i)
                     + ",";
         }
-        if (!holder.activity.fieldId.equals("")) {
-            holder.activity.fieldId = holder.activity.fieldId.substring(
-                    0, holder.activity.fieldId.length() - 1);
+        if (!adapter.activity.fieldId.equals("")) {
+            adapter.activity.fieldId = adapter.activity.fieldId.substring(
+                    0, adapter.activity.fieldId.length() - 1);
         } else {
-            holder.activity.fieldId = "0";
+            adapter.activity.fieldId = "0";
         }
 
-        holder.activity.currentPage = 1;
-        holder.activity.refresh = true;
-        holder.activity.new ShopListTask(holder.activity).execute();
+        adapter.activity.currentPage = 1;
+        adapter.activity.refresh = true;
+        adapter.activity.new ShopListTask(adapter.activity).execute();
     }
 }

@@ -10,20 +10,20 @@ import com.velrono.lzj.cloudproduce.entity.ProviderInfo;
  * at that index by then.
  */
 class ProviderDetailClickListener implements View.OnClickListener {
-    final MapActivity.ServiceAdapter holder;
+    final MapActivity.ServiceAdapter adapter;
     final int position;
 
-    ProviderDetailClickListener(MapActivity.ServiceAdapter holder, int position) {
-        this.holder = holder;
+    ProviderDetailClickListener(MapActivity.ServiceAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.activity,
+        Intent intent = new Intent(adapter.activity,
                 ProviderDetailsActivity.class);
-        intent.putExtra("sid", ((ProviderInfo) holder.items
+        intent.putExtra("sid", ((ProviderInfo) adapter.items
                 .get(position)).getShopId());
-        holder.activity.startActivity(intent);
+        adapter.activity.startActivity(intent);
     }
 }

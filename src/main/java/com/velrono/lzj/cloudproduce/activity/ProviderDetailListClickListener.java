@@ -10,20 +10,20 @@ import com.velrono.lzj.cloudproduce.entity.ProviderInfo;
  * at that index by then.
  */
 class ProviderDetailListClickListener implements View.OnClickListener {
-    final MapActivity.ShopAdapter holder;
+    final MapActivity.ShopAdapter adapter;
     final int position;
 
-    ProviderDetailListClickListener(MapActivity.ShopAdapter holder, int position) {
-        this.holder = holder;
+    ProviderDetailListClickListener(MapActivity.ShopAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.activity,
+        Intent intent = new Intent(adapter.activity,
                 ProviderDetailsActivity.class);
-        intent.putExtra("sid", ((ProviderInfo) holder.items
+        intent.putExtra("sid", ((ProviderInfo) adapter.items
                 .get(position)).getShopId());
-        holder.activity.startActivity(intent);
+        adapter.activity.startActivity(intent);
     }
 }

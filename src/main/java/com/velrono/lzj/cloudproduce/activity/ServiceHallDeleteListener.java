@@ -12,39 +12,39 @@ class ServiceHallDeleteListener implements android.view.View.OnClickListener
 	 * The position is fixed when the row is bound, so it must still match the lists when the click
 	 * happens.
 	 */
-	ServiceHallDeleteListener(ServiceHallActivity.SelectedTypeAdapter selectedtypeadapter, int i)
+	ServiceHallDeleteListener(ServiceHallActivity.SelectedTypeAdapter adapter, int position)
 	{
-		holder = selectedtypeadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public void onClick(View v)
 	{
 		// selectedTypeIds and names are removed at the same index, so the two lists must stay
 		// parallel.
-		holder.activity.selectedTypeIds.remove(position);
-		holder.names.remove(position);
-		holder.activity.typeAdapter.notifyDataSetChanged();
+		adapter.activity.selectedTypeIds.remove(position);
+		adapter.names.remove(position);
+		adapter.activity.typeAdapter.notifyDataSetChanged();
 		// rebuild the comma-separated id list from the remaining selections
-		holder.activity.fieldIds = "";
-		for (int i = 0; i < holder.activity.selectedTypeIds.size(); i++)
+		adapter.activity.fieldIds = "";
+		for (int i = 0; i < adapter.activity.selectedTypeIds.size(); i++)
 		{
-			holder.activity.fieldIds = (new StringBuilder(String.valueOf(holder.activity.fieldIds))).append((String)holder.activity.selectedTypeIds.get(i)).append(",").toString();
+			adapter.activity.fieldIds = (new StringBuilder(String.valueOf(adapter.activity.fieldIds))).append((String)adapter.activity.selectedTypeIds.get(i)).append(",").toString();
 		}
 
 		// Drops the trailing comma, so ["3","7"] gives "3,7". With no selections the result stays
 		// "".
-		if (!holder.activity.fieldIds.equals(""))
+		if (!adapter.activity.fieldIds.equals(""))
 		{
-			holder.activity.fieldIds = holder.activity.fieldIds.substring(0, holder.activity.fieldIds.length() - 1);
+			adapter.activity.fieldIds = adapter.activity.fieldIds.substring(0, adapter.activity.fieldIds.length() - 1);
 		}
 		// The filter changed, so paging restarts at page one before reloading.
-		holder.activity.currentPage = 1;
-		holder.activity.refreshing = true;
-		holder.activity.maxPage = 1;
-		holder.activity.new LoadServiceTask(holder.activity).execute(new String[0]);
+		adapter.activity.currentPage = 1;
+		adapter.activity.refreshing = true;
+		adapter.activity.maxPage = 1;
+		adapter.activity.new LoadServiceTask(adapter.activity).execute(new String[0]);
 	}
 
-	final ServiceHallActivity.SelectedTypeAdapter holder;
+	final ServiceHallActivity.SelectedTypeAdapter adapter;
 	final int position;
 }
