@@ -15,7 +15,7 @@ class MapPanelOffsetListener implements ValueAnimator.AnimatorUpdateListener {
         // The animator must produce int values, because a float animator would make this cast
         // throw ClassCastException.
         int valueY = (int) animation.getAnimatedValue();
-        activity.panelLayout.setY((float) valueY);
+        activity.panelLayout.setY(valueY);
 
     }
 };

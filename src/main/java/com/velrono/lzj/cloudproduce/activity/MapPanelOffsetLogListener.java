@@ -16,7 +16,7 @@ class MapPanelOffsetLogListener implements ValueAnimator.AnimatorUpdateListener 
         // Uses the same int cast as the other panel listeners, and also logs each frame's Y under
         // the "offset" tag.
         int valueY = (int) animation.getAnimatedValue();
-        activity.panelLayout.setY((float) valueY);
+        activity.panelLayout.setY(valueY);
         Log.d("offset", valueY + "");
 
     }

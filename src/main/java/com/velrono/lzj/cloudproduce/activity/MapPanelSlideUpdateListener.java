@@ -16,7 +16,7 @@ class MapPanelSlideUpdateListener implements ValueAnimator.AnimatorUpdateListene
         // The animator must produce int values, because a float animator would make this cast
         // throw ClassCastException.
         int valueY = (int) animation.getAnimatedValue();
-        activity.panelLayout.setY((float) valueY);
+        activity.panelLayout.setY(valueY);
 
     }
 };

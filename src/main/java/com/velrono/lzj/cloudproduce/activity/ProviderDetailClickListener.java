@@ -3,8 +3,6 @@ package com.velrono.lzj.cloudproduce.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrono.lzj.cloudproduce.entity.ProviderInfo;
-
 /**
  * position is captured at creation. If items shifts later, the click opens whatever provider sits
  * at that index by then.
@@ -22,8 +20,8 @@ class ProviderDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.activity,
                 ProviderDetailsActivity.class);
-        intent.putExtra("sid", ((ProviderInfo) adapter.items
-                .get(position)).getShopId());
+        intent.putExtra("sid", adapter.items
+                .get(position).getShopId());
         adapter.activity.startActivity(intent);
     }
 }

@@ -29,7 +29,7 @@ class ServiceHallDeleteListener implements android.view.View.OnClickListener
 		adapter.activity.fieldIds = "";
 		for (int i = 0; i < adapter.activity.selectedTypeIds.size(); i++)
 		{
-			adapter.activity.fieldIds = (new StringBuilder(String.valueOf(adapter.activity.fieldIds))).append((String)adapter.activity.selectedTypeIds.get(i)).append(",").toString();
+			adapter.activity.fieldIds = (new StringBuilder(String.valueOf(adapter.activity.fieldIds))).append(adapter.activity.selectedTypeIds.get(i)).append(",").toString();
 		}
 
 		// Drops the trailing comma, so ["3","7"] gives "3,7". With no selections the result stays
