@@ -14,43 +14,43 @@ class MapItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * arg2 indexes the item and marker lists directly, so they must match the adapter's order. The
-     * coordinates are strings, and a null or non-numeric value makes parseDouble throw.
+     * position indexes the item and marker lists directly, so they must match the adapter's order.
+     * The coordinates are strings, and a null or non-numeric value makes parseDouble throw.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
 
         // In shop mode the map is centred, the marker and row are highlighted, and then provider
         // details open by sid with "xiangmu" set to 1.
         if (!activity.serviceMode) {
 
             activity.moveMapTo(Double.parseDouble(activity.shopItems
-                    .get(arg2).getLat()), Double.parseDouble(activity.shopItems
-                    .get(arg2).getLng()));
+                    .get(position).getLat()), Double.parseDouble(activity.shopItems
+                    .get(position).getLng()));
 
-            Marker marker = activity.shopMarkers.get(arg2);
-            activity.showMarkerInfo(marker, activity.shopItems.get(arg2).getShopName());
-            activity.shopAdapter.setSelectedPosition(arg2);
+            Marker marker = activity.shopMarkers.get(position);
+            activity.showMarkerInfo(marker, activity.shopItems.get(position).getShopName());
+            activity.shopAdapter.setSelectedPosition(position);
             Intent intent = new Intent(activity, ProviderDetailsActivity.class);
-            intent.putExtra("sid", activity.shopItems.get(arg2).getShopId());
+            intent.putExtra("sid", activity.shopItems.get(position).getShopId());
             intent.putExtra("xiangmu", 1);
             activity.startActivity(intent);
         } else {
             activity.moveMapTo(Double.parseDouble(activity.serviceItems
-                    .get(arg2).getLat()), Double.parseDouble(activity.serviceItems
-                    .get(arg2).getLng()));
+                    .get(position).getLat()), Double.parseDouble(activity.serviceItems
+                    .get(position).getLng()));
 
             // In service mode the service marker and row are highlighted, and the service details
             // open with its id, name, address and price.
-            Marker marker = activity.serviceMarkers.get(arg2);
-            activity.showMarkerInfo(marker, activity.serviceItems.get(arg2).getServiceName());
-            activity.serviceAdapter.setSelectedPosition(arg2);
+            Marker marker = activity.serviceMarkers.get(position);
+            activity.showMarkerInfo(marker, activity.serviceItems.get(position).getServiceName());
+            activity.serviceAdapter.setSelectedPosition(position);
             Intent intent = new Intent(activity, ServiceDetailsActivity.class);
-            intent.putExtra("ServiceID",  activity.serviceItems.get(arg2).getServiceId());
-            intent.putExtra("name", activity.serviceItems.get(arg2).getServiceName());
-            intent.putExtra("address", activity.serviceItems.get(arg2).getAddress());
-            intent.putExtra("price", activity.serviceItems.get(arg2).getPriceFlag());
+            intent.putExtra("ServiceID",  activity.serviceItems.get(position).getServiceId());
+            intent.putExtra("name", activity.serviceItems.get(position).getServiceName());
+            intent.putExtra("address", activity.serviceItems.get(position).getAddress());
+            intent.putExtra("price", activity.serviceItems.get(position).getPriceFlag());
 
             activity.startActivity(intent);
         }

@@ -597,7 +597,7 @@ public class ServiceHallActivity extends BaseActivity implements
 		return super.onOptionsItemSelected(item);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 }
