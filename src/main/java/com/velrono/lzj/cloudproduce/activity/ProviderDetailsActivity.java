@@ -230,8 +230,8 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
                     showToast("该企业暂未填电话号码");
                     return;
                 }
-                Intent intent3 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
-                startActivity(intent3);
+                Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+                startActivity(callIntent);
                 break;
             case R.id.qq:
                 if (qqNumber.equals("")){
@@ -239,8 +239,8 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 String url="mqqwpa://im/chat?chat_type=wpa&uin="+qqNumber;
-                Intent intent4 = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-                startActivity(intent4);
+                Intent qqIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+                startActivity(qqIntent);
         }
     }
     private class TabClickListener implements View.OnClickListener {
@@ -668,22 +668,22 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
                 ImageLoader.getInstance().displayImage(AppContext.getString("weburl", "") + DateUtils.getImagePath(jsonObject.getString("ShopLogo")), logoView, ImageOptions.logo03Options);
 
                 String jianjie = jsonObject.getString("Content");
-                Message message1 = new Message();
-                message1.obj = jianjie;
-                message1.what = 1;
-                handler.sendMessage(message1);
+                Message introMessage = new Message();
+                introMessage.obj = jianjie;
+                introMessage.what = 1;
+                handler.sendMessage(introMessage);
 
                 String anli = jsonObject.getString("SucessCase");
-                Message message2 = new Message();
-                message2.obj = anli;
-                message2.what = 2;
-                handler.sendMessage(message2);
+                Message caseMessage = new Message();
+                caseMessage.obj = anli;
+                caseMessage.what = 2;
+                handler.sendMessage(caseMessage);
 
                 String zizhi = jsonObject.getString("ServiceLisc");
-                Message message3 = new Message();
-                message3.obj = zizhi;
-                message3.what = 3;
-                handler.sendMessage(message3);
+                Message qualificationMessage = new Message();
+                qualificationMessage.obj = zizhi;
+                qualificationMessage.what = 3;
+                handler.sendMessage(qualificationMessage);
 
                 String tags = jsonObject.getString("ServiceField");
                 if (!tags.equals("")){

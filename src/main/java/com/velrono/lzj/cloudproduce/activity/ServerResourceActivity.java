@@ -164,8 +164,8 @@ public class ServerResourceActivity extends BaseActivity implements
 				showToast("该企业暂未填QQ号码");
 				}else{
 				String url="mqqwpa://im/chat?chat_type=wpa&uin="+qqNumber;
-				Intent intent3 = new Intent("android.intent.action.VIEW",Uri.parse(url));
-				startActivity(intent3);}
+				Intent qqIntent = new Intent("android.intent.action.VIEW",Uri.parse(url));
+				startActivity(qqIntent);}
 			break;
 		case R.id.detail:
 			detailTitle.setTextColor(getResources().getColor(

@@ -219,10 +219,10 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.submit:
-                Intent intent1 = new Intent(ServiceDetailsActivity.this, ProviderDetailsActivity.class);
-                intent1.putExtra("sid", shopId);
-                intent1.putExtra("fw", "");
-                startActivity(intent1);
+                Intent providerIntent = new Intent(ServiceDetailsActivity.this, ProviderDetailsActivity.class);
+                providerIntent.putExtra("sid", shopId);
+                providerIntent.putExtra("fw", "");
+                startActivity(providerIntent);
                 break;
             case R.id.back:
                 finish();

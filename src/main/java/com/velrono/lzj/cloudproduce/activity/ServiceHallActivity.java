@@ -481,9 +481,9 @@ public class ServiceHallActivity extends BaseActivity implements
 			loadAsyncTask.execute(new String[0]);
 			break;
 		case R.id.view1: 
-			Intent intent1 = new Intent(ServiceHallActivity.this, GetAddressActivity.class);//定位
-			intent1.putExtra("index",1);
-			startActivityForResult(intent1, 3);
+			Intent addressIntent = new Intent(ServiceHallActivity.this, GetAddressActivity.class);//定位
+			addressIntent.putExtra("index",1);
+			startActivityForResult(addressIntent, 3);
 			break;
 		}
 	}
