@@ -1117,8 +1117,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
         protected String search(String... params) {
             String response = null;
             try {
-                String result = requestSearch();
-                response = result;
+                response = requestSearch();
             } catch (Exception ex) {
             }
             return response;
@@ -1218,8 +1217,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
                 params.put("keyWord", nameInput.getText().toString());
                 params.put("lat",latitude);
                 params.put("lng",longitude);
-                String result = WebServiceClient.callWebService("ServiceService.asmx", methodName, params.toString());
-                message=result;
+                message = WebServiceClient.callWebService("ServiceService.asmx", methodName, params.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -586,9 +586,7 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String result = null;
-            result = runInBackground((String[])params);
-            return result;
+            return runInBackground((String[])params);
         }
 
         @Override
@@ -752,9 +750,7 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String result = null;
-            result = runInBackground((String[])params);
-            return result;
+            return runInBackground((String[])params);
         }
 
         @Override
@@ -817,9 +813,7 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String result = null;
-            result = runInBackground((String[])params);
-            return result;
+            return runInBackground((String[])params);
         }
 
         @Override
