@@ -13,10 +13,10 @@ class MapPanelHeightHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Code 1 makes the list fill its parent, since -1 is MATCH_PARENT.
+        // Code 1 makes the list fill its parent.
         if (msg.what == 1) {
             android.view.ViewGroup.LayoutParams params = activity.listView.getLayoutParams();
-            params.height = -1;
+            params.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
             activity.listView.setLayoutParams(params);
         } else if (msg.what == 2) {
             android.view.ViewGroup.LayoutParams params = activity.listView.getLayoutParams();
