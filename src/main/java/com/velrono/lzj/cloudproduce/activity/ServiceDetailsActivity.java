@@ -90,7 +90,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
     public List<String> imageUrls = new ArrayList<>();
 
-    public PercentLinearLayout dotContainer;
+    public PercentLinearLayout thumbnailContainer;
 
     public String serviceName = "";
 
@@ -114,7 +114,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         resourceListView = (MultiListView) findViewById(R.id.list);
         detailTab = (PercentRelativeLayout) findViewById(R.id.detail);
         resourceTab = (PercentRelativeLayout) findViewById(R.id.ziyuan);
-        dotContainer = (PercentLinearLayout) findViewById(R.id.map_list);
+        thumbnailContainer = (PercentLinearLayout) findViewById(R.id.map_list);
         resourceTabText = (TextView) findViewById(R.id.ziyuan_t);
         resourceTabIndicator = (TextView) findViewById(R.id.ziyuan_t1);
         detailTabIndicator = (TextView) findViewById(R.id.detail_t1);
@@ -160,18 +160,18 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             View view = getLayoutInflater().inflate(R.layout.img_viewpage, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.img);
             ImageLoader.getInstance().displayImage(imageUrls.get(i), imageView, ImageOptions.logo02Options);
-            imageView.setOnClickListener(new ServiceDetailsTabClickListener(this, i));
-            dotContainer.addView(view);
-            highlightDot(0);
+            imageView.setOnClickListener(new ServiceDetailsThumbnailClickListener(this, i));
+            thumbnailContainer.addView(view);
+            highlightThumbnail(0);
         }
     }
 
-    public void highlightDot(int position) {
-        for (int i = 0; i < dotContainer.getChildCount(); i++) {
+    public void highlightThumbnail(int position) {
+        for (int i = 0; i < thumbnailContainer.getChildCount(); i++) {
             if (i != position) {
-                dotContainer.getChildAt(i).setBackgroundColor(0);
+                thumbnailContainer.getChildAt(i).setBackgroundColor(0);
             } else {
-                dotContainer.getChildAt(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.image_shape));
+                thumbnailContainer.getChildAt(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.image_shape));
             }
         }
     }

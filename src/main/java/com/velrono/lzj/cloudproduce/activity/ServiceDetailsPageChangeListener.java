@@ -21,12 +21,12 @@ class ServiceDetailsPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     /**
-     * Swiping keeps the dot indicator in step with the image pager; the scroll callbacks need no
-     * action.
+     * Swiping keeps the highlighted thumbnail in step with the image pager; the scroll callbacks
+     * need no action.
      */
     @Override
     public void onPageSelected(int position) {
-        activity.highlightDot(position);
+        activity.highlightThumbnail(position);
     }
 
 }
