@@ -362,7 +362,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
         protected String requestServiceInfo() {
             JSONObject jsonObject = new JSONObject();
-            java.lang.String result = "";
+            String result = "";
             try {
                 jsonObject.put("sid", serviceId);
                 result = WebServiceClient.callWebService("ServiceService.asmx", "GetServiceInfo", jsonObject.toString());
@@ -418,7 +418,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
         protected String requestResourceList() {
             JSONObject jsonObject = new JSONObject();
-            java.lang.String result = "";
+            String result = "";
             try {
                 jsonObject.put("sId", serviceId);
                 result = WebServiceClient.callWebService("ServiceService.asmx", "GetResourceListByServiceId", jsonObject.toString());
@@ -479,7 +479,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
         protected String requestCustomAttributes() {
             JSONObject jsonObject = new JSONObject();
-            java.lang.String result = "";
+            String result = "";
             try {
                 jsonObject.put("sId", serviceId);
                 result = WebServiceClient.callWebService("ServiceService.asmx", "GetCustomAttribute", jsonObject.toString());
@@ -540,7 +540,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
         protected String requestFieldAttributes() {
             JSONObject jsonObject = new JSONObject();
-            java.lang.String result = "";
+            String result = "";
             try {
                 jsonObject.put("sId", serviceId);
                 result = WebServiceClient.callWebService("ServiceService.asmx", "GetFieldAttribute", jsonObject.toString());
@@ -596,7 +596,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
         protected String requestShopInfo() {
             JSONObject jsonObject = new JSONObject();
-            java.lang.String result = "";
+            String result = "";
             try {
                 jsonObject.put("shopId", shopId);
                 result = WebServiceClient.callWebService("ShopService.asmx", "GetShopInfoByShopID", jsonObject.toString());
