@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     public void highlightThumbnail(int position) {
         for (int i = 0; i < thumbnailContainer.getChildCount(); i++) {
             if (i != position) {
-                thumbnailContainer.getChildAt(i).setBackgroundColor(0);
+                thumbnailContainer.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
             } else {
                 thumbnailContainer.getChildAt(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.image_shape));
             }
