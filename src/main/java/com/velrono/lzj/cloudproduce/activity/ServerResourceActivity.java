@@ -211,8 +211,7 @@ public class ServerResourceActivity extends BaseActivity implements
 
 		@SuppressLint("SimpleDateFormat")
 		protected String runInBackground(String... params) {
-			String result = requestDetail();
-			return result;
+			return requestDetail();
 		}
 
 		@Override
@@ -288,8 +287,7 @@ public class ServerResourceActivity extends BaseActivity implements
 
 		@SuppressLint("SimpleDateFormat")
 		protected String runInBackground(String... params) {
-			String result = requestServices();
-			return result;
+			return requestServices();
 		}
 
 		@Override
