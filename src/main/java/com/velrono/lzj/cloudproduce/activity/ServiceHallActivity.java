@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
@@ -159,8 +158,8 @@ public class ServiceHallActivity extends BaseActivity implements
 				}
 				// The footer is taken off before rows are added and put back at the end, so one
 				// footer always sits below the last row.
-				if(((ListView)listView.getRefreshableView()).getFooterViewsCount()>0){
-					((ListView)listView.getRefreshableView()).removeFooterView(footerView);
+				if(listView.getRefreshableView().getFooterViewsCount()>0){
+					listView.getRefreshableView().removeFooterView(footerView);
 				}
 				addServices(services);
 				// The adapter keeps a reference to this same services list, so later pages only
@@ -173,9 +172,9 @@ public class ServiceHallActivity extends BaseActivity implements
 				// After a refresh the list is scrolled back to the first row.
 				if(ServiceHallActivity.this.refreshing){
 					ServiceHallActivity.this.serviceAdapter.notifyDataSetChanged();
-					((ListView)listView.getRefreshableView() ).setSelection(0);
+					listView.getRefreshableView().setSelection(0);
 				}
-				((ListView)listView.getRefreshableView()).addFooterView(footerView, null, false);
+				listView.getRefreshableView().addFooterView(footerView, null, false);
 				// The page counter advances only after a parse succeeds. A failed load keeps the
 				// same page, so the next pull asks for it again.
 				ServiceHallActivity.this.refreshing = false;
