@@ -10,9 +10,9 @@ import com.velrono.lzj.cloudproduce.model.QuoteDetail;
 class AddQuoteAddRowListener implements android.view.View.OnClickListener
 {
 
-	AddQuoteAddRowListener(AddQuoteActivity.QuoteItemAdapter quoteitemadapter)
+	AddQuoteAddRowListener(AddQuoteActivity.QuoteItemAdapter adapter)
 	{
-		row = quoteitemadapter;
+		this.adapter = adapter;
 	}
 
 	public void onClick(View v)
@@ -26,9 +26,9 @@ class AddQuoteAddRowListener implements android.view.View.OnClickListener
 			detail.setPrice("");
 			detail.setUnit("");
 			detail.setSubtotal("");
-			row.activity.quoteDetails.add(detail);
-			row.activity.adapter.notifyDataSetChanged();
+			adapter.activity.quoteDetails.add(detail);
+			adapter.activity.adapter.notifyDataSetChanged();
 	}
 
-	final AddQuoteActivity.QuoteItemAdapter row;
+	final AddQuoteActivity.QuoteItemAdapter adapter;
 }

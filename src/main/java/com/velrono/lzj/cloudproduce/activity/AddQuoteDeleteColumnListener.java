@@ -8,25 +8,25 @@ import android.view.View;
 class AddQuoteDeleteColumnListener implements android.view.View.OnClickListener
 {
 
-	AddQuoteDeleteColumnListener(AddQuoteActivity.QuoteItemAdapter quoteitemadapter, int i)
+	AddQuoteDeleteColumnListener(AddQuoteActivity.QuoteItemAdapter adapter, int position)
 	{
-		row = quoteitemadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public void onClick(View v)
 	{
 		// With only one row left, a message is shown and nothing is removed.
-		if (row.activity.quoteDetails.size() > 1)
+		if (adapter.activity.quoteDetails.size() > 1)
 		{
-			row.activity.quoteDetails.remove(position);
-			row.activity.adapter.notifyDataSetChanged();
+			adapter.activity.quoteDetails.remove(position);
+			adapter.activity.adapter.notifyDataSetChanged();
 		} else
 		{
-			row.activity.showMessage("\u6700\u540E\u4E00\u5217\u4E0D\u80FD\u5220\u9664\uFF01");
+			adapter.activity.showMessage("\u6700\u540E\u4E00\u5217\u4E0D\u80FD\u5220\u9664\uFF01");
 		}
 	}
 
-	final AddQuoteActivity.QuoteItemAdapter row;
+	final AddQuoteActivity.QuoteItemAdapter adapter;
 	final int position;
 }

@@ -10,10 +10,10 @@ import android.util.Log;
 class AddQuoteNameWatcher implements TextWatcher
 {
 
-	public AddQuoteNameWatcher(AddQuoteActivity.QuoteItemAdapter quoteitemadapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder Holder)
+	public AddQuoteNameWatcher(AddQuoteActivity.QuoteItemAdapter adapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder holder)
 	{
-		row = quoteitemadapter;
-		holder = Holder;
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	public void afterTextChanged(Editable s)
@@ -23,7 +23,7 @@ class AddQuoteNameWatcher implements TextWatcher
 		if (s != null && !"".equals(s.toString()))
 		{
 			int p = ((Integer)holder.name_edit.getTag()).intValue();
-			row.activity.quoteDetails.get(p).setDetailName(s.toString());
+			adapter.activity.quoteDetails.get(p).setDetailName(s.toString());
 		}
 	}
 
@@ -35,6 +35,6 @@ class AddQuoteNameWatcher implements TextWatcher
 	{
 	}
 
-	final AddQuoteActivity.QuoteItemAdapter row;
+	final AddQuoteActivity.QuoteItemAdapter adapter;
 	private AddQuoteActivity.QuoteItemAdapter.ViewHolder holder;
 }

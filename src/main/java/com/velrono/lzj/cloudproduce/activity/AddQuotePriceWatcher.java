@@ -10,10 +10,10 @@ import android.util.Log;
 class AddQuotePriceWatcher implements TextWatcher
 {
 
-	public AddQuotePriceWatcher(AddQuoteActivity.QuoteItemAdapter quoteitemadapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder Holder)
+	public AddQuotePriceWatcher(AddQuoteActivity.QuoteItemAdapter adapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder holder)
 	{
-		row = quoteitemadapter;
-		holder = Holder;
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	public void afterTextChanged(Editable s)
@@ -24,7 +24,7 @@ class AddQuotePriceWatcher implements TextWatcher
 		{
 			// The field's tag holds the row index into quoteDetails.
 			int p = ((Integer)holder.dj_edit.getTag()).intValue();
-			row.activity.quoteDetails.get(p).setPrice(s.toString());
+			adapter.activity.quoteDetails.get(p).setPrice(s.toString());
 			// Empty, "0" or a lone "." (a number begun with its decimal point) on either side
 			// gives a subtotal of "0".
 			if (!s.toString().equals("") && !s.toString().equals("0") && !s.toString().equals(".") &&
@@ -36,11 +36,11 @@ class AddQuotePriceWatcher implements TextWatcher
 			{
 				holder.xiaoji.setText("0");
 			}
-			row.activity.quoteDetails.get(p).setSubtotal(holder.xiaoji.getText().toString());
+			adapter.activity.quoteDetails.get(p).setSubtotal(holder.xiaoji.getText().toString());
 			Log.d("p", (new StringBuilder()).append(p).toString());
-			row.activity.updateTotalPrice(row.activity.quoteDetails);
+			adapter.activity.updateTotalPrice(adapter.activity.quoteDetails);
 			// Once a loaded price exists, editing a row clears pirce.
-			if(row.activity.priceLoaded) row.activity.pirce.setText("");
+			if(adapter.activity.priceLoaded) adapter.activity.pirce.setText("");
 		}
 	}
 
@@ -52,6 +52,6 @@ class AddQuotePriceWatcher implements TextWatcher
 	{
 	}
 
-	final AddQuoteActivity.QuoteItemAdapter row;
+	final AddQuoteActivity.QuoteItemAdapter adapter;
 	private AddQuoteActivity.QuoteItemAdapter.ViewHolder holder;
 }

@@ -10,10 +10,10 @@ import android.util.Log;
 class AddQuoteQuantityWatcher implements TextWatcher
 {
 
-	public AddQuoteQuantityWatcher(AddQuoteActivity.QuoteItemAdapter quoteitemadapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder Holder)
+	public AddQuoteQuantityWatcher(AddQuoteActivity.QuoteItemAdapter adapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder holder)
 	{
-		row = quoteitemadapter;
-		holder = Holder;
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	public void afterTextChanged(Editable s)
@@ -23,7 +23,7 @@ class AddQuoteQuantityWatcher implements TextWatcher
 		if (s != null && !"".equals(s.toString()))
 		{
 			int p = ((Integer)holder.num_edit.getTag()).intValue();
-			row.activity.quoteDetails.get(p).setQuantity(s.toString());
+			adapter.activity.quoteDetails.get(p).setQuantity(s.toString());
 			// A zero, empty or lone "." (begun with its decimal point) price or quantity gives "0".
 			// For example, "3" × "1.5" gives "4.5".
 			if (!holder.dj_edit.getText().toString().equals("") && !holder.dj_edit.getText().toString().equals("0") && !holder.dj_edit.getText().toString().equals(".") &&
@@ -35,11 +35,11 @@ class AddQuoteQuantityWatcher implements TextWatcher
 				holder.xiaoji.setText("0");
 			}
 			
-			row.activity.quoteDetails.get(p).setSubtotal(holder.xiaoji.getText().toString());
+			adapter.activity.quoteDetails.get(p).setSubtotal(holder.xiaoji.getText().toString());
 			
-			row.activity.updateTotalPrice(row.activity.quoteDetails);
+			adapter.activity.updateTotalPrice(adapter.activity.quoteDetails);
 			// Once a loaded price exists, editing a row clears pirce.
-			if(row.activity.priceLoaded) row.activity.pirce.setText("");
+			if(adapter.activity.priceLoaded) adapter.activity.pirce.setText("");
 		}
 	}
 
@@ -51,6 +51,6 @@ class AddQuoteQuantityWatcher implements TextWatcher
 	{
 	}
 
-	final AddQuoteActivity.QuoteItemAdapter row;
+	final AddQuoteActivity.QuoteItemAdapter adapter;
 	private AddQuoteActivity.QuoteItemAdapter.ViewHolder holder;
 }

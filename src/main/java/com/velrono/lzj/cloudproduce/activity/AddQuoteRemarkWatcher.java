@@ -10,10 +10,10 @@ import android.util.Log;
 class AddQuoteRemarkWatcher implements TextWatcher
 {
 
-	public AddQuoteRemarkWatcher(AddQuoteActivity.QuoteItemAdapter quoteitemadapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder Holder)
+	public AddQuoteRemarkWatcher(AddQuoteActivity.QuoteItemAdapter adapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder holder)
 	{
-		row = quoteitemadapter;
-		holder = Holder;
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	public void afterTextChanged(Editable s)
@@ -24,7 +24,7 @@ class AddQuoteRemarkWatcher implements TextWatcher
 		if (s != null && !"".equals(s.toString()))
 		{
 			int p = ((Integer)holder.sm_edit.getTag()).intValue();
-			row.activity.quoteDetails.get(p).setRemark(s.toString());
+			adapter.activity.quoteDetails.get(p).setRemark(s.toString());
 		}
 	}
 
@@ -36,6 +36,6 @@ class AddQuoteRemarkWatcher implements TextWatcher
 	{
 	}
 
-	final AddQuoteActivity.QuoteItemAdapter row;
+	final AddQuoteActivity.QuoteItemAdapter adapter;
 	private AddQuoteActivity.QuoteItemAdapter.ViewHolder holder;
 }

@@ -10,10 +10,10 @@ import android.util.Log;
 class AddQuoteUnitWatcher implements TextWatcher
 {
 
-	public AddQuoteUnitWatcher(AddQuoteActivity.QuoteItemAdapter quoteitemadapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder Holder)
+	public AddQuoteUnitWatcher(AddQuoteActivity.QuoteItemAdapter adapter, AddQuoteActivity.QuoteItemAdapter.ViewHolder holder)
 	{
-		row = quoteitemadapter;
-		holder = Holder;
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	public void afterTextChanged(Editable s)
@@ -23,7 +23,7 @@ class AddQuoteUnitWatcher implements TextWatcher
 		if (s != null && !"".equals(s.toString()))
 		{
 			int p = ((Integer)holder.dw_edit.getTag()).intValue();
-			row.activity.quoteDetails.get(p).setUnit(s.toString());
+			adapter.activity.quoteDetails.get(p).setUnit(s.toString());
 		}
 	}
 
@@ -35,6 +35,6 @@ class AddQuoteUnitWatcher implements TextWatcher
 	{
 	}
 
-	final AddQuoteActivity.QuoteItemAdapter row;
+	final AddQuoteActivity.QuoteItemAdapter adapter;
 	private AddQuoteActivity.QuoteItemAdapter.ViewHolder holder;
 }
