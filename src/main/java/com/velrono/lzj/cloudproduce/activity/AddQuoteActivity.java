@@ -426,7 +426,7 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 			// These click listeners are replaced on every bind because they capture the position,
 			// which changes when views are recycled.
 			holder.del_t
-					.setOnClickListener(new AddQuoteDeleteColumnListener(this,
+					.setOnClickListener(new AddQuoteDeleteRowListener(this,
 							position));
 
 			holder.add_t.setOnClickListener(new AddQuoteAddRowListener(this));

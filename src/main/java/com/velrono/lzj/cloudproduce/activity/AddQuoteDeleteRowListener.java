@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Deletes one detail row, but the last remaining row is always kept.
  */
-class AddQuoteDeleteColumnListener implements android.view.View.OnClickListener
+class AddQuoteDeleteRowListener implements android.view.View.OnClickListener
 {
 
-	AddQuoteDeleteColumnListener(AddQuoteActivity.QuoteItemAdapter adapter, int position)
+	AddQuoteDeleteRowListener(AddQuoteActivity.QuoteItemAdapter adapter, int position)
 	{
 		this.adapter = adapter;
 		this.position = position;
