@@ -1,5 +1,7 @@
 package com.velrono.lzj.cloudproduce.activity;
 
+import android.view.View;
+
 class AddQuoteScrollRunnable implements Runnable
 {
 
@@ -10,8 +12,8 @@ class AddQuoteScrollRunnable implements Runnable
 
 	public void run()
 	{
-		// 130 is View.FOCUS_DOWN, so this scrolls the form to its bottom.
-		activity.scrollView.fullScroll(130);
+		// Scrolls the form to its bottom.
+		activity.scrollView.fullScroll(View.FOCUS_DOWN);
 	}
 
 	final AddQuoteActivity activity;
