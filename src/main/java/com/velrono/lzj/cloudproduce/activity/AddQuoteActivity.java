@@ -482,7 +482,7 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 			// single read are encoded.
 			byte[] bt = new byte[(int) file.length() + 100];
 			int ch = is.read(bt);
-			fileContent = Base64.encodeToString(bt, 0, ch, 0);
+			fileContent = Base64.encodeToString(bt, 0, ch, Base64.DEFAULT);
 			Log.i("connectWebService", "start");
 			is.close();
 			return true;
