@@ -665,18 +665,18 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 				JSONArray res = new JSONArray(result);
 				// Only the first array element is used. Keys with a "d" prefix fill the
 				// demand-side (m_) views, and the others fill the shop-side (f_) views.
-				JSONObject skill = res.getJSONObject(0);
+				JSONObject demandInfo = res.getJSONObject(0);
 
-				m_name.setText("需求方：" + skill.getString("dUserName"));
-				f_name.setText("服务方：" + skill.getString("ShopName"));
-				m_qname.setText("公司名：" + skill.getString("dEnterpriseName"));
-				f_qname.setText("公司名：" + skill.getString("EnterpriseName"));
-				m_link.setText("联系人：" + skill.getString("dLinkName"));
-				f_link.setText("联系人：" + skill.getString("LinkName"));
-				m_tel.setText("手机：" + skill.getString("dLinkMobile"));
-				f_tel.setText("手机：" + skill.getString("LinkMobile"));
-				m_email.setText("邮箱：" + skill.getString("dLinkEmail"));
-				f_email.setText("邮箱：" + skill.getString("LinkEmail"));
+				m_name.setText("需求方：" + demandInfo.getString("dUserName"));
+				f_name.setText("服务方：" + demandInfo.getString("ShopName"));
+				m_qname.setText("公司名：" + demandInfo.getString("dEnterpriseName"));
+				f_qname.setText("公司名：" + demandInfo.getString("EnterpriseName"));
+				m_link.setText("联系人：" + demandInfo.getString("dLinkName"));
+				f_link.setText("联系人：" + demandInfo.getString("LinkName"));
+				m_tel.setText("手机：" + demandInfo.getString("dLinkMobile"));
+				f_tel.setText("手机：" + demandInfo.getString("LinkMobile"));
+				m_email.setText("邮箱：" + demandInfo.getString("dLinkEmail"));
+				f_email.setText("邮箱：" + demandInfo.getString("LinkEmail"));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -724,26 +724,26 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 				JSONArray res = new JSONArray(result);
 				Double sum = 0.0;
 				for (int i = 0; i < res.length(); i++) {
-					JSONObject skill = res.getJSONObject(i);
+					JSONObject detailJson = res.getJSONObject(i);
 					QuoteDetail item = new QuoteDetail();
-					item.setRemark(skill.getString("Remark"));
-					item.setDetailName(skill.getString("DetailName"));
-					item.setQuantity(skill.getString("Quantity"));
-					item.setPrice(skill.getString("UPrice"));
-					item.setUnit(skill.getString("Unit"));
-					item.setQuoteDetailId(skill.getString("QuoteDetailID"));
+					item.setRemark(detailJson.getString("Remark"));
+					item.setDetailName(detailJson.getString("DetailName"));
+					item.setQuantity(detailJson.getString("Quantity"));
+					item.setPrice(detailJson.getString("UPrice"));
+					item.setUnit(detailJson.getString("Unit"));
+					item.setQuoteDetailId(detailJson.getString("QuoteDetailID"));
 					// Unformatted product, e.g. "4" × "2.5" gives "10.0"; an empty or non-numeric
 					// value counts as 0.
 					item.setSubtotal(""
-							+ skill.optDouble("UPrice", 0)
-							* skill.optDouble("Quantity", 0));
+							+ detailJson.optDouble("UPrice", 0)
+							* detailJson.optDouble("Quantity", 0));
 					quoteDetails.add(item);
 					// The same QuoteDetail objects go into both lists, but the lists are separate.
 					// Rows deleted from quoteDetails in the editor stay in originalDetails, whose
 					// IDs are deleted after a successful edit.
 					originalDetails.add(item);
-					sum += skill.optDouble("Quantity", 0)
-							* skill.optDouble("UPrice", 0);
+					sum += detailJson.optDouble("Quantity", 0)
+							* detailJson.optDouble("UPrice", 0);
 				}
 				DecimalFormat df = new DecimalFormat("#.00");
 				adapter = new QuoteItemAdapter(context, quoteDetails);
@@ -1093,10 +1093,10 @@ public class AddQuoteActivity extends BaseActivity implements View.OnClickListen
 			try {
 				JSONArray res = new JSONArray(result);
 				for (int i = 0; i < res.length(); i++) {
-					JSONObject skill = res.getJSONObject(i);
+					JSONObject attachJson = res.getJSONObject(i);
 					// Each stored attachment becomes a removable row. Its name is later turned
 					// back into a URL by buildAttachUrls when an edit is sent.
-					addAttachView(skill.getString("AttachName"));
+					addAttachView(attachJson.getString("AttachName"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
