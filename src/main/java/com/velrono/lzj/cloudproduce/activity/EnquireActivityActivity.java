@@ -152,7 +152,7 @@ public class EnquireActivityActivity extends BaseActivity implements View.OnClic
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(Intent.createChooser(intent, "请选择一个要上传的文件"), 1);
+                startActivityForResult(Intent.createChooser(intent, "请选择一个要上传的文件"), requestCodeBase);
                 break;
             case R.id.fabu:
                 // Publish requires name, quantity, budget and invoice text to be non-empty.
