@@ -107,12 +107,12 @@ public class EnquireActivityActivity extends BaseActivity implements View.OnClic
      */
     public void addFileItem(String fileName){
 
-        LayoutInflater inflate = getLayoutInflater();
-        View itemView = inflate.inflate(R.layout.filelist_item, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View itemView = inflater.inflate(R.layout.filelist_item, null);
 
         ImageView removeButton = (ImageView)itemView.findViewById(R.id.tips);
-        TextView nameEdit = (TextView)itemView.findViewById(R.id.name);
-        nameEdit.setText(fileName);
+        TextView nameText = (TextView)itemView.findViewById(R.id.name);
+        nameText.setText(fileName);
 
         removeButton.setOnClickListener(new EnquireRemoveViewListener(this, itemView));
         fileGroup.addView(itemView);
@@ -127,10 +127,10 @@ public class EnquireActivityActivity extends BaseActivity implements View.OnClic
         fileList = "";
         for(int i=0;i<fileGroup.getChildCount();i++){
             View itemView = fileGroup.getChildAt(i);
-            TextView nameEdit = (TextView)itemView.findViewById(R.id.name);
+            TextView nameText = (TextView)itemView.findViewById(R.id.name);
             // This path segment must match the "path" sent in postImage, or the URLs will not
             // point at the uploaded files.
-            fileList = fileList + AppContext.getString2("weburl","") + "/Upload/Images/UserLogo/2016/" + nameEdit.getText().toString() + "|";
+            fileList = fileList + AppContext.getString2("weburl","") + "/Upload/Images/UserLogo/2016/" + nameText.getText().toString() + "|";
         }
         if(fileList.length()>0){
             // Drops the trailing '|' so the list has no empty last entry.
@@ -224,12 +224,12 @@ public class EnquireActivityActivity extends BaseActivity implements View.OnClic
             fileName = selectedFile.getName();
             FileInputStream fs = new FileInputStream(selectedFile);
             long lSize = selectedFile.length();
-            // The buffer is 100 bytes larger than the reported length. Only the `set` bytes
+            // The buffer is 100 bytes larger than the reported length. Only the `readCount` bytes
             // actually returned by this single read are encoded.
             byte[] iBytes = new byte[(int) lSize+100];
-            int set=fs.read(iBytes);
+            int readCount=fs.read(iBytes);
             // Base64.DEFAULT wraps the output with line breaks every 76 characters.
-            fileContent = Base64.encodeToString(iBytes, 0, set, Base64.DEFAULT);
+            fileContent = Base64.encodeToString(iBytes, 0, readCount, Base64.DEFAULT);
             Log.i("connectWebService", "start");
             fs.close();
             return true;
