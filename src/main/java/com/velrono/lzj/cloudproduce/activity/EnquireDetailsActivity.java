@@ -119,14 +119,14 @@ public class EnquireDetailsActivity extends BaseActivity implements View.OnClick
         }
 
         protected String runLoad(String... params){
-            String updateResult = null;
+            String loadResult = null;
             try {
-                updateResult = buildDemandRequest();
+                loadResult = requestDemandAndShop();
             }
             catch (Exception ex){
-                updateResult = null;
+                loadResult = null;
             }
-            return updateResult;
+            return loadResult;
         }
 
         @SuppressLint("SimpleDateFormat")
@@ -155,7 +155,7 @@ public class EnquireDetailsActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        protected String buildDemandRequest () {
+        protected String requestDemandAndShop () {
             JSONObject jsonObject = new JSONObject();
             String result = "";
 
@@ -189,14 +189,14 @@ public class EnquireDetailsActivity extends BaseActivity implements View.OnClick
         }
 
         protected String runLoad(String... params){
-            String updateResult = null;
+            String loadResult = null;
             try {
-                updateResult = requestEnquireView();
+                loadResult = requestEnquireView();
             }
             catch (Exception ex){
-                updateResult = null;
+                loadResult = null;
             }
-            return updateResult;
+            return loadResult;
         }
 
         @SuppressLint("SimpleDateFormat")
