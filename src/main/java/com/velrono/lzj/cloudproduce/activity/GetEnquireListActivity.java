@@ -128,19 +128,19 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 		case R.id.textView1:
 		case R.id.didian:
 			// 时间筛选
-			Intent intent1 = new Intent(
+			Intent timeIntent = new Intent(
 					com.velrono.lzj.cloudproduce.activity.GetEnquireListActivity.this,
 					com.velrono.lzj.cloudproduce.activity.EnquireDateActivity.class);
-			startActivityForResult(intent1, 1);
+			startActivityForResult(timeIntent, 1);
 			break;
 
 		case R.id.textView2:
 		case R.id.xjtype:
 			// 状态筛选
-			Intent intent2 = new Intent(
+			Intent statusIntent = new Intent(
 					com.velrono.lzj.cloudproduce.activity.GetEnquireListActivity.this,
 					com.velrono.lzj.cloudproduce.activity.EnquireResultActivity.class);
-			startActivityForResult(intent2, 2);
+			startActivityForResult(statusIntent, 2);
 			break;
 
 		default:
