@@ -129,8 +129,8 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 		case R.id.didian:
 			// 时间筛选
 			Intent timeIntent = new Intent(
-					com.velrono.lzj.cloudproduce.activity.GetEnquireListActivity.this,
-					com.velrono.lzj.cloudproduce.activity.EnquireDateActivity.class);
+					GetEnquireListActivity.this,
+					EnquireDateActivity.class);
 			startActivityForResult(timeIntent, 1);
 			break;
 
@@ -138,8 +138,8 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 		case R.id.xjtype:
 			// 状态筛选
 			Intent statusIntent = new Intent(
-					com.velrono.lzj.cloudproduce.activity.GetEnquireListActivity.this,
-					com.velrono.lzj.cloudproduce.activity.EnquireResultActivity.class);
+					GetEnquireListActivity.this,
+					EnquireResultActivity.class);
 			startActivityForResult(statusIntent, 2);
 			break;
 
