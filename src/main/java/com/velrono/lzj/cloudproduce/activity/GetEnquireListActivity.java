@@ -195,8 +195,7 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		protected Object doInBackground(Object... args) {
-			String result = fetchPage((String[]) args);
-			return result;
+			return fetchPage((String[]) args);
 		}
 
 		protected String fetchPage(String... args) {
