@@ -17,7 +17,7 @@ class EnquireListRefreshListener implements PullToRefreshBase.OnRefreshListener2
         this.activity.listView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开刷新...");
         this.activity.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在加载...");
         this.activity.currentpage = 1;
-        this.activity.max = 1;
+        this.activity.pageCount = 1;
         this.activity.refresh = true;
         this.activity.new EnquireListTask(this.activity).execute(new String[0]);
     }

@@ -45,7 +45,7 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 
 	public String status = "0", time = "0";
 
-	public int currentpage = 1, max = 1;
+	public int currentpage = 1, pageCount = 1;
 
 	public boolean firstLoad = true, refresh = false;
 
@@ -161,7 +161,7 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 					time = data.getExtras().getString("time");
 					didian.setText(data.getExtras().getString("name"));
 					currentpage = 1;
-					max = 1;
+					pageCount = 1;
 					refresh = true;
 					new EnquireListTask(this).execute(new String[0]);
 				}
@@ -175,7 +175,7 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 					status = data.getExtras().getString("status");
 					xjtype.setText(data.getExtras().getString("statusname"));
 					currentpage = 1;
-					max = 1;
+					pageCount = 1;
 					refresh = true;
 					new EnquireListTask(this).execute(new String[0]);
 				}
@@ -201,7 +201,7 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 		protected String fetchPage(String... args) {
 			String page = null;
 			try {
-				if (currentpage <= max) {
+				if (currentpage <= pageCount) {
 					page = requestEnquireList();
 				} else {
 					page = "";
@@ -225,7 +225,7 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 				JSONObject json = new JSONObject(page);
 				JSONArray jsonarray = json.getJSONArray("array");
 				// 分页
-				max = DateUtils.toInt(json.getString("max"));
+				pageCount = DateUtils.toInt(json.getString("max"));
 				if (refresh && enquires.size() > 0)
 					enquires.clear();
 				// 重置和清空footerview
