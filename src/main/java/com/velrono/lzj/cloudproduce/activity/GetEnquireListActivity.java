@@ -39,7 +39,7 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 	public List<EnquireItem> enquires = new ArrayList<EnquireItem>();
 	public EnquireAdapter adapter;
 
-	public TextView didian, timeText, result, xjtype;
+	public TextView timeFilterText, timeText, statusLabel, xjtype;
 
 	public ImageView back;
 
@@ -60,14 +60,14 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 		footerView = getLayoutInflater().inflate(R.layout.footer, null);
 
 		// 时间
-		didian = (TextView) findViewById(R.id.didian);
-		didian.setOnClickListener(this);
+		timeFilterText = (TextView) findViewById(R.id.didian);
+		timeFilterText.setOnClickListener(this);
 		timeText = (TextView) findViewById(R.id.textView1);
 		timeText.setOnClickListener(this);
 
 		// 状态
-		result = (TextView) findViewById(R.id.textView2);
-		result.setOnClickListener(this);
+		statusLabel = (TextView) findViewById(R.id.textView2);
+		statusLabel.setOnClickListener(this);
 		xjtype = (TextView) findViewById(R.id.xjtype);
 		xjtype.setOnClickListener(this);
 
@@ -159,7 +159,7 @@ public class GetEnquireListActivity extends BaseActivity implements View.OnClick
 				if (data != null) {
 					// 接收时间筛选
 					time = data.getExtras().getString("time");
-					didian.setText(data.getExtras().getString("name"));
+					timeFilterText.setText(data.getExtras().getString("name"));
 					currentpage = 1;
 					pageCount = 1;
 					refresh = true;
