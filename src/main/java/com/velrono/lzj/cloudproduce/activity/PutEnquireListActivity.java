@@ -41,7 +41,7 @@ public class PutEnquireListActivity extends BaseActivity implements View.OnClick
 
     public ImageView backButton;
     public PullToRefreshListView listView;
-    public TextView locationText;
+    public TextView timeFilterText;
     public TextView labelText;
     public TextView dateText;
     public TextView filterText;
@@ -89,8 +89,8 @@ public class PutEnquireListActivity extends BaseActivity implements View.OnClick
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // Inflated once so the same view can be removed and re-added around each page.
         footerView=getLayoutInflater().inflate(R.layout.footer,null);
-        locationText=(TextView) findViewById(R.id.didian);
-        locationText.setOnClickListener(this);
+        timeFilterText=(TextView) findViewById(R.id.didian);
+        timeFilterText.setOnClickListener(this);
         dateText=(TextView)findViewById(R.id.textView1);
         dateText.setOnClickListener(this);
         filterText=(TextView)findViewById(R.id.textView2);
@@ -363,7 +363,7 @@ public class PutEnquireListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // The location and date labels both open EnquireDateActivity with request 1. The filter
+        // The time filter and date labels both open EnquireDateActivity with request 1. The filter
         // and status labels both open EnquireResultActivity with request 2.
         switch (v.getId()){
             case R.id.back:
@@ -396,7 +396,7 @@ public class PutEnquireListActivity extends BaseActivity implements View.OnClick
         if(requestCode == 1 && resultCode == RESULT_OK){
             if(data !=null){
                 timeFilter= data.getExtras().getString("time");
-                locationText.setText(data.getExtras().getString("name"));
+                timeFilterText.setText(data.getExtras().getString("name"));
                 currentPage = 1;
                 pageCount = 1;
                 reloading = true;
