@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
@@ -164,8 +163,8 @@ public class PutEnquireListActivity extends BaseActivity implements View.OnClick
 
                 // The footer is taken off before appending and added back after, so there is only
                 // one and it stays at the end of the list.
-                if (((ListView) listView.getRefreshableView()).getFooterViewsCount() > 0) {
-                    ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+                if (listView.getRefreshableView().getFooterViewsCount() > 0) {
+                    listView.getRefreshableView().removeFooterView(footerView);
                 }
 
                 parseEnquires(array);
@@ -178,11 +177,11 @@ public class PutEnquireListActivity extends BaseActivity implements View.OnClick
 
                 if (reloading) {
                     adapter.notifyDataSetChanged();
-                    ((ListView) listView.getRefreshableView()).setSelection(0);
+                    listView.getRefreshableView().setSelection(0);
                 }
 
                 //分页添加底部视图
-                ((ListView) listView.getRefreshableView()).addFooterView(footerView, null, false);
+                listView.getRefreshableView().addFooterView(footerView, null, false);
 
                 // Reached only on success. After any failure currentPage is unchanged, and the
                 // next load asks for the same page again.
