@@ -6,32 +6,32 @@ import android.view.View;
 import com.velrono.lzj.cloudproduce.bean.EnquireItem;
 
 class QuoteButtonClickListener implements View.OnClickListener {
-    final GetEnquireListActivity.EnquireAdapter holder;
+    final GetEnquireListActivity.EnquireAdapter adapter;
     final int position;
 
-    QuoteButtonClickListener(GetEnquireListActivity.EnquireAdapter holder, int position) {
-        this.holder = holder;
+    QuoteButtonClickListener(GetEnquireListActivity.EnquireAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.holder.activity, AddQuoteActivity.class);
-        if (((EnquireItem) this.holder.enquires.get(this.position)).getStatusText().equals("已成交")) {
-            intent.putExtra("EnquireID", ((EnquireItem) this.holder.enquires.get(this.position)).getEnquireId());
-            intent.putExtra("quoteID", ((EnquireItem) this.holder.enquires.get(this.position)).getQuoteId());
+        Intent intent = new Intent(this.adapter.activity, AddQuoteActivity.class);
+        if (((EnquireItem) this.adapter.enquires.get(this.position)).getStatusText().equals("已成交")) {
+            intent.putExtra("EnquireID", ((EnquireItem) this.adapter.enquires.get(this.position)).getEnquireId());
+            intent.putExtra("quoteID", ((EnquireItem) this.adapter.enquires.get(this.position)).getQuoteId());
             intent.putExtra("type", "3");
-            this.holder.activity.startActivity(intent);
-        } else if (((EnquireItem) this.holder.enquires.get(this.position)).getStatusText().equals("等待报价")) {
-            intent.putExtra("EnquireID", ((EnquireItem) this.holder.enquires.get(this.position)).getEnquireId());
-            intent.putExtra("quoteID", ((EnquireItem) this.holder.enquires.get(this.position)).getQuoteId());
+            this.adapter.activity.startActivity(intent);
+        } else if (((EnquireItem) this.adapter.enquires.get(this.position)).getStatusText().equals("等待报价")) {
+            intent.putExtra("EnquireID", ((EnquireItem) this.adapter.enquires.get(this.position)).getEnquireId());
+            intent.putExtra("quoteID", ((EnquireItem) this.adapter.enquires.get(this.position)).getQuoteId());
             intent.putExtra("type", "1");
-            this.holder.activity.startActivity(intent);
-        } else if (((EnquireItem) this.holder.enquires.get(this.position)).getStatusText().equals("查看报价")) {
-            intent.putExtra("EnquireID", ((EnquireItem) this.holder.enquires.get(this.position)).getEnquireId());
-            intent.putExtra("quoteID", ((EnquireItem) this.holder.enquires.get(this.position)).getQuoteId());
+            this.adapter.activity.startActivity(intent);
+        } else if (((EnquireItem) this.adapter.enquires.get(this.position)).getStatusText().equals("查看报价")) {
+            intent.putExtra("EnquireID", ((EnquireItem) this.adapter.enquires.get(this.position)).getEnquireId());
+            intent.putExtra("quoteID", ((EnquireItem) this.adapter.enquires.get(this.position)).getQuoteId());
             intent.putExtra("type", "2");
-            this.holder.activity.startActivity(intent);
+            this.adapter.activity.startActivity(intent);
         }
     }
 }
