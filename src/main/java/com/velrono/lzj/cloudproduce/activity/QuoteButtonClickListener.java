@@ -3,8 +3,6 @@ package com.velrono.lzj.cloudproduce.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrono.lzj.cloudproduce.bean.EnquireItem;
-
 class QuoteButtonClickListener implements View.OnClickListener {
     final GetEnquireListActivity.EnquireAdapter adapter;
     final int position;
@@ -17,19 +15,19 @@ class QuoteButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.activity, AddQuoteActivity.class);
-        if (((EnquireItem) this.adapter.enquires.get(this.position)).getStatusText().equals("已成交")) {
-            intent.putExtra("EnquireID", ((EnquireItem) this.adapter.enquires.get(this.position)).getEnquireId());
-            intent.putExtra("quoteID", ((EnquireItem) this.adapter.enquires.get(this.position)).getQuoteId());
+        if (this.adapter.enquires.get(this.position).getStatusText().equals("已成交")) {
+            intent.putExtra("EnquireID", this.adapter.enquires.get(this.position).getEnquireId());
+            intent.putExtra("quoteID", this.adapter.enquires.get(this.position).getQuoteId());
             intent.putExtra("type", "3");
             this.adapter.activity.startActivity(intent);
-        } else if (((EnquireItem) this.adapter.enquires.get(this.position)).getStatusText().equals("等待报价")) {
-            intent.putExtra("EnquireID", ((EnquireItem) this.adapter.enquires.get(this.position)).getEnquireId());
-            intent.putExtra("quoteID", ((EnquireItem) this.adapter.enquires.get(this.position)).getQuoteId());
+        } else if (this.adapter.enquires.get(this.position).getStatusText().equals("等待报价")) {
+            intent.putExtra("EnquireID", this.adapter.enquires.get(this.position).getEnquireId());
+            intent.putExtra("quoteID", this.adapter.enquires.get(this.position).getQuoteId());
             intent.putExtra("type", "1");
             this.adapter.activity.startActivity(intent);
-        } else if (((EnquireItem) this.adapter.enquires.get(this.position)).getStatusText().equals("查看报价")) {
-            intent.putExtra("EnquireID", ((EnquireItem) this.adapter.enquires.get(this.position)).getEnquireId());
-            intent.putExtra("quoteID", ((EnquireItem) this.adapter.enquires.get(this.position)).getQuoteId());
+        } else if (this.adapter.enquires.get(this.position).getStatusText().equals("查看报价")) {
+            intent.putExtra("EnquireID", this.adapter.enquires.get(this.position).getEnquireId());
+            intent.putExtra("quoteID", this.adapter.enquires.get(this.position).getQuoteId());
             intent.putExtra("type", "2");
             this.adapter.activity.startActivity(intent);
         }
