@@ -264,8 +264,8 @@ public class ShowEnquireActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-			return fetch((String[]) arg0);
+		protected Object doInBackground(Object[] params) {
+			return fetch((String[]) params);
 		}
 
 		@SuppressLint("SimpleDateFormat")
@@ -326,8 +326,8 @@ public class ShowEnquireActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-			return fetch((String[]) arg0);
+		protected Object doInBackground(Object[] params) {
+			return fetch((String[]) params);
 		}
 
 		@SuppressLint("SimpleDateFormat")
@@ -415,8 +415,8 @@ public class ShowEnquireActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-			return fetch((String[]) arg0);
+		protected Object doInBackground(Object[] params) {
+			return fetch((String[]) params);
 		}
 
 		@SuppressLint("SimpleDateFormat")
@@ -483,8 +483,8 @@ public class ShowEnquireActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-			return fetch((String[]) arg0);
+		protected Object doInBackground(Object[] params) {
+			return fetch((String[]) params);
 		}
 
 		@SuppressLint("SimpleDateFormat")
@@ -561,8 +561,8 @@ public class ShowEnquireActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-			return fetch((String[]) arg0);
+		protected Object doInBackground(Object[] params) {
+			return fetch((String[]) params);
 		}
 
 		@SuppressLint("SimpleDateFormat")
