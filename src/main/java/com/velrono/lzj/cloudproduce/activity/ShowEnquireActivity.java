@@ -306,8 +306,7 @@ public class ShowEnquireActivity extends BaseActivity implements View.OnClickLis
 				// Sent as "id" to ServiceService. The detail and attachment calls send the same
 				// quoteId as "QuoteID" to DemandService.
 				params.put("id", quoteId);
-				String methodName = "GetQuoteInfo";
-				responseStr = WebServiceClient.callWebService("ServiceService.asmx", methodName,
+				responseStr = WebServiceClient.callWebService("ServiceService.asmx", "GetQuoteInfo",
 						params.toString());
 
 			} catch (Exception e) {
@@ -395,8 +394,7 @@ public class ShowEnquireActivity extends BaseActivity implements View.OnClickLis
 			try {
 
 				params.put("QuoteID", quoteId);
-				String methodName = "GetQuoteDetail";
-				responseStr = WebServiceClient.callWebService("DemandService.asmx", methodName,
+				responseStr = WebServiceClient.callWebService("DemandService.asmx", "GetQuoteDetail",
 						params.toString());
 
 			} catch (Exception e) {
@@ -463,8 +461,7 @@ public class ShowEnquireActivity extends BaseActivity implements View.OnClickLis
 			try {
 
 				params.put("QuoteID", quoteId);
-				String methodName = "GetQuoteAttach";
-				responseStr = WebServiceClient.callWebService("DemandService.asmx", methodName,
+				responseStr = WebServiceClient.callWebService("DemandService.asmx", "GetQuoteAttach",
 						params.toString());
 
 			} catch (Exception e) {
@@ -538,8 +535,7 @@ public class ShowEnquireActivity extends BaseActivity implements View.OnClickLis
 			try {
 
 				params.put("enquireId", enquireId);
-				String methodName = "GetDemandAndShopByEnquireId";
-				responseStr = WebServiceClient.callWebService("ServiceService.asmx", methodName,
+				responseStr = WebServiceClient.callWebService("ServiceService.asmx", "GetDemandAndShopByEnquireId",
 						params.toString());
 
 			} catch (Exception e) {
@@ -630,8 +626,7 @@ public class ShowEnquireActivity extends BaseActivity implements View.OnClickLis
 			try {
 
 				params.put("id", enquireId);
-				String methodName = "GetEnquireView";
-				responseStr = WebServiceClient.callWebService("ServiceService.asmx", methodName,
+				responseStr = WebServiceClient.callWebService("ServiceService.asmx", "GetEnquireView",
 						params.toString());
 
 			} catch (Exception e) {
