@@ -1013,7 +1013,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,On
                     holder.refundIcon.setVisibility(View.VISIBLE);
                 }
             }
-            holder.badgeLayout.setOnClickListener(new MedalExplainClickListener2(this));
+            holder.badgeLayout.setOnClickListener(new MapServiceMedalClickListener(this));
             holder.serviceName.setText(items.get(position).getServiceName());
             holder.address.setText(items.get(position).getProvince() + items.get(position).getCity() + items.get(position).getArea() + items.get(position).getAddress());
             holder.company.setText(items.get(position).getShopName());

@@ -530,7 +530,7 @@ public class ProviderActivity extends BaseActivity implements View.OnClickListen
 				holder.medalLayout.setVisibility(View.GONE);
 			}
 
-			holder.medalLayout.setOnClickListener(new MedalExplainClickListener3(
+			holder.medalLayout.setOnClickListener(new ProviderShopMedalClickListener(
 					this));
 
 			holder.addressText.setText(shops.get(position).getAddress());

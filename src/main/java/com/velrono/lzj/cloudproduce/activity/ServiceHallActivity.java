@@ -358,7 +358,7 @@ public class ServiceHallActivity extends BaseActivity implements
 					holder.refundIcon.setVisibility(View.VISIBLE);
 				}
 			}
-			holder.badges.setOnClickListener(new MedalExplainClickListener4(this));
+			holder.badges.setOnClickListener(new ServiceHallMedalClickListener(this));
 			holder.title.setText(items.get(position).getName());
 			holder.type.setText(items.get(position).getFieldName());
 			holder.company.setText(items.get(position).getShopName());

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the medal explanation screen with no extras, so every row's click behaves the same.
  */
-class MedalExplainClickListener3 implements View.OnClickListener {
+class ProviderShopMedalClickListener implements View.OnClickListener {
     final ProviderActivity.ShopAdapter holder;
 
-    MedalExplainClickListener3(ProviderActivity.ShopAdapter holder) {
+    ProviderShopMedalClickListener(ProviderActivity.ShopAdapter holder) {
         this.holder = holder;
     }
 

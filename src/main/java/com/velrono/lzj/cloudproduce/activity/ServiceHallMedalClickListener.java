@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the medal explanation screen from a service list row.
  */
-class MedalExplainClickListener4 implements android.view.View.OnClickListener
+class ServiceHallMedalClickListener implements android.view.View.OnClickListener
 {
 
-	MedalExplainClickListener4(ServiceHallActivity.ServiceListAdapter servicelistadapter)
+	ServiceHallMedalClickListener(ServiceHallActivity.ServiceListAdapter servicelistadapter)
 	{
 		holder = servicelistadapter;
 	}

@@ -3,10 +3,10 @@ package com.velrono.lzj.cloudproduce.activity;
 import android.content.Intent;
 import android.view.View;
 
-class MedalExplainClickListener2 implements View.OnClickListener {
+class MapServiceMedalClickListener implements View.OnClickListener {
     final MapActivity.ServiceAdapter holder;
 
-    MedalExplainClickListener2(MapActivity.ServiceAdapter holder) {
+    MapServiceMedalClickListener(MapActivity.ServiceAdapter holder) {
         this.holder = holder;
     }
 
