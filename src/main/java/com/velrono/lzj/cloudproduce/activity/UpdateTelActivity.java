@@ -53,7 +53,7 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
         getCodeButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         mobileEdit.addTextChangedListener(new MobileInputWatcher(this));
-        verifyCodeEdit.addTextChangedListener(new CodeInputWatcher2(this));
+        verifyCodeEdit.addTextChangedListener(new MobileCodeInputWatcher(this));
     }
 
     @Override

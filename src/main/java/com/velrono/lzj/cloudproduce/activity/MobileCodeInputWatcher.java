@@ -4,8 +4,8 @@ package com.velrono.lzj.cloudproduce.activity;
  * Shows the clear button of UpdateTelActivity's verification code field while the field holds
  * text, and hides it once the field is empty.
  */
-class CodeInputWatcher2 extends ClearButtonWatcher {
-    CodeInputWatcher2(UpdateTelActivity activity) {
+class MobileCodeInputWatcher extends ClearButtonWatcher {
+    MobileCodeInputWatcher(UpdateTelActivity activity) {
         super(activity.clearCodeButton);
     }
 }
