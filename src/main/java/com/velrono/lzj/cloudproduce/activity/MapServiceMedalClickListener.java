@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 class MapServiceMedalClickListener implements View.OnClickListener {
-    final MapActivity.ServiceAdapter holder;
+    final MapActivity.ServiceAdapter adapter;
 
-    MapServiceMedalClickListener(MapActivity.ServiceAdapter holder) {
-        this.holder = holder;
+    MapServiceMedalClickListener(MapActivity.ServiceAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
@@ -16,8 +16,8 @@ class MapServiceMedalClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.activity,
+        Intent intent = new Intent(adapter.activity,
                 MedalExplainActivity.class);
-        holder.activity.startActivity(intent);
+        adapter.activity.startActivity(intent);
     }
 }

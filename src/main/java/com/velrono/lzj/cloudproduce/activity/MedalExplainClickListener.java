@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 class MedalExplainClickListener implements View.OnClickListener {
-    final DemandHallActivity.DemandAdapter holder;
-    MedalExplainClickListener(DemandHallActivity.DemandAdapter holder) {
-        this.holder = holder;
+    final DemandHallActivity.DemandAdapter adapter;
+    MedalExplainClickListener(DemandHallActivity.DemandAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(holder.activity, MedalExplainActivity.class);
-        holder.activity.startActivity(intent);
+        Intent intent = new Intent(adapter.activity, MedalExplainActivity.class);
+        adapter.activity.startActivity(intent);
     }
 }

@@ -7,16 +7,16 @@ import android.view.View;
  * Opens the medal explanation screen with no extras, so which row was clicked makes no difference.
  */
 class MedalExplainListClickListener implements View.OnClickListener {
-    final MapActivity.ShopAdapter holder;
+    final MapActivity.ShopAdapter adapter;
 
-    MedalExplainListClickListener(MapActivity.ShopAdapter holder) {
-        this.holder = holder;
+    MedalExplainListClickListener(MapActivity.ShopAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.activity,
+        Intent intent = new Intent(adapter.activity,
                 MedalExplainActivity.class);
-        holder.activity.startActivity(intent);
+        adapter.activity.startActivity(intent);
     }
 }

@@ -7,15 +7,15 @@ import android.view.View;
  * Opens the medal explanation screen with no extras, so every row's click behaves the same.
  */
 class ProviderShopMedalClickListener implements View.OnClickListener {
-    final ProviderActivity.ShopAdapter holder;
+    final ProviderActivity.ShopAdapter adapter;
 
-    ProviderShopMedalClickListener(ProviderActivity.ShopAdapter holder) {
-        this.holder = holder;
+    ProviderShopMedalClickListener(ProviderActivity.ShopAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.activity, MedalExplainActivity.class);
-        holder.activity.startActivity(intent);
+        Intent intent = new Intent(adapter.activity, MedalExplainActivity.class);
+        adapter.activity.startActivity(intent);
     }
 }

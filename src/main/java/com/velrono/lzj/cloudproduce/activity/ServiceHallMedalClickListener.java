@@ -9,16 +9,16 @@ import android.view.View;
 class ServiceHallMedalClickListener implements android.view.View.OnClickListener
 {
 
-	ServiceHallMedalClickListener(ServiceHallActivity.ServiceListAdapter servicelistadapter)
+	ServiceHallMedalClickListener(ServiceHallActivity.ServiceListAdapter adapter)
 	{
-		holder = servicelistadapter;
+		this.adapter = adapter;
 	}
 
 	public void onClick(View v)
 	{
-		Intent intent = new Intent(holder.activity,MedalExplainActivity.class);
-		holder.activity.startActivity(intent);
+		Intent intent = new Intent(adapter.activity,MedalExplainActivity.class);
+		adapter.activity.startActivity(intent);
 	}
 
-	final ServiceHallActivity.ServiceListAdapter holder;
+	final ServiceHallActivity.ServiceListAdapter adapter;
 }
