@@ -3,14 +3,14 @@ package com.velrono.lzj.cloudproduce.activity;
 import android.view.View;
 
 class ForgetPasswordActionListener implements View.OnClickListener {
-    final ForgetPasswordActivity.ResetPasswordTask holder;
+    final ForgetPasswordActivity.ResetPasswordTask task;
 
-    ForgetPasswordActionListener(ForgetPasswordActivity.ResetPasswordTask holder) {
-        this.holder = holder;
+    ForgetPasswordActionListener(ForgetPasswordActivity.ResetPasswordTask task) {
+        this.task = task;
     }
 
     @Override
     public void onClick(View view) {
-        holder.activity.closeDialog();
+        task.activity.closeDialog();
     }
 }

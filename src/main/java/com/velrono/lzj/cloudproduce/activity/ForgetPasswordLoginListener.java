@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.view.View;
 
 class ForgetPasswordLoginListener implements View.OnClickListener {
-    final ForgetPasswordActivity.ResetPasswordTask holder;
-    ForgetPasswordLoginListener(ForgetPasswordActivity.ResetPasswordTask holder) {
-        this.holder = holder;
+    final ForgetPasswordActivity.ResetPasswordTask task;
+    ForgetPasswordLoginListener(ForgetPasswordActivity.ResetPasswordTask task) {
+        this.task = task;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(holder.context, LoginActivity.class);
+        Intent intent = new Intent(task.context, LoginActivity.class);
         intent.putExtra("islogin", 2);
-        holder.activity.startActivity(intent);
-        holder.activity.finish();
+        task.activity.startActivity(intent);
+        task.activity.finish();
     }
 }
