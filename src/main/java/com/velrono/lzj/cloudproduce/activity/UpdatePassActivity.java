@@ -24,10 +24,10 @@ import org.json.JSONObject;
  * 修改密码
  */
 public class UpdatePassActivity extends BaseActivity implements View.OnClickListener{
-    public EditText codeInput;
+    public EditText oldPasswordInput;
     public EditText newPasswordInput;
     public EditText confirmPasswordInput;
-    public ImageView clearCodeButton;
+    public ImageView clearOldPasswordButton;
     public ImageView clearNewPasswordButton;
     public ImageView clearConfirmButton;
     public Button submitButton;
@@ -42,11 +42,11 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
         ActivityCollector.getInstance().addActivity(this);
         phoneLabel= (TextView) findViewById(R.id.tel);
         phoneLabel.setText("您绑定的手机为:"+AppContext.getString2("mobile",""));
-        codeInput= (EditText) findViewById(R.id.yzm);
+        oldPasswordInput= (EditText) findViewById(R.id.yzm);
         newPasswordInput= (EditText) findViewById(R.id.xmm);
         confirmPasswordInput= (EditText) findViewById(R.id.zcxmm);
 
-        clearCodeButton = (ImageView) findViewById(R.id.tips1);
+        clearOldPasswordButton = (ImageView) findViewById(R.id.tips1);
         clearNewPasswordButton = (ImageView) findViewById(R.id.tips2);
 
         clearConfirmButton = (ImageView) findViewById(R.id.tips3);
@@ -56,12 +56,12 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 
 
         backButton.setOnClickListener(this);
-        clearCodeButton.setOnClickListener(this);
+        clearOldPasswordButton.setOnClickListener(this);
         clearNewPasswordButton.setOnClickListener(this);
         clearConfirmButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        codeInput.addTextChangedListener(new OldPasswordInputWatcher(this));
+        oldPasswordInput.addTextChangedListener(new OldPasswordInputWatcher(this));
         newPasswordInput.addTextChangedListener(new NewPasswordInputWatcher(this));
         confirmPasswordInput.addTextChangedListener(new ConfirmPasswordInputWatcher(this));
     }
@@ -70,7 +70,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tips1:
-                codeInput.setText("");
+                oldPasswordInput.setText("");
                 break;
             case R.id.tips2:
                 newPasswordInput.setText("");
@@ -79,8 +79,8 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
                 confirmPasswordInput.setText("");
                 break;
             case R.id.regist:
-                if (!codeInput.getText().toString().equals("") && !newPasswordInput.getText().toString().equals("") && !confirmPasswordInput.getText().toString().equals("")) {
-                    if (codeInput.getText().toString().length() < 5 || newPasswordInput.getText().toString().length() < 5 || confirmPasswordInput.getText().toString().length() < 5) {
+                if (!oldPasswordInput.getText().toString().equals("") && !newPasswordInput.getText().toString().equals("") && !confirmPasswordInput.getText().toString().equals("")) {
+                    if (oldPasswordInput.getText().toString().length() < 5 || newPasswordInput.getText().toString().length() < 5 || confirmPasswordInput.getText().toString().length() < 5) {
                         showMessage("密码长度要大于5");
                     } else {
                         new ResetPasswordTask(this).execute(new String[]{""});
@@ -158,7 +158,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
             String result = "";
             try {
                 param.put("uid", AppContext.getString2("userid",""));
-                param.put("oldpwd",codeInput.getText().toString());
+                param.put("oldpwd",oldPasswordInput.getText().toString());
                 param.put("pwd",newPasswordInput.getText().toString());
                 param.put("sPwd",confirmPasswordInput.getText().toString());
 
