@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private AppVersionInfo versionInfo;   //版本信息
     public LocationClient locationClient = null;   //百度Location
     public BDLocationListener locationListener = new LocationReceiver();  //Location监听
-    public PositionedDialog loadingDialog = null;   //登录窗口
+    public PositionedDialog loginDialog = null;   //登录窗口
     private Handler handler = new MainHandler(this);
     private long lastBackPressTime = 0;
 
@@ -419,15 +419,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     //登录对话框view
     public void showDialogView(Context context, View view, int x, int y) {
-        loadingDialog = new PositionedDialog(context);
-        loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.showView(view, x, y);
-        setDialogDividerColor(loadingDialog, this.getResources().getColor(R.color.transparent));
+        loginDialog = new PositionedDialog(context);
+        loginDialog.setCanceledOnTouchOutside(false);
+        loginDialog.showView(view, x, y);
+        setDialogDividerColor(loginDialog, this.getResources().getColor(R.color.transparent));
     }
 
     //对话框关闭
     public void dismissDialog() {
-        loadingDialog.dismiss();
+        loginDialog.dismiss();
     }
 
     /**
