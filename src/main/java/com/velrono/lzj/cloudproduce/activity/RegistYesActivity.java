@@ -51,9 +51,9 @@ public class RegistYesActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.view6:
-                Intent intent1 = new Intent(RegistYesActivity.this, MainActivity.class);
-                intent1.putExtra("index", 0);
-                startActivity(intent1);
+                Intent homeIntent = new Intent(RegistYesActivity.this, MainActivity.class);
+                homeIntent.putExtra("index", 0);
+                startActivity(homeIntent);
                 finish();
                 break;
             case R.id.view7:
@@ -65,9 +65,9 @@ public class RegistYesActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.view8:
-                Intent intent2 = new Intent(RegistYesActivity.this, MainActivity.class);
-                intent2.putExtra("index", 3);
-                startActivity(intent2);
+                Intent personalIntent = new Intent(RegistYesActivity.this, MainActivity.class);
+                personalIntent.putExtra("index", 3);
+                startActivity(personalIntent);
                 finish();
                 break;
             default:
