@@ -31,8 +31,8 @@ class SplashAnimationListener implements android.view.animation.Animation.Animat
             activity.finish();
         } else
         {
-            Intent mainIntent = new Intent(activity, FirstLoadActivity.class);
-            activity.startActivity(mainIntent);
+            Intent firstLoadIntent = new Intent(activity, FirstLoadActivity.class);
+            activity.startActivity(firstLoadIntent);
             activity.finish();
         }
 	}
