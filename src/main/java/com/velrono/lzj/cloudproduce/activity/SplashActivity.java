@@ -74,8 +74,8 @@ public class SplashActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-			return fetch((String[]) arg0);
+		protected Object doInBackground(Object[] params) {
+			return fetch((String[]) params);
 		}
 
 		@SuppressLint("SimpleDateFormat")

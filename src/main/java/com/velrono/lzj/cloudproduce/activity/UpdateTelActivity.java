@@ -181,8 +181,8 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        protected Object doInBackground(Object[] arg0) {
-            return requestVCode((String[]) arg0);
+        protected Object doInBackground(Object[] params) {
+            return requestVCode((String[]) params);
         }
 
         @Override
