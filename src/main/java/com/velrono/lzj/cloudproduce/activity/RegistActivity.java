@@ -85,29 +85,29 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         agreementLink = (TextView) findViewById(R.id.textView5);
 
         // 为EditText设置样式并添加提示信息
-        SpannableString ss = new SpannableString("不能有数字英文和汉字以外的字符"); // 设置提示信息
-        AbsoluteSizeSpan s = new AbsoluteSizeSpan(13, true); // 设置字体的大小为13sp
-        ss.setSpan(s, 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 用s设置提示信息的高
-        SpannedString ss1 = new SpannedString(ss);  //创建SpannedString对象
-        nicknameInput.setHint(ss1);
+        SpannableString nicknameHint = new SpannableString("不能有数字英文和汉字以外的字符"); // 设置提示信息
+        AbsoluteSizeSpan nicknameHintSize = new AbsoluteSizeSpan(13, true); // 设置字体的大小为13sp
+        nicknameHint.setSpan(nicknameHintSize, 0, nicknameHint.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 用AbsoluteSizeSpan设置提示信息的高
+        SpannedString nicknameHintText = new SpannedString(nicknameHint);  //创建SpannedString对象
+        nicknameInput.setHint(nicknameHintText);
 
-        SpannableString ss2 = new SpannableString("请输入您的电子邮箱"); // 设置提示信息
-        AbsoluteSizeSpan s2 = new AbsoluteSizeSpan(13, true); // 设置字体的大小为13sp
-        ss2.setSpan(s2, 0, ss2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 用s设置提示信息的高
-        SpannedString ss3 = new SpannedString(ss2);  //创建SpannedString对象
-        mailboxInput.setHint(ss3);
+        SpannableString mailboxHint = new SpannableString("请输入您的电子邮箱"); // 设置提示信息
+        AbsoluteSizeSpan mailboxHintSize = new AbsoluteSizeSpan(13, true); // 设置字体的大小为13sp
+        mailboxHint.setSpan(mailboxHintSize, 0, mailboxHint.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 用AbsoluteSizeSpan设置提示信息的高
+        SpannedString mailboxHintText = new SpannedString(mailboxHint);  //创建SpannedString对象
+        mailboxInput.setHint(mailboxHintText);
 
-        SpannableString ss4 = new SpannableString("请输入您的手机号"); // 设置提示信息
-        AbsoluteSizeSpan s4 = new AbsoluteSizeSpan(13, true); // 设置字体的大小为13sp
-        ss4.setSpan(s4, 0, ss4.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 用s设置提示信息的高
-        SpannedString ss5 = new SpannedString(ss4);  //创建SpannedString对象
-        phoneInput.setHint(ss5);
+        SpannableString phoneHint = new SpannableString("请输入您的手机号"); // 设置提示信息
+        AbsoluteSizeSpan phoneHintSize = new AbsoluteSizeSpan(13, true); // 设置字体的大小为13sp
+        phoneHint.setSpan(phoneHintSize, 0, phoneHint.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 用AbsoluteSizeSpan设置提示信息的高
+        SpannedString phoneHintText = new SpannedString(phoneHint);  //创建SpannedString对象
+        phoneInput.setHint(phoneHintText);
 
-        SpannableString ss6 = new SpannableString("长度必须在5-12位之间"); // 设置提示信息
-        AbsoluteSizeSpan s6 = new AbsoluteSizeSpan(13, true); // 设置字体的大小为13sp
-        ss6.setSpan(s6, 0, ss6.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 用s设置提示信息的高
-        SpannedString ss7 = new SpannedString(ss6);  //创建SpannedString对象
-        passwordInput.setHint(ss7);
+        SpannableString passwordHint = new SpannableString("长度必须在5-12位之间"); // 设置提示信息
+        AbsoluteSizeSpan passwordHintSize = new AbsoluteSizeSpan(13, true); // 设置字体的大小为13sp
+        passwordHint.setSpan(passwordHintSize, 0, passwordHint.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 用AbsoluteSizeSpan设置提示信息的高
+        SpannedString passwordHintText = new SpannedString(passwordHint);  //创建SpannedString对象
+        passwordInput.setHint(passwordHintText);
 
         getCodeButton.setOnClickListener(this);
         registButton.setOnClickListener(this);
@@ -373,8 +373,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 AppContext.saveString("mobile", jsonObject.getString("Mobile"));
                 AppContext.saveString("userlogo", jsonObject.getString("UserLogo"));
 
-                Intent i = new Intent(RegistActivity.this, RegistYesActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(RegistActivity.this, RegistYesActivity.class);
+                startActivity(intent);
                 finish();
             } catch (Exception error) {
                 try {
