@@ -144,26 +144,26 @@ public class GCertifyInfoActivity extends BaseActivity implements View.OnClickLi
 
             try {
                 JSONObject result = new JSONObject(json);
-                // Any status other than "0" to "3" leaves t at -1, so none of the four status
+                // Any status other than "0" to "3" leaves status at -1, so none of the four status
                 // views is made visible.
-                int t = -1;
+                int status = -1;
                 switch (result.getString("CertifyStatus")){
                     case "0":
-                        t = 0;
+                        status = 0;
                         break;
                     case "1":
-                        t = 1;
+                        status = 1;
                         break;
                     case "2":
-                        t = 2;
+                        status = 2;
                         break;
                     case "3":
-                        t = 3;
+                        status = 3;
                         break;
                     default:
                         break;
                 }
-                switch (t){
+                switch (status){
                     case 0:
                         unverifiedView.setVisibility(View.VISIBLE);
                         break;
