@@ -56,7 +56,7 @@ public class MessageDetailActivity extends BaseActivity implements
         // getStringExtra returns null when no "id" extra was passed, which replaces the ""
         // default.
         messageId = intent.getStringExtra("id");
-        // Type 3 makes showMessage show the fixed platform title instead of the sender name.
+        // Type 3 makes showMessageDetail show the fixed platform title instead of the sender name.
         messageType = intent.getIntExtra("type", 0);
 		initViews();
 
@@ -216,7 +216,7 @@ public class MessageDetailActivity extends BaseActivity implements
 
 	/**
 	 * The constructor shows the progress indicator, so the task must be created on the UI thread.
-	 * showMessage always hides it again.
+	 * showMessageDetail always hides it again.
 	 */
 	class LoadMessageTask extends AsyncTask {
 		Context context;
@@ -232,7 +232,7 @@ public class MessageDetailActivity extends BaseActivity implements
 		}
 
 		@SuppressLint("SimpleDateFormat")
-		protected void showMessage(String result) {
+		protected void showMessageDetail(String result) {
 			try {
 				JSONObject json = new JSONObject(result);
 				if (messageType != 3) {
@@ -261,7 +261,7 @@ public class MessageDetailActivity extends BaseActivity implements
 		@Override
 		@SuppressLint("SimpleDateFormat")
 		protected void onPostExecute(Object result) {
-			showMessage((String) result);
+			showMessageDetail((String) result);
 		}
 
 		protected String fetchMessage(String... query) {
