@@ -28,7 +28,7 @@ class MessageDetailHandler extends Handler {
             activity.webView
                     .loadDataWithBaseURL(
                             null,
-                            "<head><style>* {font-size:13px;line-height:20px;}img{max-width:100%; height:auto;}</style></head>"
+                            MessageDetailActivity.HEAD_STYLE
                                     + html, "text/html", "utf-8", null);
         }
     }
