@@ -118,7 +118,7 @@ public class GetAddressActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.fabu:
-                Intent changed;
+                Intent data;
                 // In mode 1 a city is required once a province is chosen. With no province at all,
                 // RESULT_OK is still returned with both values as "".
                 if (pickMode == 1){
@@ -128,29 +128,29 @@ public class GetAddressActivity extends BaseActivity implements View.OnClickList
                             showToast("请选择二级地址！");
                         }
                         else {
-                            changed = new Intent();
-                            changed.putExtra("province", selectedProvince);
-                            changed.putExtra("city", selectedCity);
-                            setResult(RESULT_OK, changed);
+                            data = new Intent();
+                            data.putExtra("province", selectedProvince);
+                            data.putExtra("city", selectedCity);
+                            setResult(RESULT_OK, data);
                             finish();
                         }
                     }
                     else {
-                        changed = new Intent();
-                        changed.putExtra("province", selectedProvince);
-                        changed.putExtra("city", selectedCity);
-                        setResult(RESULT_OK, changed);
+                        data = new Intent();
+                        data.putExtra("province", selectedProvince);
+                        data.putExtra("city", selectedCity);
+                        setResult(RESULT_OK, data);
                         finish();
                     }
                 }
                 else {
                     // No checks in this mode; any of the three values may be "" in the result.
-                    changed = new Intent();
-                    changed.putExtra("province", selectedProvince);
-                    changed.putExtra("area", selectedArea);
-                    changed.putExtra("city", selectedCity);
+                    data = new Intent();
+                    data.putExtra("province", selectedProvince);
+                    data.putExtra("area", selectedArea);
+                    data.putExtra("city", selectedCity);
                     Log.d("sss",selectedProvince+selectedCity+selectedArea);
-                    setResult(RESULT_OK, changed);
+                    setResult(RESULT_OK, data);
                     finish();
                 }
 
