@@ -159,12 +159,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         protected String runInBackground(String... args) {
-            String uploadResult = null;
+            String loginResult = null;
             try {
-                uploadResult = requestLogin();
+                loginResult = requestLogin();
             } catch (Exception e) {
             }
-            return uploadResult;
+            return loginResult;
         }
 
         /**
