@@ -106,8 +106,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         //读取传递过来的index
         initialIndex = getIntent().getIntExtra("index", 0);
         // 启动线程检查更新
-        UpdateChecker updateChecker = new UpdateChecker();
-        new Thread(updateChecker).start();
+        new Thread(new UpdateChecker()).start();
 
         // 查询企业网站
         new WebsiteLoadTask(this).execute(new String[]{""});

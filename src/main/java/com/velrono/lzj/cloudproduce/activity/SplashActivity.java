@@ -146,8 +146,7 @@ public class SplashActivity extends BaseActivity {
 				// Sends the saved credentials; absent preferences are sent as empty strings.
 				params.put("userName", AppContext.getPreference("username", ""));
 				params.put("pwd", AppContext.getPreference("password", ""));
-				String methodName = "UserLogin";
-				responseStr = WebServiceClient.callWebService("AccountService.asmx", methodName,
+				responseStr = WebServiceClient.callWebService("AccountService.asmx", "UserLogin",
 						params.toString());
 
 			} catch (Exception e) {

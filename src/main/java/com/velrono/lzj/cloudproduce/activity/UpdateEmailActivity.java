@@ -152,8 +152,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
 
                 } else {
                     verificationCode="";
-                    String message = res.getString("Message");
-                    showMessage(message);
+                    showMessage(res.getString("Message"));
                 }
             } catch (Exception ex) {
                 System.out.println(ex.getMessage());
@@ -219,8 +218,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
                     startActivity(intent);
                     finish();
                 } else {
-                    String message = res.getString("Message");
-                    showMessage(message);
+                    showMessage(res.getString("Message"));
                 }
 
             } catch (Exception ex) {
