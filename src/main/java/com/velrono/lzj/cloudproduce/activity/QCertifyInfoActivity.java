@@ -201,7 +201,7 @@ public class QCertifyInfoActivity extends BaseActivity implements View.OnClickLi
                 emailText.setText("邮箱：" + jsonObject.getString("Email"));
                 //成立时间
                 establishTimeText.setText("成立时间：" + DateUtils.formatDate(jsonObject.getString("CertifyTime")));
-                certifyId = jsonObject.getString("CertifyID");;
+                certifyId = jsonObject.getString("CertifyID");
                 //组织机构代码证
                 ImageLoader.getInstance().displayImage(AppContext.getPreference("weburl", "") + DateUtils.formatPath(jsonObject.getString("OrgCodeLogo")), orgCodeLogo, ImageOptions.logo02Options);
                 //营业执照
