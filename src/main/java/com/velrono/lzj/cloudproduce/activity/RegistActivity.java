@@ -279,12 +279,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         }
 
         protected String requestCode(String... params) {
-            String html = null;
+            String response = null;
             try {
-                html = this.postCodeRequest();
+                response = this.postCodeRequest();
             } catch (Exception e) {
             }
-            return html;
+            return response;
         }
 
         protected void onPostExecute(Object obj) {
@@ -349,12 +349,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         }
 
         protected String register(String... params) {
-            String html = null;
+            String response = null;
             try {
-                html = this.postRegist(params[0], params[1], params[2], params[3], params[4]);
+                response = this.postRegist(params[0], params[1], params[2], params[3], params[4]);
             } catch (Exception e) {
             }
-            return html;
+            return response;
         }
 
         protected void onPostExecute(Object obj) {
