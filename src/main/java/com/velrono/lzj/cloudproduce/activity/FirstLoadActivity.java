@@ -16,10 +16,10 @@ public class FirstLoadActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_first_load);
 		ActivityCollector.getInstance().addActivity(this);
-		int data = getIntent().getIntExtra("type", 0);
+		int type = getIntent().getIntExtra("type", 0);
 		splashImage = (ImageView) findViewById(R.id.img);
 		splashImage.setOnClickListener(new FirstLoadClickListener(
-				FirstLoadActivity.this, data));
+				FirstLoadActivity.this, type));
 	}
 
 	@Override
