@@ -115,12 +115,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		}
 
 		protected String requestCode(String unused) {
-			String respue = null;
+			String response = null;
 			try {
-				respue = callCodeService();
+				response = callCodeService();
 			} catch (Exception e) {
 			}
-			return respue;
+			return response;
 		}
 
 		@SuppressLint("SimpleDateFormat")
@@ -179,12 +179,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		}
 
 		protected String requestReset() {
-			String respue = null;
+			String response = null;
 			try {
-				respue = callResetService();
+				response = callResetService();
 			} catch (Exception e) {
 			}
-			return respue;
+			return response;
 		}
 
 		@SuppressLint("SimpleDateFormat")
@@ -193,19 +193,19 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				JSONObject json = new JSONObject(jsonString);
 				boolean result = json.getString("Result").equals("Yes");
 				if (result) {
-					View localView = LayoutInflater.from(
+					View dialogView = LayoutInflater.from(
 							ForgetPasswordActivity.this).inflate(
 							R.layout.login_dialog, null);
-					Button yes = (Button) localView.findViewById(R.id.yes);
-					Button no = (Button) localView.findViewById(R.id.no);
-					TextView tv = (TextView) localView.findViewById(R.id.tv);
+					Button yes = (Button) dialogView.findViewById(R.id.yes);
+					Button no = (Button) dialogView.findViewById(R.id.no);
+					TextView tv = (TextView) dialogView.findViewById(R.id.tv);
 					tv.setText("密码修改成功！");
 					yes.setText("取消");
 					no.setText("确定");
 					yes.setOnClickListener(new ForgetPasswordActionListener(
 							this));
 					no.setOnClickListener(new ForgetPasswordLoginListener(this));
-					showCustomDialog(ForgetPasswordActivity.this, localView, 0, 0);
+					showCustomDialog(ForgetPasswordActivity.this, dialogView, 0, 0);
 				} else {
 					showToast(json.getString("Message"));
 				}
