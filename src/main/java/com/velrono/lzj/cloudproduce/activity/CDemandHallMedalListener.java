@@ -9,16 +9,16 @@ import android.view.View;
 class CDemandHallMedalListener implements android.view.View.OnClickListener
 {
 
-	CDemandHallMedalListener(CDemandHallActivity.HallAdapter halladapter)
+	CDemandHallMedalListener(CDemandHallActivity.HallAdapter adapter)
 	{
-		holder = halladapter;
+		this.adapter = adapter;
 	}
 
 	public void onClick(View v)
 	{
-		Intent intent = new Intent(holder.activity, MedalExplainActivity.class);
-		holder.activity.startActivity(intent);
+		Intent intent = new Intent(adapter.activity, MedalExplainActivity.class);
+		adapter.activity.startActivity(intent);
 	}
 
-	final CDemandHallActivity.HallAdapter holder;
+	final CDemandHallActivity.HallAdapter adapter;
 }

@@ -11,25 +11,25 @@ import com.velrono.lzj.cloudproduce.bean.DemandItem;
 class CDemandHallQuoteClickListener implements android.view.View.OnClickListener
 {
 
-	CDemandHallQuoteClickListener(CDemandHallActivity.HallAdapter halladapter, int i)
+	CDemandHallQuoteClickListener(CDemandHallActivity.HallAdapter adapter, int position)
 	{
-		holder = halladapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public void onClick(View v)
 	{
-		Intent intent = new Intent(holder.activity, QuoteInfoActivity.class);
-		intent.putExtra("DemandID",((DemandItem)holder.items.get(position)).getDemandId());
-		intent.putExtra("type", ((DemandItem)holder.items.get(position)).getType());
-		intent.putExtra("time", ((DemandItem)holder.items.get(position)).getEndTimeName());
-		intent.putExtra("bjd",((DemandItem)holder.items.get(position)).getQuoteCount());
-        intent.putExtra("cjyx",((DemandItem)holder.items.get(position)).getIntentionCount());
+		Intent intent = new Intent(adapter.activity, QuoteInfoActivity.class);
+		intent.putExtra("DemandID",((DemandItem)adapter.items.get(position)).getDemandId());
+		intent.putExtra("type", ((DemandItem)adapter.items.get(position)).getType());
+		intent.putExtra("time", ((DemandItem)adapter.items.get(position)).getEndTimeName());
+		intent.putExtra("bjd",((DemandItem)adapter.items.get(position)).getQuoteCount());
+        intent.putExtra("cjyx",((DemandItem)adapter.items.get(position)).getIntentionCount());
         // QuoteID must be an integer string. parseInt throws on anything else, including null.
-        intent.putExtra("QuoteID", Integer.parseInt(((DemandItem)holder.items.get(position)).getQuoteId()));
-		holder.activity.startActivity(intent);
+        intent.putExtra("QuoteID", Integer.parseInt(((DemandItem)adapter.items.get(position)).getQuoteId()));
+		adapter.activity.startActivity(intent);
 	}
 
-	final CDemandHallActivity.HallAdapter holder;
+	final CDemandHallActivity.HallAdapter adapter;
 	final int position;
 }

@@ -10,22 +10,22 @@ import com.velrono.lzj.cloudproduce.bean.DemandClassItem;
 class DemandClassSelectClickListener implements android.view.View.OnClickListener
 {
 
-	DemandClassSelectClickListener(DemandClassActivity.SelectedAdapter selectedadapter, int i)
+	DemandClassSelectClickListener(DemandClassActivity.SelectedAdapter adapter, int position)
 	{
-		holder = selectedadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public void onClick(View v)
 	{
-		((DemandClassItem)holder.items.get(position)).setSelected("0");
+		((DemandClassItem)adapter.items.get(position)).setSelected("0");
 		// The item is unchecked first, so updateSelected sees the new state. Both lists are then
 		// refreshed.
-		holder.activity.updateSelected((DemandClassItem)holder.items.get(position));
-		holder.activity.subCategoryAdapter.notifyDataSetChanged();
-		holder.activity.selectedAdapter.notifyDataSetChanged();
+		adapter.activity.updateSelected((DemandClassItem)adapter.items.get(position));
+		adapter.activity.subCategoryAdapter.notifyDataSetChanged();
+		adapter.activity.selectedAdapter.notifyDataSetChanged();
 	}
 
-	final DemandClassActivity.SelectedAdapter holder;
+	final DemandClassActivity.SelectedAdapter adapter;
 	final int position;
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 class SDemandHallIntentionClickListener implements View.OnClickListener {
 
-    final SDemandHallActivity.DemandAdapter holder;
+    final SDemandHallActivity.DemandAdapter adapter;
 
     final int position;
 
-    SDemandHallIntentionClickListener(SDemandHallActivity.DemandAdapter holder, int position) {
-        this.holder = holder;
+    SDemandHallIntentionClickListener(SDemandHallActivity.DemandAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -18,21 +18,21 @@ class SDemandHallIntentionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The count is compared as text: only the exact string "0" shows the message. Otherwise
         // both counts are passed on, the same extras the quote button sends.
-        if (!holder.demands.get(position).getIntentionCount().equals("0")) {
-            Intent intent = new Intent(holder.activity, IntentionActivity.class);
-            intent.putExtra("DemandID", holder.demands.get(
+        if (!adapter.demands.get(position).getIntentionCount().equals("0")) {
+            Intent intent = new Intent(adapter.activity, IntentionActivity.class);
+            intent.putExtra("DemandID", adapter.demands.get(
                     position).getDemandId());
-            intent.putExtra("type", holder.demands.get(
+            intent.putExtra("type", adapter.demands.get(
                     position).getType());
-            intent.putExtra("time", holder.demands.get(
+            intent.putExtra("time", adapter.demands.get(
                     position).getStopTime());
-            intent.putExtra("bjd", holder.demands.get(
+            intent.putExtra("bjd", adapter.demands.get(
                     position).getQuoteCount());
-            intent.putExtra("cjyx", holder.demands.get(
+            intent.putExtra("cjyx", adapter.demands.get(
                     position).getIntentionCount());
-            holder.activity.startActivity(intent);
+            adapter.activity.startActivity(intent);
         } else {
-            holder.activity.showMessage("暂无承接意向");
+            adapter.activity.showMessage("暂无承接意向");
         }
     }
 }

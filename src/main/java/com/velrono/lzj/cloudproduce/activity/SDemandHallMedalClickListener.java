@@ -9,16 +9,16 @@ import android.view.View;
  */
 class SDemandHallMedalClickListener implements View.OnClickListener {
 
-    final SDemandHallActivity.DemandAdapter holder;
+    final SDemandHallActivity.DemandAdapter adapter;
 
-    SDemandHallMedalClickListener(SDemandHallActivity.DemandAdapter holder) {
-        this.holder = holder;
+    SDemandHallMedalClickListener(SDemandHallActivity.DemandAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.activity,
+        Intent intent = new Intent(adapter.activity,
                 MedalExplainActivity.class);
-        holder.activity.startActivity(intent);
+        adapter.activity.startActivity(intent);
     }
 }

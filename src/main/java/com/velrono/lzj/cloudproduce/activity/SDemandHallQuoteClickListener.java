@@ -5,12 +5,12 @@ import android.view.View;
 
 class SDemandHallQuoteClickListener implements View.OnClickListener {
 
-    final SDemandHallActivity.DemandAdapter holder;
+    final SDemandHallActivity.DemandAdapter adapter;
 
     final int position;
 
-    SDemandHallQuoteClickListener(SDemandHallActivity.DemandAdapter holder, int position) {
-        this.holder = holder;
+    SDemandHallQuoteClickListener(SDemandHallActivity.DemandAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -18,21 +18,21 @@ class SDemandHallQuoteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The count is compared as text: only the exact string "0" means no quotes and shows a
         // message instead. E.g. "00" or an empty string still opens the screen.
-        if (!holder.demands.get(position).getQuoteCount().equals("0")) {
-            Intent intent = new Intent(holder.activity, QuoteInfoActivity.class);
-            intent.putExtra("DemandID", holder.demands.get(
+        if (!adapter.demands.get(position).getQuoteCount().equals("0")) {
+            Intent intent = new Intent(adapter.activity, QuoteInfoActivity.class);
+            intent.putExtra("DemandID", adapter.demands.get(
                     position).getDemandId());
-            intent.putExtra("type", holder.demands.get(
+            intent.putExtra("type", adapter.demands.get(
                     position).getType());
-            intent.putExtra("time", holder.demands.get(
+            intent.putExtra("time", adapter.demands.get(
                     position).getStopTime());
-            intent.putExtra("bjd", holder.demands.get(
+            intent.putExtra("bjd", adapter.demands.get(
                     position).getQuoteCount());
-            intent.putExtra("cjyx", holder.demands.get(
+            intent.putExtra("cjyx", adapter.demands.get(
                     position).getIntentionCount());
-            holder.activity.startActivity(intent);
+            adapter.activity.startActivity(intent);
         } else {
-            holder.activity.showMessage("暂无报价单");
+            adapter.activity.showMessage("暂无报价单");
         }
     }
 }
