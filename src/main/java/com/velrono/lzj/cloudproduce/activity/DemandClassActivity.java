@@ -350,7 +350,7 @@ public class DemandClassActivity extends BaseActivity implements View.OnClickLis
         public View getView(int position, View convertView, ViewGroup parent) {
 
             // A new view is inflated on every call, and convertView is never reused.
-            View view = (View) LayoutInflater.from(AppContext.getInstance2()).inflate(R.layout.demand_type, null);
+            View view = LayoutInflater.from(AppContext.getInstance2()).inflate(R.layout.demand_type, null);
             TextView title = (TextView) view.findViewById(R.id.title);
             title.setText(items.get(position).getName());
             if (items.get(position).getSelected().equals("1")) {
@@ -405,7 +405,7 @@ public class DemandClassActivity extends BaseActivity implements View.OnClickLis
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            View view = (View) LayoutInflater.from(AppContext.getInstance2()).inflate(R.layout.demand_type_two, null);
+            View view = LayoutInflater.from(AppContext.getInstance2()).inflate(R.layout.demand_type_two, null);
             TextView title = (TextView) view.findViewById(R.id.title);
             title.setText(items.get(position).getName());
             if (items.get(position).getSelected().equals("1")) {
@@ -459,7 +459,7 @@ public class DemandClassActivity extends BaseActivity implements View.OnClickLis
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            View view = (View) LayoutInflater.from(AppContext.getInstance2()).inflate(R.layout.type_itme2, null);
+            View view = LayoutInflater.from(AppContext.getInstance2()).inflate(R.layout.type_itme2, null);
             TextView title = (TextView) view.findViewById(R.id.title);
             ImageView del = (ImageView) view.findViewById(R.id.del);
             title.setText(items.get(position).getName());

@@ -2,8 +2,6 @@ package com.velrono.lzj.cloudproduce.activity;
 
 import android.view.View;
 
-import com.velrono.lzj.cloudproduce.bean.DemandClassItem;
-
 /**
  * Removes a chip from the selected strip by unchecking its item.
  */
@@ -18,10 +16,10 @@ class DemandClassSelectClickListener implements android.view.View.OnClickListene
 
 	public void onClick(View v)
 	{
-		((DemandClassItem)adapter.items.get(position)).setSelected("0");
+		adapter.items.get(position).setSelected("0");
 		// The item is unchecked first, so updateSelected sees the new state. Both lists are then
 		// refreshed.
-		adapter.activity.updateSelected((DemandClassItem)adapter.items.get(position));
+		adapter.activity.updateSelected(adapter.items.get(position));
 		adapter.activity.subCategoryAdapter.notifyDataSetChanged();
 		adapter.activity.selectedAdapter.notifyDataSetChanged();
 	}

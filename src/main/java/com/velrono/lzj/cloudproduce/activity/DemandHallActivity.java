@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrono.lzj.cloudproduce.R;
@@ -692,9 +691,9 @@ public class DemandHallActivity extends BaseActivity implements
                 }
                 // The footer is removed before parsing and re-added at the end. This keeps it as
                 // the last row and stops it being added twice.
-                if (((ListView) demandListView.getRefreshableView())
+                if (demandListView.getRefreshableView()
                         .getFooterViewsCount() > 0) {
-                    ((ListView) demandListView.getRefreshableView())
+                    demandListView.getRefreshableView()
                             .removeFooterView(footerView);
                 }
                 parseDemands(array);
@@ -706,10 +705,10 @@ public class DemandHallActivity extends BaseActivity implements
                 }
                 if (refreshing) {
                     demandAdapter.notifyDataSetChanged();
-                    ((ListView) demandListView.getRefreshableView())
+                    demandListView.getRefreshableView()
                             .setSelection(0); // 滚动到第一条
                 }
-                ((ListView) demandListView.getRefreshableView())
+                demandListView.getRefreshableView()
                         .addFooterView(footerView, null, false); // 添加页脚
                 // These lines are reached only after a successful parse, so a failed page is
                 // requested again on the next attempt.

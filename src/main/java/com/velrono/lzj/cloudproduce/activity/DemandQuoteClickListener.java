@@ -3,8 +3,6 @@ package com.velrono.lzj.cloudproduce.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrono.lzj.cloudproduce.bean.QuoteEntry;
-
 /**
  * Opens the quote details for one row of the shop list, passing the activity's demand fields and
  * that row's quote id.
@@ -29,7 +27,7 @@ class DemandQuoteClickListener implements View.OnClickListener {
         // The quote id is stored as a string and parsed here, so a non-numeric value throws
         // NumberFormatException.
         intent.putExtra("QuoteID", Integer
-                .parseInt(((QuoteEntry) adapter.shops.get(position)).getQuoteId()));
+                .parseInt(adapter.shops.get(position).getQuoteId()));
         adapter.activity.startActivity(intent);
     }
 }

@@ -182,7 +182,7 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 		 */
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (View) object;
+			return view == object;
 		}
 
 		/**
