@@ -137,7 +137,7 @@ public class ShowEnquireActivity extends BaseActivity implements View.OnClickLis
 		ImageView delView = (ImageView) fileView.findViewById(R.id.tips);
 		TextView titleView = (TextView) fileView.findViewById(R.id.name);
 		titleView.setText(quoteRecord.getAttachName());
-		delView.setOnClickListener(new RemoveViewClickListener2(this, fileView));
+		delView.setOnClickListener(new ShowEnquireRemoveViewClickListener(this, fileView));
 		// The delete icon is hidden after its listener is attached, so a row cannot be removed
 		// from this screen.
 		delView.setVisibility(View.GONE);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Removes the view given at construction from groupLayout, not the view that was clicked.
  */
-class RemoveViewClickListener2 implements android.view.View.OnClickListener
+class ShowEnquireRemoveViewClickListener implements android.view.View.OnClickListener
 {
 
-	RemoveViewClickListener2(ShowEnquireActivity activity, View view)
+	ShowEnquireRemoveViewClickListener(ShowEnquireActivity activity, View view)
 	{
 		this.activity = activity;
 		this.view = view;
