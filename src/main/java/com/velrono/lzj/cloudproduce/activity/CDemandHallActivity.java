@@ -140,15 +140,15 @@ public class CDemandHallActivity extends BaseActivity implements View.OnClickLis
 					// Pattern "0" rounds half-even to a whole number with no grouping separator,
 					// so parseInt can read it back. For example "1234.56" and "5000.0" give
 					// "预算：￥1235~￥5000".
-					DecimalFormat df1 = new DecimalFormat("0");
+					DecimalFormat df = new DecimalFormat("0");
 					demand.setBudget("预算："
 							+ "￥"
-							+ Integer.parseInt(df1.format(Double
+							+ Integer.parseInt(df.format(Double
 									.parseDouble(object
 											.getString("BudgetMin"))))
 							+ "~"
 							+ "￥"
-							+ Integer.parseInt(df1.format(Double
+							+ Integer.parseInt(df.format(Double
 									.parseDouble(object
 											.getString("BudgetMax")))));
 				}
@@ -179,24 +179,24 @@ public class CDemandHallActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.didian:
-			Intent intent = new Intent(CDemandHallActivity.this,
+			Intent dateIntent = new Intent(CDemandHallActivity.this,
                     DemandDateActivity.class);
-            startActivityForResult(intent, 1);
+            startActivityForResult(dateIntent, 1);
 			break;
 		case R.id.textView1:
-			Intent intent1 = new Intent(CDemandHallActivity.this,
+			Intent timeIntent = new Intent(CDemandHallActivity.this,
                     DemandDateActivity.class);
-            startActivityForResult(intent1, 1);
+            startActivityForResult(timeIntent, 1);
 			break;
 		case R.id.xqtype:
-			Intent intent2 = new Intent(CDemandHallActivity.this,
+			Intent statusIntent = new Intent(CDemandHallActivity.this,
                     CjDemandStatusActivity.class);
-			startActivityForResult(intent2, 2);
+			startActivityForResult(statusIntent, 2);
 			break;
 		case R.id.textView2:
-			Intent intent3 = new Intent(CDemandHallActivity.this,
+			Intent statusLabelIntent = new Intent(CDemandHallActivity.this,
                     CjDemandStatusActivity.class);
-			startActivityForResult(intent3, 2);
+			startActivityForResult(statusLabelIntent, 2);
 			break;
 
 		default:
