@@ -255,11 +255,7 @@ public class CDemandHallActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		protected String doInBackground(Object[] params) {
-			String result = "";
-
-			result = loadPage((String[]) params);
-
-			return result;
+			return loadPage((String[]) params);
 		}
 
 		// Requests the next page only while pages remain

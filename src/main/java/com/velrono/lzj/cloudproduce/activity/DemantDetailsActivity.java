@@ -229,8 +229,7 @@ public class DemantDetailsActivity extends BaseActivity implements View.OnClickL
 		@SuppressLint("SimpleDateFormat")
 		@Override
 		protected void onPostExecute(Object result) {
-			String json = (String) result;
-			handleIntentionResult(json);
+			handleIntentionResult((String) result);
 		}
 		
 		/**
@@ -302,8 +301,7 @@ public class DemantDetailsActivity extends BaseActivity implements View.OnClickL
 		@SuppressLint("SimpleDateFormat")
 		@Override
 		protected void onPostExecute(Object result) {
-			String json = (String) result;
-			handleStatusResult(json);
+			handleStatusResult((String) result);
 		}
 		
 		/**
@@ -400,8 +398,7 @@ public class DemantDetailsActivity extends BaseActivity implements View.OnClickL
 		@SuppressLint("SimpleDateFormat")
 		@Override
 		protected void onPostExecute(Object result) {
-			String json = (String) result;
-			handleIntentionCount(json);
+			handleIntentionCount((String) result);
 		}
 		
 		/**
@@ -463,8 +460,7 @@ public class DemantDetailsActivity extends BaseActivity implements View.OnClickL
 		@SuppressLint("SimpleDateFormat")
 		@Override
 		protected void onPostExecute(Object result) {
-			String json = (String) result;
-			handleQuoteCount(json);
+			handleQuoteCount((String) result);
 		}
 		
 		/**
@@ -536,8 +532,7 @@ public class DemantDetailsActivity extends BaseActivity implements View.OnClickL
 		@SuppressLint("SimpleDateFormat")
 		@Override
 		protected void onPostExecute(Object result) {
-			String json = (String) result;
-			handleDemandInfo(json);
+			handleDemandInfo((String) result);
 		}
 		
 		/**

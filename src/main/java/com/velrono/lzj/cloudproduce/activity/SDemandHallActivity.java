@@ -110,8 +110,7 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 
 		@Override
 		protected String doInBackground(String... params) {
-			String response = requestPage(params);
-			return response;
+			return requestPage(params);
 		}
 
 		@SuppressLint("SimpleDateFormat") @Override
@@ -298,8 +297,7 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 				demand.setDemandName((object.getString("DemandName")));
 				demand.setBrief((object.getString("Brief")));
 				demand.setDemandId((object.getString("DemandID")));// 需求id
-				String add_time = DateUtils.formatDate(object.getString("AddTime"));
-				demand.setAddTime(add_time);// 发布时间
+				demand.setAddTime(DateUtils.formatDate(object.getString("AddTime")));// 发布时间
 				demands.add(demand);
 			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
