@@ -273,9 +273,8 @@ public class DemandClassActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent();
                 intent.putExtra("ids", selectedIds);
                 intent.putExtra("names", selectedNames);
-                // -1 is RESULT_OK. The ids and names go back to the caller as comma-separated
-                // strings.
-                this.setResult(-1, intent);
+                // The ids and names go back to the caller as comma-separated strings.
+                this.setResult(RESULT_OK, intent);
                 // The state is kept in AppContext so that reopening the screen restores it. The
                 // restore happens only if this list is non-empty.
                 AppContext.pendingItems = selectedItems;

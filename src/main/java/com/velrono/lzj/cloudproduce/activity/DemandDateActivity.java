@@ -97,9 +97,8 @@ public class DemandDateActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("endDate", endDate);
                 intent.putExtra("statusname", statusName);
 
-                // -1 is RESULT_OK. Submitting without picking an option returns three empty
-                // strings.
-                this.setResult(-1, intent);
+                // Submitting without picking an option returns three empty strings.
+                this.setResult(RESULT_OK, intent);
                 this.finish();
                 break;
         }

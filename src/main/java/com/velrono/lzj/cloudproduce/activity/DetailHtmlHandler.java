@@ -21,7 +21,7 @@ class DetailHtmlHandler extends Handler {
 
             String htmls = DateUtils.formatHtml(message.obj.toString());
             Log.d("html", htmls);
-            activity.detailWebView.loadDataWithBaseURL(null, "<head><style>* {font-size:13px;line-height:20px;}img{max-width:100%; height:auto;}</style></head>" + htmls,"text/html", "utf-8", null);
+            activity.detailWebView.loadDataWithBaseURL(null, DemantDetailsActivity.HTML_HEAD + htmls,"text/html", "utf-8", null);
         }
     }
 }
