@@ -19,10 +19,10 @@ import com.velrono.lzj.cloudproduce.util.ActivityCollector;
 public class CjDemandStatusActivity extends BaseActivity implements View.OnClickListener {
 	public ImageView backButton;
 	public TextView tvAll;
-	public TextView tvFirst;
-	public TextView tvSecond;
-	public TextView tvThird;
-	public TextView tvFourth;
+	public TextView tvBidding;
+	public TextView tvDealt;
+	public TextView tvNotWon;
+	public TextView tvTendering;
 	public Button submitButton;
 	/**
 	 * Stays "-1" with an empty name if submit is pressed before any option is tapped.
@@ -35,18 +35,18 @@ public class CjDemandStatusActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.activity_cj_demand_status);
 		ActivityCollector.getInstance().addActivity(this);
 		tvAll = (TextView) findViewById(R.id.qb);
-		tvFirst = (TextView) findViewById(R.id.jj);
-		tvSecond = (TextView) findViewById(R.id.cj);
-		tvThird = (TextView) findViewById(R.id.wzb);
-		tvFourth = (TextView) findViewById(R.id.zbz);
+		tvBidding = (TextView) findViewById(R.id.jj);
+		tvDealt = (TextView) findViewById(R.id.cj);
+		tvNotWon = (TextView) findViewById(R.id.wzb);
+		tvTendering = (TextView) findViewById(R.id.zbz);
 		backButton = (ImageView) findViewById(R.id.back);
 		backButton.setOnClickListener(this);
 		submitButton = (Button) findViewById(R.id.submit);
 		tvAll.setOnClickListener(this);
-		tvFirst.setOnClickListener(this);
-		tvSecond.setOnClickListener(this);
-		tvThird.setOnClickListener(this);
-		tvFourth.setOnClickListener(this);
+		tvBidding.setOnClickListener(this);
+		tvDealt.setOnClickListener(this);
+		tvNotWon.setOnClickListener(this);
+		tvTendering.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 	}
 
@@ -95,46 +95,46 @@ public class CjDemandStatusActivity extends BaseActivity implements View.OnClick
 					statusValue = "0";
 					statusName = tvAll.getText().toString();
                     tvAll.setTextColor(getResources().getColor(R.color.red));
-                    tvFirst.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvSecond.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvThird.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvFourth.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvBidding.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvDealt.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvNotWon.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvTendering.setTextColor(getResources().getColor(R.color.hinttext));
                     break;
                 case R.id.jj:
 					statusValue = "1";
-					statusName = tvFirst.getText().toString();
+					statusName = tvBidding.getText().toString();
 					tvAll.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvFirst.setTextColor(getResources().getColor(R.color.red));
-                    tvSecond.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvThird.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvFourth.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvBidding.setTextColor(getResources().getColor(R.color.red));
+                    tvDealt.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvNotWon.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvTendering.setTextColor(getResources().getColor(R.color.hinttext));
                     break;
                 case R.id.cj:
 					statusValue = "2";
-					statusName = tvSecond.getText().toString();
+					statusName = tvDealt.getText().toString();
 				    tvAll.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvFirst.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvSecond.setTextColor(getResources().getColor(R.color.red));
-                    tvThird.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvFourth.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvBidding.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvDealt.setTextColor(getResources().getColor(R.color.red));
+                    tvNotWon.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvTendering.setTextColor(getResources().getColor(R.color.hinttext));
                     break;
                 case R.id.wzb:
 					statusValue = "3";
-					statusName = tvThird.getText().toString();
+					statusName = tvNotWon.getText().toString();
 					tvAll.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvFirst.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvSecond.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvThird.setTextColor(getResources().getColor(R.color.red));
-                    tvFourth.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvBidding.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvDealt.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvNotWon.setTextColor(getResources().getColor(R.color.red));
+                    tvTendering.setTextColor(getResources().getColor(R.color.hinttext));
                     break;
                 case R.id.zbz:
 					statusValue = "4";
-					statusName = tvFourth.getText().toString();
+					statusName = tvTendering.getText().toString();
 					tvAll.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvFirst.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvSecond.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvThird.setTextColor(getResources().getColor(R.color.hinttext));
-                    tvFourth.setTextColor(getResources().getColor(R.color.red));
+                    tvBidding.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvDealt.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvNotWon.setTextColor(getResources().getColor(R.color.hinttext));
+                    tvTendering.setTextColor(getResources().getColor(R.color.red));
                     break;
                 default:
                     break;
