@@ -155,14 +155,14 @@ public class DemandClassActivity extends BaseActivity implements View.OnClickLis
      */
     public boolean checkLimit() {
         boolean pass = false;
-        int pCount = 0;
+        int selectedCount = 0;
         for (int i = 0; i < allSubItems.size(); i++) {
             if (allSubItems.get(i).getSelected().equals("1")) {
-                pCount += 1;
+                selectedCount += 1;
             }
         }
 
-        if (pCount < maxCount) {
+        if (selectedCount < maxCount) {
             pass = true;
         } else {
             showMessage("最多只能选择" + maxCount + "个");

@@ -49,8 +49,8 @@ public class DemandDateActivity extends BaseActivity implements View.OnClickList
         Log.d("nowtime", new Date().getTime() + "");
         now = new Date().getTime();
         // 604800000 ms is 7 × 24 × 3600 × 1000, which is 7 days back.
-        long w = now - 604800000L;
-        weekBegin = DateUtils.formatTimestamp("" + w);
+        long weekAgo = now - 604800000L;
+        weekBegin = DateUtils.formatTimestamp("" + weekAgo);
         // 2592000 s is 30 days. The arithmetic is done in seconds and then scaled back to ms,
         // which drops the sub-second part; for example, 1700000000123 ms becomes 1697408000000.
         monthBegin = DateUtils.formatTimestamp("" + ((now / 1000) - 2592000L) * 1000);
