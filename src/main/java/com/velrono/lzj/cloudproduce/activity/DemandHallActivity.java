@@ -245,8 +245,8 @@ public class DemandHallActivity extends BaseActivity implements
             case R.id.submit:
                 // An empty "userid" preference means no user is logged in.
                 if (!AppContext.getPreference("userid", "").equals("")) {
-                    Intent i = new Intent(this, AddDemandActivity.class);
-                    startActivity(i);
+                    Intent addDemandIntent = new Intent(this, AddDemandActivity.class);
+                    startActivity(addDemandIntent);
                 } else {
                     showLoginDialog(this);
                 }
@@ -263,14 +263,14 @@ public class DemandHallActivity extends BaseActivity implements
                 break;
             case R.id.textView1:
             case R.id.didian:
-                Intent intent1 = new Intent(this, GetAddressActivity.class);
-                intent1.putExtra("index", 1);
-                startActivityForResult(intent1, 3);
+                Intent addressIntent = new Intent(this, GetAddressActivity.class);
+                addressIntent.putExtra("index", 1);
+                startActivityForResult(addressIntent, 3);
                 break;
             case R.id.textView2:
             case R.id.xqtype:
-                Intent intent2 = new Intent(this, DemandStatusActivity.class);
-                startActivityForResult(intent2, 2);
+                Intent statusIntent = new Intent(this, DemandStatusActivity.class);
+                startActivityForResult(statusIntent, 2);
                 break;
         }
     }
@@ -390,11 +390,11 @@ public class DemandHallActivity extends BaseActivity implements
      * items. For example, 2 types at density 2.0 give 3 columns, a 486px grid and 160px items.
      */
     private void setGridColumns(String length) {
-        int llength = Integer.parseInt(length) + 1;
+        int columnCount = Integer.parseInt(length) + 1;
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
-        int allWidth = (int) (81 * llength * density);
+        int allWidth = (int) (81 * columnCount * density);
         int itemWidth = (int) (80 * density);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 allWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -403,7 +403,7 @@ public class DemandHallActivity extends BaseActivity implements
         typeGrid.setColumnWidth(itemWidth); // 设置列表项宽
         typeGrid.setHorizontalSpacing(0); // 设置列表项水平间距
         typeGrid.setStretchMode(GridView.NO_STRETCH);
-        typeGrid.setNumColumns(llength); // 设置列数量=列表集合数
+        typeGrid.setNumColumns(columnCount); // 设置列数量=列表集合数
     }
 
     @Override
