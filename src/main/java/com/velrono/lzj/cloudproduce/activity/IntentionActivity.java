@@ -91,22 +91,22 @@ public class IntentionActivity extends BaseActivity {
 		for(int i=0;i<array.length();i++){
 			try {
 				JSONObject obj=array.getJSONObject(i);
-				QuoteEntry qe=new QuoteEntry();
-				qe.setShopName(obj.getString("ShopName"));
-				qe.setAddress(obj.getString("Address"));
-				qe.setIntDemId(obj.getString("IntDemID"));
-				qe.setLinkEmail(obj.getString("LinkEmail"));
+				QuoteEntry shop=new QuoteEntry();
+				shop.setShopName(obj.getString("ShopName"));
+				shop.setAddress(obj.getString("Address"));
+				shop.setIntDemId(obj.getString("IntDemID"));
+				shop.setLinkEmail(obj.getString("LinkEmail"));
 				// Total and final price both come from QuotePrice. An empty QuotePrice leaves a
 				// bare "￥", which getView treats as no quote.
-				qe.setTotalPrice("￥"+obj.getString("QuotePrice"));
-				qe.setFinalPrice("￥"+obj.getString("QuotePrice"));
-				qe.setQq(obj.getString("QQ"));
-				qe.setLinkMobile(obj.getString("LinkMobile"));
-				qe.setLinkName(obj.getString("LinkName"));
-				qe.setShopLogo(obj.getString("ShopLogo"));
-				qe.setQuoteId(obj.getString("QuoteID"));
-				qe.setEnterpriseName(obj.getString("EnterpriseName"));
-				shops.add(qe);
+				shop.setTotalPrice("￥"+obj.getString("QuotePrice"));
+				shop.setFinalPrice("￥"+obj.getString("QuotePrice"));
+				shop.setQq(obj.getString("QQ"));
+				shop.setLinkMobile(obj.getString("LinkMobile"));
+				shop.setLinkName(obj.getString("LinkName"));
+				shop.setShopLogo(obj.getString("ShopLogo"));
+				shop.setQuoteId(obj.getString("QuoteID"));
+				shop.setEnterpriseName(obj.getString("EnterpriseName"));
+				shops.add(shop);
 
 
 			} catch (JSONException e) {
@@ -164,19 +164,19 @@ public class IntentionActivity extends BaseActivity {
 				typeView.setText(type);
 				addressView.setText("交付地点:"+ret.getString("SProvince")+ret.getString("SCity"));
 				numView.setText("数量:"+ret.getString("DemandNum"));
-				String minb=ret.getString("BudgetMin");
-				String maxb=ret.getString("BudgetMax");
+				String minBudget=ret.getString("BudgetMin");
+				String maxBudget=ret.getString("BudgetMax");
 				// Only the exact strings "0.0" for both bounds mean negotiable. "0" or a single
 				// zero bound takes the numeric branch, for example showing ￥0~￥5000.
-				if(minb.equals("0.0")&&maxb.equals("0.0")){
+				if(minBudget.equals("0.0")&&maxBudget.equals("0.0")){
 					budgetView.setText("预算:"+"议价");
 				}else{
 					// Pattern "0" rounds to whole units with HALF_EVEN and has no grouping, so
 					// parseInt accepts the output. For example, "1999.6" becomes 2000 and "2.5"
 					// becomes 2. A value beyond int range throws and ends in the toast below.
 					DecimalFormat df = new DecimalFormat("0");
-					int minNum=Integer.parseInt(df.format(Double.parseDouble(minb)));
-					int maxNum=Integer.parseInt(df.format(Double.parseDouble(maxb)));
+					int minNum=Integer.parseInt(df.format(Double.parseDouble(minBudget)));
+					int maxNum=Integer.parseInt(df.format(Double.parseDouble(maxBudget)));
 					budgetView.setText("预算:"+"￥"+minNum+"~"+"￥"+maxNum);
 				}
 
