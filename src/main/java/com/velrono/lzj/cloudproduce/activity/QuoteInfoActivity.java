@@ -669,7 +669,7 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 		}
 
 		@Override
-		public View getView(int p, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(QuoteInfoActivity.this)
@@ -690,12 +690,12 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.nameView.setText("项目：" + details.get(p).getDetailName());
-			holder.numView.setText("数量：" + details.get(p).getQuantity());
-			holder.detailView.setText("说明：" + details.get(p).getRemark());
-			holder.unitView.setText("单位：" + details.get(p).getUnit());
-			holder.subtotalView.setText(details.get(p).getSubtotal());
-			holder.priceView.setText(details.get(p).getPrice());
+			holder.nameView.setText("项目：" + details.get(position).getDetailName());
+			holder.numView.setText("数量：" + details.get(position).getQuantity());
+			holder.detailView.setText("说明：" + details.get(position).getRemark());
+			holder.unitView.setText("单位：" + details.get(position).getUnit());
+			holder.subtotalView.setText(details.get(position).getSubtotal());
+			holder.priceView.setText(details.get(position).getPrice());
 			return convertView;
 		}
 
