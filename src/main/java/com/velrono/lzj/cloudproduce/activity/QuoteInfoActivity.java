@@ -54,7 +54,7 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 	public QuoteDetailAdapter qAdapter;
 	public List<QuoteDetail> details = new ArrayList<QuoteDetail>();
 	// 当前报价页的位置
-	public int p = 0;
+	public int currentPage = 0;
 	// 供应商ID
 	public String userId = "";
 
@@ -81,9 +81,9 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 			adpter.setQuoteIds(quoteIds);
 			// 设置报价分页的Adapter
 			pager.setAdapter(adpter);
-			// p must point at the first page before the tasks finish, since they write into
-			// pageViews.get(p).
-			p = 0;
+			// currentPage must point at the first page before the tasks finish, since they write
+			// into pageViews.get(currentPage).
+			currentPage = 0;
 			new QuoteInfoTask(this).execute(new String[] { quoteIds.get(0) });
 			new QuoteDetailTask(this).execute(new String[] { quoteIds.get(0) });
 		} else {
@@ -201,8 +201,8 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 		public Object instantiateItem(View container, int position) {
 			View mView = getLayoutInflater().inflate(R.layout.layout_quote,
 					null);
-			// The tasks fetch a page as pageViews.get(p), so the view for page p is kept at index p;
-			// a page made again after it was destroyed takes the place of its old view.
+			// The tasks fetch a page as pageViews.get(currentPage), so each page keeps its view at
+			// its index; a page made again after it was destroyed takes the place of its old view.
 			while (pageViews.size() <= position) {
 				pageViews.add(null);
 			}
@@ -352,7 +352,7 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 				// The forward arrow is shown only when there is a second quote to page to.
 				if (quoteIds.size() > 1)
 					yjImageView.setVisibility(View.VISIBLE);
-				p = 0;
+				currentPage = 0;
 				new QuoteInfoTask(context).execute(new String[] { quoteIds.get(0) });
 				new QuoteDetailTask(context).execute(new String[] { quoteIds.get(0) });
 			} catch (JSONException e) {
@@ -414,10 +414,10 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 		@SuppressLint("SimpleDateFormat")
 		protected void showQuoteInfo(String result) {
 			try {
-				// p is read when the result arrives, not when the task started, so the fields fill
-				// whichever page p points at by then.
-				View pa = pageViews.get(p);
-				Log.d("p", "" + p);
+				// currentPage is read when the result arrives, not when the task started, so the fields
+				// fill whichever page currentPage points at by then.
+				View pa = pageViews.get(currentPage);
+				Log.d("p", "" + currentPage);
 				TextView xnameTv = (TextView) pa.findViewById(R.id.xname);
 				TextView fnameTv = (TextView) pa.findViewById(R.id.fname);
 				TextView xqnameTv = (TextView) pa.findViewById(R.id.xqname);
@@ -506,7 +506,7 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 		@SuppressLint("SimpleDateFormat")
 		protected void showPrice(String result) {
 			try {
-				View pa = pageViews.get(p);
+				View pa = pageViews.get(currentPage);
 				TextView allpriceTv = (TextView) pa.findViewById(R.id.allpirce);
 				TextView priceTv = (TextView) pa.findViewById(R.id.pirce);
 				JSONObject jsonObject = new JSONObject(result);
@@ -598,7 +598,7 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 					qd.setSubtotal("￥" + xj);
 					details.add(qd);
 				}
-				MultiListView multiListView = (MultiListView) pageViews.get(p)
+				MultiListView multiListView = (MultiListView) pageViews.get(currentPage)
 						.findViewById(R.id.list);
 				qAdapter = new QuoteDetailAdapter(context, details);
 				multiListView.setAdapter(qAdapter);

@@ -42,9 +42,9 @@ class QuoteInfoPageChangeListener implements ViewPager.OnPageChangeListener {
             activity.zjImageView.setVisibility(View.GONE);
             activity.yjImageView.setVisibility(View.GONE);
         }
-        // p is updated first, then details and the quote sheet for the selected quote id load
-        // into that page.
-        activity.p = position;
+        // currentPage is updated first, then details and the quote sheet for the selected quote id
+        // load into that page.
+        activity.currentPage = position;
         activity.new QuoteDetailTask(activity)
                 .execute(new String[] { activity.quoteIds.get(position) });
         activity.new QuoteInfoTask(activity)
