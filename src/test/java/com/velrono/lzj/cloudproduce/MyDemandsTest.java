@@ -84,7 +84,7 @@ public class MyDemandsTest extends JobTestBase {
         ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).postDelayed(r, 100));
         click(intentions.listView.getChildAt(0).findViewById(R.id.ckbjd));
         quote = next(QuoteInfoActivity.class);
-        assertEquals(900, quote.quoteId1);
+        assertEquals(900, quote.quoteId);
         assertEquals("服务方：武汉示例电子",
                 ((TextView) quote.pageViews.get(0).findViewById(R.id.fname)).getText().toString());
 

@@ -38,20 +38,20 @@ import org.json.JSONObject;
  * 报价详情
  */
 public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
-	public ImageView backBt, zjImageView, yjImageView;
+	public ImageView backBt, leftArrowView, rightArrowView;
 	public TextView titleTv, codeTv, typeTv, addressTv, stopTimeTv, numTv,
 			budgetTv, cjyxTv, bjdTv;
-	public QuotePagerAdapter adpter;
+	public QuotePagerAdapter pagerAdapter;
 	/**
 	 * These defaults are replaced in onCreate by the intent extras, which are null when an extra
 	 * is absent.
 	 */
 	public String demandId = "", type = "", time = "", bjd = "", cjyx = "";
-	public int quoteId1 = 0;
+	public int quoteId = 0;
 	public List<String> quoteIds = new ArrayList<String>();
 	public List<View> pageViews = new ArrayList<View>();
 	public MultiListView multiListView;
-	public QuoteDetailAdapter qAdapter;
+	public QuoteDetailAdapter detailAdapter;
 	public List<QuoteDetail> details = new ArrayList<QuoteDetail>();
 	// 当前报价页的位置
 	public int currentPage = 0;
@@ -71,16 +71,16 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 		cjyx = intent.getStringExtra("cjyx");
 		// A missing extra gives 0, which selects the branch that fetches every quote ID for the
 		// demand.
-		quoteId1 = intent.getIntExtra("QuoteID", 0);
+		quoteId = intent.getIntExtra("QuoteID", 0);
 		initViews();
 		new DemandInfoTask(QuoteInfoActivity.this).execute(new String[] { "" });
 		// A nonzero QuoteID shows just that one quote as a single page.
-		if (quoteId1 != 0) {
-			quoteIds.add("" + quoteId1);
-			adpter = new QuotePagerAdapter(this);
-			adpter.setQuoteIds(quoteIds);
+		if (quoteId != 0) {
+			quoteIds.add("" + quoteId);
+			pagerAdapter = new QuotePagerAdapter(this);
+			pagerAdapter.setQuoteIds(quoteIds);
 			// 设置报价分页的Adapter
-			pager.setAdapter(adpter);
+			pager.setAdapter(pagerAdapter);
 			// currentPage must point at the first page before the tasks finish, since they write
 			// into pageViews.get(currentPage).
 			currentPage = 0;
@@ -96,10 +96,10 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 	public void initViews() {
 		backBt = (ImageView) findViewById(R.id.back);
 		backBt.setOnClickListener(this);
-		zjImageView = (ImageView) findViewById(R.id.zjt);
-		zjImageView.setOnClickListener(this);
-		yjImageView = (ImageView) findViewById(R.id.yjt);
-		yjImageView.setOnClickListener(this);
+		leftArrowView = (ImageView) findViewById(R.id.zjt);
+		leftArrowView.setOnClickListener(this);
+		rightArrowView = (ImageView) findViewById(R.id.yjt);
+		rightArrowView.setOnClickListener(this);
 		pager = (ViewPager) findViewById(R.id.adv_pager);
 		titleTv = (TextView) findViewById(R.id.title);
 		codeTv = (TextView) findViewById(R.id.code);
@@ -237,7 +237,7 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 			showDemand((String) result);
 		}
 
-		protected String runTask(String... name) {
+		protected String runTask(String... params) {
 			// requestDemand already returns an empty string when its call fails; null reaches
 			// onPostExecute only if it throws.
 			String result = null;
@@ -328,7 +328,7 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 			showQuoteIds((String) result);
 		}
 
-		protected String runTask(String... name) {
+		protected String runTask(String... params) {
 			String result = null;
 			try {
 				result = requestQuoteIds();
@@ -345,13 +345,13 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 					JSONObject js = jsonArray.getJSONObject(i);
 					quoteIds.add(js.getString("QuoteID"));
 				}
-				adpter = new QuotePagerAdapter(QuoteInfoActivity.this);
-				adpter.setQuoteIds(quoteIds);
+				pagerAdapter = new QuotePagerAdapter(QuoteInfoActivity.this);
+				pagerAdapter.setQuoteIds(quoteIds);
 				// 设置报价分页的Adapter
-				pager.setAdapter(adpter);
+				pager.setAdapter(pagerAdapter);
 				// The forward arrow is shown only when there is a second quote to page to.
 				if (quoteIds.size() > 1)
-					yjImageView.setVisibility(View.VISIBLE);
+					rightArrowView.setVisibility(View.VISIBLE);
 				currentPage = 0;
 				new QuoteInfoTask(context).execute(new String[] { quoteIds.get(0) });
 				new QuoteDetailTask(context).execute(new String[] { quoteIds.get(0) });
@@ -382,7 +382,7 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 	 */
 	class QuoteInfoTask extends AsyncTask {
 		Context context;
-		String ID = "";
+		String pageQuoteId = "";
 
 		public QuoteInfoTask(Context context) {
 			this.context = context;
@@ -404,7 +404,7 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 			try {
 				// Kept so onPostExecute can pass the same quote ID on to QuotePriceTask; AsyncTask
 				// makes fields written in doInBackground visible in onPostExecute.
-				ID = params[0];
+				pageQuoteId = params[0];
 				result = requestQuoteInfo(params[0]);
 			} catch (Exception e) {
 			}
@@ -448,7 +448,7 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 				fqqTv.setText("QQ：" + obj.getString("QQ"));
 				// Started only after userId has been read from this response, because requestPrice
 				// sends userId rather than the quote ID.
-				new QuotePriceTask(context).execute(new String[] { ID });
+				new QuotePriceTask(context).execute(new String[] { pageQuoteId });
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -520,14 +520,14 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 		/**
 		 * 请求报价价格
 		 */
-		protected String requestPrice(String fpid) {
+		protected String requestPrice(String quoteId) {
 			JSONObject rpcReq = new JSONObject();
 			String result = "";
 			try {
 				Log.d("userid", AppContext.getString2("userid", ""));
 				Log.d("demandid", demandId);
 
-				// Sends the supplier ID that showQuoteInfo stored, not the fpid argument.
+				// Sends the supplier ID that showQuoteInfo stored, not the quoteId argument.
 				rpcReq.put("userid", userId);
 				rpcReq.put("demandid", demandId);
 				result = WebServiceClient.callWebService("DemandService.asmx",
@@ -600,8 +600,8 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 				}
 				MultiListView multiListView = (MultiListView) pageViews.get(currentPage)
 						.findViewById(R.id.list);
-				qAdapter = new QuoteDetailAdapter(context, details);
-				multiListView.setAdapter(qAdapter);
+				detailAdapter = new QuoteDetailAdapter(context, details);
+				multiListView.setAdapter(detailAdapter);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {

@@ -27,20 +27,20 @@ class QuoteInfoPageChangeListener implements ViewPager.OnPageChangeListener {
         Log.d("position", position + "");
         if (activity.quoteIds.size() > 1) {
             if (position >= 1) {
-                activity.zjImageView.setVisibility(View.VISIBLE);
+                activity.leftArrowView.setVisibility(View.VISIBLE);
                 if (position + 1 == activity.quoteIds.size()) {
-                    activity.yjImageView.setVisibility(View.GONE);
+                    activity.rightArrowView.setVisibility(View.GONE);
                 } else {
-                    activity.yjImageView.setVisibility(View.VISIBLE);
+                    activity.rightArrowView.setVisibility(View.VISIBLE);
                 }
             }
             if (position == 0) {
-                activity.zjImageView.setVisibility(View.GONE);
-                activity.yjImageView.setVisibility(View.VISIBLE);
+                activity.leftArrowView.setVisibility(View.GONE);
+                activity.rightArrowView.setVisibility(View.VISIBLE);
             }
         } else {
-            activity.zjImageView.setVisibility(View.GONE);
-            activity.yjImageView.setVisibility(View.GONE);
+            activity.leftArrowView.setVisibility(View.GONE);
+            activity.rightArrowView.setVisibility(View.GONE);
         }
         // currentPage is updated first, then details and the quote sheet for the selected quote id
         // load into that page.
