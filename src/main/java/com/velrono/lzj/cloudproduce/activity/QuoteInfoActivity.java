@@ -199,20 +199,20 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 		 */
 		@Override
 		public Object instantiateItem(View container, int position) {
-			View mView = getLayoutInflater().inflate(R.layout.layout_quote,
+			View pageView = getLayoutInflater().inflate(R.layout.layout_quote,
 					null);
 			// The tasks fetch a page as pageViews.get(currentPage), so each page keeps its view at
 			// its index; a page made again after it was destroyed takes the place of its old view.
 			while (pageViews.size() <= position) {
 				pageViews.add(null);
 			}
-			pageViews.set(position, mView);
+			pageViews.set(position, pageView);
 			// The pager keeps only the pages next to the current one as children, so the view is
 			// added after them rather than at its page's index.
-			((ViewPager) container).addView(mView);
+			((ViewPager) container).addView(pageView);
 			// The inflated view itself is the page key, which is why isViewFromObject compares by
 			// identity.
-			return mView;
+			return pageView;
 		}
 	}
 
@@ -342,8 +342,8 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 			try {
 				JSONArray jsonArray = new JSONArray(result);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject js = jsonArray.getJSONObject(i);
-					quoteIds.add(js.getString("QuoteID"));
+					JSONObject quote = jsonArray.getJSONObject(i);
+					quoteIds.add(quote.getString("QuoteID"));
 				}
 				pagerAdapter = new QuotePagerAdapter(QuoteInfoActivity.this);
 				pagerAdapter.setQuoteIds(quoteIds);
@@ -416,20 +416,20 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 			try {
 				// currentPage is read when the result arrives, not when the task started, so the fields
 				// fill whichever page currentPage points at by then.
-				View pa = pageViews.get(currentPage);
+				View pageView = pageViews.get(currentPage);
 				Log.d("p", "" + currentPage);
-				TextView xnameTv = (TextView) pa.findViewById(R.id.xname);
-				TextView fnameTv = (TextView) pa.findViewById(R.id.fname);
-				TextView xqnameTv = (TextView) pa.findViewById(R.id.xqname);
-				TextView fqnameTv = (TextView) pa.findViewById(R.id.fqname);
-				TextView xlinkTv = (TextView) pa.findViewById(R.id.xlink);
-				TextView flinkTv = (TextView) pa.findViewById(R.id.flink);
-				TextView xtelTv = (TextView) pa.findViewById(R.id.xtel);
-				TextView ftelTv = (TextView) pa.findViewById(R.id.ftel);
-				TextView xemailTv = (TextView) pa.findViewById(R.id.xemail);
-				TextView femailTv = (TextView) pa.findViewById(R.id.femail);
-				TextView xqqTv = (TextView) pa.findViewById(R.id.xqq);
-				TextView fqqTv = (TextView) pa.findViewById(R.id.fqq);
+				TextView xnameTv = (TextView) pageView.findViewById(R.id.xname);
+				TextView fnameTv = (TextView) pageView.findViewById(R.id.fname);
+				TextView xqnameTv = (TextView) pageView.findViewById(R.id.xqname);
+				TextView fqnameTv = (TextView) pageView.findViewById(R.id.fqname);
+				TextView xlinkTv = (TextView) pageView.findViewById(R.id.xlink);
+				TextView flinkTv = (TextView) pageView.findViewById(R.id.flink);
+				TextView xtelTv = (TextView) pageView.findViewById(R.id.xtel);
+				TextView ftelTv = (TextView) pageView.findViewById(R.id.ftel);
+				TextView xemailTv = (TextView) pageView.findViewById(R.id.xemail);
+				TextView femailTv = (TextView) pageView.findViewById(R.id.femail);
+				TextView xqqTv = (TextView) pageView.findViewById(R.id.xqq);
+				TextView fqqTv = (TextView) pageView.findViewById(R.id.fqq);
 				JSONArray jsonArray = new JSONArray(result);
 				// Only the first element of the returned array is used.
 				JSONObject obj = jsonArray.getJSONObject(0);
@@ -506,9 +506,9 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 		@SuppressLint("SimpleDateFormat")
 		protected void showPrice(String result) {
 			try {
-				View pa = pageViews.get(currentPage);
-				TextView allpriceTv = (TextView) pa.findViewById(R.id.allpirce);
-				TextView priceTv = (TextView) pa.findViewById(R.id.pirce);
+				View pageView = pageViews.get(currentPage);
+				TextView allpriceTv = (TextView) pageView.findViewById(R.id.allpirce);
+				TextView priceTv = (TextView) pageView.findViewById(R.id.pirce);
 				JSONObject jsonObject = new JSONObject(result);
 				priceTv.setText(jsonObject.getString("Price"));
 				allpriceTv.setText(jsonObject.getString("TotalPrice"));
@@ -577,7 +577,7 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 		protected void showDetails(String result) {
 			try {
 				JSONArray jsonArray = new JSONArray(result);
-				QuoteDetail qd;
+				QuoteDetail detail;
 				JSONObject obj;
 				// details is reused from quote to quote and cleared first, so rows from a previous
 				// quote do not carry over.
@@ -585,18 +585,18 @@ public class QuoteInfoActivity extends BaseActivity implements OnClickListener {
 					details.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					obj = jsonArray.getJSONObject(i);
-					qd = new QuoteDetail();
-					qd.setRemark(obj.getString("Remark"));
-					qd.setDetailName(obj.getString("DetailName"));
-					qd.setQuantity(obj.getString("Quantity"));
-					qd.setPrice("￥" + obj.getString("UPrice"));
-					qd.setUnit(obj.getString("Unit"));
+					detail = new QuoteDetail();
+					detail.setRemark(obj.getString("Remark"));
+					detail.setDetailName(obj.getString("DetailName"));
+					detail.setQuantity(obj.getString("Quantity"));
+					detail.setPrice("￥" + obj.getString("UPrice"));
+					detail.setUnit(obj.getString("Unit"));
 					// The subtotal is the raw double product, unformatted: UPrice "12.5" ×
 					// Quantity "4" gives "￥50.0".
-					double xj = Double.parseDouble(obj.getString("UPrice"))
+					double subtotal = Double.parseDouble(obj.getString("UPrice"))
 							* Double.parseDouble(obj.getString("Quantity"));
-					qd.setSubtotal("￥" + xj);
-					details.add(qd);
+					detail.setSubtotal("￥" + subtotal);
+					details.add(detail);
 				}
 				MultiListView multiListView = (MultiListView) pageViews.get(currentPage)
 						.findViewById(R.id.list);
