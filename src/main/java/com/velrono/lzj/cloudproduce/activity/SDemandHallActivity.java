@@ -51,9 +51,9 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 	public HorizontalScrollView hv;
 	public PercentRelativeLayout v1;
 
-	public Button submit1;// 发布需求按钮
+	public Button publishButton;// 发布需求按钮
 	public ImageView back;// 返回按钮
-	public TextView title, xqtype, didian2, status2, statusLabel;// 标题，状态，时间，时间标签，状态标签
+	public TextView title, statusText, timeText, timeLabel, statusLabel;// 标题，状态，时间，时间标签，状态标签
 	public DemandAdapter adapter;
 	public String types = "0";// 类型
 	public int page = 1;
@@ -77,22 +77,22 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 		v1.setVisibility(View.GONE);
 
 		// //六个按钮
-		didian2 = (TextView) findViewById(R.id.didian);
-		didian2.setOnClickListener(this);
-		status2 = (TextView) findViewById(R.id.textView1);
-		status2.setText("发布时间：");
-		status2.setOnClickListener(this);
+		timeText = (TextView) findViewById(R.id.didian);
+		timeText.setOnClickListener(this);
+		timeLabel = (TextView) findViewById(R.id.textView1);
+		timeLabel.setText("发布时间：");
+		timeLabel.setOnClickListener(this);
 		statusLabel = (TextView) findViewById(R.id.textView2);
 		statusLabel.setOnClickListener(this);
-		xqtype = (TextView) findViewById(R.id.xqtype);
-		xqtype.setOnClickListener(this);
+		statusText = (TextView) findViewById(R.id.xqtype);
+		statusText.setOnClickListener(this);
 		title = (TextView) findViewById(R.id.t_name);
 		title.setText("我发布的需求");
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(this);
-		submit1 = (Button) findViewById(R.id.submit1);
-		submit1.setOnClickListener(this);
-		submit1.setVisibility(View.VISIBLE);
+		publishButton = (Button) findViewById(R.id.submit1);
+		publishButton.setOnClickListener(this);
+		publishButton.setVisibility(View.VISIBLE);
 		listView.setOnItemClickListener(new SDemandHallItemClickListener(this));
 		listView.setOnRefreshListener(new SDemandHallRefreshListener(this));
 		new LoadDemandsTask(this).execute();
@@ -454,7 +454,7 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 				endate = data.getExtras().getString("endDate");
 				Log.d("beginDate", bedate);
 				Log.d("endDate", endate);
-				didian2.setText(data.getExtras().getString("statusname"));
+				timeText.setText(data.getExtras().getString("statusname"));
 				// Resetting both page and maxpage to 1 makes sure requestPage fetches again, even
 				// after the last page was passed.
 				page = 1;
@@ -466,7 +466,7 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 		} else if (requestCode == 2 && resultCode == RESULT_OK) {// 状态
 			if (data != null) {
 				types = data.getExtras().getString("status");
-				xqtype.setText(data.getExtras().getString("statusname"));
+				statusText.setText(data.getExtras().getString("statusname"));
 				page = 1;
 				maxpage = 1;
 				isRefresh = true;
