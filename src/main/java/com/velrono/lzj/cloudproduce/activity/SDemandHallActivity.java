@@ -55,11 +55,11 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 	public ImageView back;// 返回按钮
 	public TextView title, statusText, timeText, timeLabel, statusLabel;// 标题，状态，时间，时间标签，状态标签
 	public DemandAdapter adapter;
-	public String types = "0";// 类型
+	public String statusFilter = "0";// 状态
 	public int page = 1;
 	public int maxpage = 1;
-	public boolean flag = true, isRefresh = false;// 标签1.第一次加载数据；2.是否刷新
-	public String bedate = "", endate = "";// 需求开始时间，结束时间
+	public boolean firstLoad = true, isRefresh = false;// 标签1.第一次加载数据；2.是否刷新
+	public String beginDate = "", endDate = "";// 需求开始时间，结束时间
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,10 +156,10 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 				addDemands(arr);
 				// The adapter is created only after the first successful load. Later loads add to
 				// the shared list.
-				if (flag) {
+				if (firstLoad) {
 					adapter = new DemandAdapter(context, demands);
 					listView.setAdapter(adapter);
-					flag = false;
+					firstLoad = false;
 				}
 				// Only a refresh scrolls back to the top. An appended page keeps the current
 				// scroll position.
@@ -191,9 +191,9 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 			String result = null;
 			try {
 				param.put("userid", AppContext.getString2("userid", ""));
-				param.put("beginDate", bedate);
-				param.put("endDate", endate);
-				param.put("status", types);
+				param.put("beginDate", beginDate);
+				param.put("endDate", endDate);
+				param.put("status", statusFilter);
 				// Ten items per page. currentpage starts at 1.
 				param.put("pagesize", 10);
 				param.put("currentpage", page);
@@ -450,10 +450,10 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1 && resultCode == RESULT_OK) {// 时间
 			if (data != null) {
-				bedate = data.getExtras().getString("beginDate");
-				endate = data.getExtras().getString("endDate");
-				Log.d("beginDate", bedate);
-				Log.d("endDate", endate);
+				beginDate = data.getExtras().getString("beginDate");
+				endDate = data.getExtras().getString("endDate");
+				Log.d("beginDate", beginDate);
+				Log.d("endDate", endDate);
 				timeText.setText(data.getExtras().getString("statusname"));
 				// Resetting both page and maxpage to 1 makes sure requestPage fetches again, even
 				// after the last page was passed.
@@ -465,7 +465,7 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 			}
 		} else if (requestCode == 2 && resultCode == RESULT_OK) {// 状态
 			if (data != null) {
-				types = data.getExtras().getString("status");
+				statusFilter = data.getExtras().getString("status");
 				statusText.setText(data.getExtras().getString("statusname"));
 				page = 1;
 				maxpage = 1;
