@@ -219,8 +219,8 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 			break;
 		case R.id.xqtype:
 		case R.id.textView2:
-			Intent intent1 = new Intent(SDemandHallActivity.this, FbDemandStatusActivity.class);
-			startActivityForResult(intent1, 2);
+			Intent statusIntent = new Intent(SDemandHallActivity.this, FbDemandStatusActivity.class);
+			startActivityForResult(statusIntent, 2);
 			break;
 		case R.id.submit1:// 发布需求
 			String userid = AppContext.getString2("userid", "");
@@ -228,8 +228,8 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 			if (userid.equals("")) {
 				showLoginDialog(this);
 			} else {
-				Intent intent2 = new Intent(SDemandHallActivity.this, AddDemandActivity.class);
-				startActivity(intent2);
+				Intent addDemandIntent = new Intent(SDemandHallActivity.this, AddDemandActivity.class);
+				startActivity(addDemandIntent);
 			}
 			break;
 		default:
@@ -254,10 +254,10 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 				} else {
 					// Rounds to a whole number using HALF_EVEN, e.g. 2999.6 gives 3000 and 1500.5
 					// gives 1500, so the text becomes "预算：￥1000~￥3000".
-					DecimalFormat def = new DecimalFormat("0");
-					int Min = Integer.parseInt(def.format(Double.parseDouble(object.getString("BudgetMin"))));
-					int Max = Integer.parseInt(def.format(Double.parseDouble(object.getString("BudgetMax"))));
-					demand.setBudget("预算：￥" + Min + "~￥" + Max);
+					DecimalFormat df = new DecimalFormat("0");
+					int min = Integer.parseInt(df.format(Double.parseDouble(object.getString("BudgetMin"))));
+					int max = Integer.parseInt(df.format(Double.parseDouble(object.getString("BudgetMax"))));
+					demand.setBudget("预算：￥" + min + "~￥" + max);
 				}
 				demand.setQuantity("数量：" + object.getString("DemandNum"));
 				// A nonzero OrderID marks the deal as closed, and SideRmd and Locked are then
@@ -268,19 +268,19 @@ public class SDemandHallActivity extends BaseActivity implements OnClickListener
 				} else {
 					// SideRmd is the number of days left: below 0 means ended, 0 means it ends
 					// today, N means it ends in N days.
-					int sitermd = Integer.parseInt(object.getString("SideRmd"));
-					if (sitermd < 0) {
+					int sideRmd = Integer.parseInt(object.getString("SideRmd"));
+					if (sideRmd < 0) {
 						demand.setStopTime("已结束");
 						demand.setStatus("已结束");
-					} else if (sitermd > 0) {
+					} else if (sideRmd > 0) {
 						// Locked replaces only the stop-time text. The status stays in progress.
 						if (object.getString("Locked").equals("1")) {
 							demand.setStopTime("锁定");
 						} else {
-							demand.setStopTime(sitermd + "天后结束");
+							demand.setStopTime(sideRmd + "天后结束");
 						}
 						demand.setStatus("进行中");
-					} else if (sitermd == 0) {
+					} else if (sideRmd == 0) {
 						if (object.getString("Locked").equals("1")) {
 							demand.setStopTime("锁定");
 						} else {
