@@ -24,7 +24,7 @@ class DemandHallDeleteListener implements android.view.View.OnClickListener
 		adapter.activity.categoryIds = "";
 		for (int i = 0; i < adapter.activity.typeIds.size(); i++)
 		{
-			adapter.activity.categoryIds = (new StringBuilder(String.valueOf(adapter.activity.categoryIds))).append(adapter.activity.typeIds.get(i)).append(",").toString();
+			adapter.activity.categoryIds += adapter.activity.typeIds.get(i) + ",";
 		}
 
 		// Drops the trailing comma, so ["3","7"] gives "3,7". With no selections the result stays
