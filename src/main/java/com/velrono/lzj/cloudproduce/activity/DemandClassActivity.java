@@ -463,7 +463,7 @@ public class DemandClassActivity extends BaseActivity implements View.OnClickLis
             ImageView del = (ImageView) view.findViewById(R.id.del);
             title.setText(items.get(position).getName());
             // Each delete icon gets this adapter and its row position.
-            del.setOnClickListener(new DemandClassSelectClickListener(this, position));
+            del.setOnClickListener(new DemandClassDeselectClickListener(this, position));
             return view;
         }
 

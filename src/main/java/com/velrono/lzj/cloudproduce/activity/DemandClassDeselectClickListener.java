@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Removes a chip from the selected strip by unchecking its item.
  */
-class DemandClassSelectClickListener implements android.view.View.OnClickListener
+class DemandClassDeselectClickListener implements android.view.View.OnClickListener
 {
 
-	DemandClassSelectClickListener(DemandClassActivity.SelectedAdapter adapter, int position)
+	DemandClassDeselectClickListener(DemandClassActivity.SelectedAdapter adapter, int position)
 	{
 		this.adapter = adapter;
 		this.position = position;
