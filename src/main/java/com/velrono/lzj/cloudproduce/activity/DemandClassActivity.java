@@ -495,13 +495,13 @@ public class DemandClassActivity extends BaseActivity implements View.OnClickLis
             String jsonResult = "";
 
 
-            JSONObject jsonP = new JSONObject();
+            JSONObject params = new JSONObject();
 
             try {
                 // On failure this returns "". Both "" and null later fail parsing in bindFields
                 // and end in its catch.
                 jsonResult = WebServiceClient.callWebService(
-                        "IndexService.asmx", "GetAllFieldList", jsonP.toString());
+                        "IndexService.asmx", "GetAllFieldList", params.toString());
 
 
             } catch (Exception e) {
