@@ -32,7 +32,7 @@ class ProviderDetailsHandler extends Handler {
                 activity.introWebView
                         .loadDataWithBaseURL(
                                 null,
-                                "<head><style>* {font-size:13px;line-height:20px;}img{max-width:100%; height:auto;}</style></head>"
+                                ProviderDetailsActivity.HTML_HEAD
                                         + html, "text/html", "utf-8", null);
                 break;
             case 2:
@@ -46,7 +46,7 @@ class ProviderDetailsHandler extends Handler {
                     activity.caseWebView
                             .loadDataWithBaseURL(
                                     null,
-                                    "<head><style>* {font-size:13px;line-height:20px;}img{max-width:100%; height:auto;}</style></head>"
+                                    ProviderDetailsActivity.HTML_HEAD
                                             + html, "text/html", "utf-8",
                                     null);
                     activity.caseWebView.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ class ProviderDetailsHandler extends Handler {
                     activity.qualificationWebView
                             .loadDataWithBaseURL(
                                     null,
-                                    "<head><style>* {font-size:13px;line-height:20px;}img{max-width:100%; height:auto;}</style></head>"
+                                    ProviderDetailsActivity.HTML_HEAD
                                             + html, "text/html", "utf-8",
                                     null);
                     activity.qualificationWebView.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ class ServerResourceHandler extends Handler {
             activity.webView
                     .loadDataWithBaseURL(
                             null,
-                            "<head><style>* {font-size:13px;line-height:20px;}img{max-width:100%; height:auto;}</style></head>"
+                            ServerResourceActivity.HEAD_STYLE
                                     + html, "text/html", "utf-8", null);
         }
     }

@@ -27,7 +27,7 @@ class ServiceDetailsHandler extends Handler {
             activity.detailWebView
                     .loadDataWithBaseURL(
                             null,
-                            "<head><style>* {font-size:13px;line-height:20px;}img{max-width:100%; height:auto;}</style></head>"
+                            ServiceDetailsActivity.HEAD_STYLE
                                     + html, "text/html", "utf-8", null);
         }
     }
