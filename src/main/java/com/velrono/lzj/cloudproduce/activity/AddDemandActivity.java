@@ -404,7 +404,7 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
             byte[] imageData = new byte[(int) file.length() + 100];
             int offset = 0;
             int numRead = imageInFile.read(imageData);
-            fileContent = Base64.encodeToString(imageData, offset, numRead, 0);
+            fileContent = Base64.encodeToString(imageData, offset, numRead, Base64.DEFAULT);
             Log.i("connectWebService", "start");
             imageInFile.close();
             return true;
